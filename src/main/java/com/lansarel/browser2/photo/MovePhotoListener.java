@@ -1,0 +1,10 @@
+package com.lansarel.browser2.photo;
+
+/**
+ * Callback for moving photos; PhotosFragment implements it.
+ */
+public interface MovePhotoListener {
+
+    public void movePhoto();
+
+}

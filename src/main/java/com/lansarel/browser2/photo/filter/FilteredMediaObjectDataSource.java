@@ -1,0 +1,87 @@
+package com.lansarel.browser2.photo.filter;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+import androidx.paging.PositionalDataSource;
+
+import com.lansarel.browser2.gallery.dao.MediaObjectDataSource;
+import com.lansarel.browser2.gallery.dao.MediaStoreFetcherUtil;
+import com.lansarel.browser2.gallery.dataobject.GalleryObject;
+import com.lansarel.browser2.photo.dal.repository.EntityRespository;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CompletableFuture;
+
+/**
+ * MediaObjectDataSource that pages {@link GalleryObject} items out of the Room repository.
+ */
+public class FilteredMediaObjectDataSource extends MediaObjectDataSource {
+
+    private int dateObjectCount = 0;
+
+    private final MediaObjectFilter mMediaObjectFilter;
+    /**
+     * Start index for the next loadRange; every loadFirstNonEmptyList call advances it, including
+     * the one made by loadInitial.
+     */
+    private int mIndexOffset = 0;
+    private int mTotalMediaCount;
+    private EntityRespository mMediaRespository;
+
+    public FilteredMediaObjectDataSource(Context context, MediaObjectFilter mediaObjectFilter,
+            EntityRespository mediaRespository) {
+        super(context, mediaRespository);
+        mMediaObjectFilter = mediaObjectFilter;
+        mMediaRespository = mediaRespository;
+    }
+
+    @Override
+    @SuppressLint("CheckResult")
+    public void loadInitial(@NonNull PositionalDataSource.LoadInitialParams params,
+            @NonNull PositionalDataSource.LoadInitialCallback<GalleryObject> callback) {
+        // Counting MediaStore and reading Room both block, so the work runs off the caller's
+        // thread. If anything throws, callback.onResult is never called.
+        CompletableFuture.runAsync(() -> {
+            try {
+                mTotalMediaCount = MediaStoreFetcherUtil.getTotalMediaInMediaStore(mContext);
+                // Get the list of {@link GalleryObject} objects that we will show in the grid UI
+                List<GalleryObject> galleryObjectList = loadFirstNonEmptyList
+                        (0, params.requestedLoadSize);
+                // Populate the UI Grid
+                callback.onResult(galleryObjectList, 0, galleryObjectList.size());
+            } catch (Exception e) {
+                throw new IllegalStateException("Failed to load initial media data"
+                        + " with error : " + e);
+            }
+        });
+    }
+
+    @Override
+    @SuppressLint("CheckResult")
+    public void loadRange(@NonNull PositionalDataSource.LoadRangeParams params,
+            @NonNull PositionalDataSource.LoadRangeCallback<GalleryObject> callback) {
+        // Starts at mIndexOffset rather than params.startPosition, so ranges have to be requested
+        // in order.
+        List<GalleryObject> galleryObjectList = loadFirstNonEmptyList(mIndexOffset
+                , params.loadSize);
+        callback.onResult(galleryObjectList);
+    }
+
+    // Build list of data objects for the Grid UI to display
+    private List<GalleryObject> loadFirstNonEmptyList(int startIndex, int loadSize) {
+        int mediaStoreIndex = startIndex;
+        List<GalleryObject> galleryObjectList = new ArrayList<>();
+        // fetch in batches until a non-empty list is found
+        while (mediaStoreIndex < mTotalMediaCount && galleryObjectList.size() == 0) {
+            galleryObjectList = mMediaRespository.getGalleryObjectFromRoom(mediaStoreIndex);
+            mediaStoreIndex += loadSize;
+        }
+        // maintain a continuous index including the date and media item position
+        int indexOffset = mediaStoreIndex - startIndex;
+        mIndexOffset += indexOffset;
+        return galleryObjectList;
+    }
+}

@@ -1,0 +1,6 @@
+package com.lansarel.mediaplayer;
+
+/**
+ * Declares no fields or methods.
+ */
+public class DataBindingTriggerClass {}

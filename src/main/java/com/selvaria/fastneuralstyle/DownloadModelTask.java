@@ -1,0 +1,126 @@
+package com.selvaria.fastneuralstyle;
+
+import android.content.Context;
+import android.net.Uri;
+import android.os.AsyncTask;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
+import java.net.URL;
+
+/**
+ * Downloads one style's model into the cache dir. The listener is called on the main thread.
+ */
+public class DownloadModelTask extends AsyncTask<Void, Integer, Boolean> {
+
+  private Context mContext;
+  private Style mStyle;
+  private DownloadListener mDownloadListener;
+
+  DownloadModelTask(Style style, Context context, DownloadListener downloadListener) {
+    this.mStyle = style;
+    this.mContext = context;
+    this.mDownloadListener = downloadListener;
+  }
+
+  @Override
+  protected Boolean doInBackground(Void... voids) {
+    boolean success = true;
+    try {
+      //Connect
+      HttpURLConnection urlConnection = (HttpURLConnection) getModelURL().openConnection();
+      urlConnection.setRequestMethod("GET");
+      urlConnection.connect();
+
+      //Setup io
+      int fileLength = urlConnection.getContentLength();
+      // Data is written under a "~"-prefixed name and renamed at the end. The final name therefore
+      // appears only after a complete download.
+      File hiddenDestinationFile = new File(this.mContext.getCacheDir(), "~" + mStyle.getModel());
+      File destinationFile = new File(this.mContext.getCacheDir(), mStyle.getModel());
+
+      //Delete any previously cached version of the temporary file
+      if (hiddenDestinationFile.exists()) {
+        // A leftover temporary file that cannot be deleted aborts the download with false.
+        if (!hiddenDestinationFile.delete()) {
+          return false;
+        }
+      }
+
+      FileOutputStream fileOutput = new FileOutputStream(hiddenDestinationFile);
+
+      InputStream inputStream = urlConnection.getInputStream();
+      long total = 0;
+      int count;
+      byte[] buffer = new byte[1024];
+      //Read and write
+      while ((count = inputStream.read(buffer)) != -1) {
+        total = total + count;
+        fileOutput.write(buffer, 0, count);
+        // The long arithmetic keeps total * 100 from overflowing. For example, 524288 of 2097152
+        // bytes gives 25.
+        int progress = (int) ((total * 100) / fileLength);
+        publishProgress(progress);
+      }
+
+      fileOutput.flush();
+      fileOutput.close();
+      inputStream.close();
+
+      // If the rename fails, an error is reported and no model appears under its final name.
+      if (!hiddenDestinationFile.renameTo(destinationFile)) {
+        return false;
+      }
+    } catch (IOException e) {
+      success = false;
+    }
+    return success;
+  }
+
+  @Override
+  protected void onProgressUpdate(Integer... values) {
+    super.onProgressUpdate(values);
+    // Each publishProgress call passes one value, so only values[0] is read.
+    this.mDownloadListener.onProgressUpdate(values[0]);
+  }
+
+  @Override
+  protected void onPostExecute(Boolean success) {
+    super.onPostExecute(success);
+    if (success) {
+      this.mDownloadListener.onModelDownloaded();
+    } else {
+      this.mDownloadListener.onError(Error.MODEL_DOWNLOAD_ERROR);
+    }
+  }
+
+  /**
+   * Segments are appended one by one so the model name is encoded as a single object name.
+   * alt=media requests the file contents rather than metadata.
+   */
+  private URL getModelURL() throws MalformedURLException {
+    Uri.Builder builder = new Uri.Builder();
+    builder.scheme("https")
+        .authority("storage.googleapis.com")
+        .appendPath("download")
+        .appendPath("storage")
+        .appendPath("v1")
+        .appendPath("b")
+        .appendPath(Constants.BUCKET_NAME)
+        .appendPath("o")
+        .appendPath(this.mStyle.getModel())
+        .appendQueryParameter("alt", "media");
+    URL url = new URL(builder.build().toString());
+    return url;
+  }
+
+  interface DownloadListener {
+    void onProgressUpdate(int progress);
+    void onModelDownloaded();
+    void onError(Error error);
+  }
+}

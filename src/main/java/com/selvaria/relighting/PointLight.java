@@ -1,0 +1,5 @@
+package com.selvaria.relighting;
+
+public class PointLight extends Light {
+
+}

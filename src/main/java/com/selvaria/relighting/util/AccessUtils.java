@@ -1,0 +1,75 @@
+package com.selvaria.relighting.util;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.pm.PackageManager;
+
+import androidx.core.app.ActivityCompat;
+
+/**
+ * Asks for external storage read, storage write and internet permissions. Request codes 3, 4 and 5
+ * tell the result callback which request it is answering.
+ */
+public class AccessUtils {
+    private static final int READ_STORAGE_PERMISSION_REQUEST_CODE = 3;
+    private static final int WRITE_STORAGE_PERMISSION_REQUEST_CODE = 4;
+    private static final int INTERNET_PERMISSION_REQUEST_CODE = 5;
+
+    private static boolean checkPermissionForReadExternalStorage(Activity activity) {
+        return activity.checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    private static boolean checkPermissionForWriteExternalStorage(Activity activity) {
+        return activity.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    private static boolean checkPermissionForInternet(Activity activity) {
+        return activity.checkSelfPermission(Manifest.permission.INTERNET) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    private static void requestPermissionForReadExternalStorage(Activity activity) {
+        // Any exception from the request is printed and swallowed, so the caller never learns that
+        // the request failed.
+        try {
+            ActivityCompat.requestPermissions(activity,
+                    new String[]{ Manifest.permission.READ_EXTERNAL_STORAGE }, READ_STORAGE_PERMISSION_REQUEST_CODE);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private static void requestPermissionForWriteExternalStorage(Activity activity) {
+        try {
+            ActivityCompat.requestPermissions(activity,
+                    new String[]{ Manifest.permission.WRITE_EXTERNAL_STORAGE }, WRITE_STORAGE_PERMISSION_REQUEST_CODE);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private static void requestPermissionForInternet(Activity activity) {
+        try {
+            ActivityCompat.requestPermissions(activity,
+                    new String[]{Manifest.permission.INTERNET}, INTERNET_PERMISSION_REQUEST_CODE);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Only starts the requests and does not wait for the user's answer, so a permission may still
+     * be missing when this returns. Each missing permission gets its own request, so one call can
+     * issue up to three.
+     */
+    public static void obtainRequiredPermissions(Activity activity) {
+        if (!checkPermissionForReadExternalStorage(activity)) {
+            requestPermissionForReadExternalStorage(activity);
+        }
+        if (!checkPermissionForWriteExternalStorage(activity)) {
+            requestPermissionForWriteExternalStorage(activity);
+        }
+        if (!checkPermissionForInternet(activity)) {
+            requestPermissionForInternet(activity);
+        }
+    }
+}
