@@ -61,7 +61,7 @@ open class ApolloHttpAuthInterceptor : Interceptor,
 
         val request: Request = chain.request()
 
-        val builder: Request.Builder = request.newBuilder().method(request.method(), request.body())
+        val builder: Request.Builder = request.newBuilder().method(request.method, request.body)
 
         // A token must already be stored. If mAuthToken is null, the !! throws here.
         builder.addHeader(AUTH_HEADER_TOKEN_KEY, constructAuthTokenForServer(mAuthToken!!))

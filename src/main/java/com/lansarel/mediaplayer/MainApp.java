@@ -1,0 +1,32 @@
+package com.lansarel.mediaplayer;
+
+import android.app.Application;
+import android.content.Context;
+import android.net.Uri;
+
+import java.util.List;
+
+import timber.log.Timber;
+
+/**
+ * The application: holds the app context and the browse list handed to the player, and starts
+ * what runs for the whole process.
+ */
+public class MainApp extends Application {
+
+    // The browse list the player opens on; ContentFragment sets it, MainActivity reads and clears it.
+    public static List<Uri> mUriList;
+
+    private static Context sAppContext;
+
+    public static Context getAppContext() {
+        return sAppContext;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        sAppContext = getApplicationContext();
+        Timber.plant(new Timber.DebugTree());
+    }
+}

@@ -1,0 +1,1 @@
+// hsbc_shader

@@ -1,0 +1,1 @@
+// simplesynthesizer_fs
