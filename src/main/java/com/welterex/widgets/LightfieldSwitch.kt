@@ -160,8 +160,8 @@ class LightfieldSwitch : CardView, LightfieldSelectedAnimationListener, Lightfie
         init(context, attrs)
     }
 
-    override fun onAnimationUpdate(animation: ValueAnimator?) {
-        val animatedValue = animation?.animatedValue as Float
+    override fun onAnimationUpdate(animation: ValueAnimator) {
+        val animatedValue = animation.animatedValue as Float
         // The listener fires once per lightfield-selected animation, when progress first reaches
         // toggleBacklightOffset. With 0.5 it fires halfway. The flag is cleared again when the
         // animation ends or is cancelled.

@@ -1,0 +1,179 @@
+// Stand-in for the photo-format SDK's MultiviewImageDecoder: base of the multiview file decoders, and
+// getDefault(), which recognises MPO, 2x2 and 2x1 files (see MPODecoder and layoutformats.*).
+package com.welterex.androidsdk.photoformat;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.provider.OpenableColumns;
+
+import com.welterex.androidsdk.layoutformats.TwoByOneDecoder;
+import com.welterex.androidsdk.layoutformats.TwoByTwoDecoder;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Arrays;
+import java.util.List;
+
+import timber.log.Timber;
+
+public abstract class MultiviewImageDecoder {
+
+    /** The type of the file's content, or null when this decoder can't read it. */
+    public abstract MultiviewFileType getFileType(byte[] fileBytes);
+
+    /** Decodes bytes of this decoder's type; each view gets at most maxResolution pixels (0 or less: full size). */
+    public abstract MultiviewImage unsafeDecode(byte[] fileBytes, int maxResolution);
+
+    /** The type of the file at uri, or null when this decoder can't read it (or it can't be read). */
+    public MultiviewFileType getFileType(Context context, Uri uri) {
+        try {
+            return getFileType(readBytes(context, uri));
+        } catch (IOException e) {
+            Timber.w(e, "Can't read %s", uri);
+            return null;
+        }
+    }
+
+    /** Decodes the file at uri; null when it is not of this decoder's type or decoding fails. */
+    public MultiviewImage decode(Context context, Uri uri, int maxResolution) {
+        try {
+            if (getFileType(context, uri) == null) {
+                return null;
+            }
+            return unsafeDecode(readBytes(context, uri), maxResolution);
+        } catch (Exception e) {
+            Timber.w(e, "Failed to decode %s", uri);
+            return null;
+        }
+    }
+
+    /** Largest power-of-two sample size that still leaves at least targetRes of the imgRes pixels. */
+    public static int getDecodeScalar(int imgRes, int targetRes) {
+        int sampleSize = 1;
+        if (targetRes <= 0) {
+            return sampleSize;
+        }
+        while ((long) imgRes / ((long) sampleSize * 2 * sampleSize * 2) >= targetRes) {
+            sampleSize *= 2;
+        }
+        return sampleSize;
+    }
+
+    /** The decoder that tries MPO, then 2x2, then 2x1. */
+    public static MultiviewImageDecoder getDefault() {
+        return new DefaultDecoder(Arrays.asList(new MPODecoder(), new TwoByTwoDecoder(), new TwoByOneDecoder()));
+    }
+
+    protected static byte[] readBytes(Context context, Uri uri) throws IOException {
+        InputStream in = "file".equals(uri.getScheme())
+                ? new FileInputStream(new File(uri.getPath()))
+                : context.getContentResolver().openInputStream(uri);
+        if (in == null) {
+            throw new IOException("No stream for " + uri);
+        }
+        try (InputStream input = in) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[64 * 1024];
+            int read;
+            while ((read = input.read(buffer)) != -1) {
+                out.write(buffer, 0, read);
+            }
+            return out.toByteArray();
+        }
+    }
+
+    /** The display name of the file at uri (last path segment when the provider has none). */
+    protected static String getFileName(Context context, Uri uri) {
+        if ("content".equals(uri.getScheme())) {
+            try (Cursor cursor = context.getContentResolver().query(uri,
+                    new String[]{OpenableColumns.DISPLAY_NAME}, null, null, null)) {
+                if (cursor != null && cursor.moveToFirst() && !cursor.isNull(0)) {
+                    return cursor.getString(0);
+                }
+            } catch (RuntimeException e) {
+                Timber.w(e, "No display name for %s", uri);
+            }
+        }
+        String name = uri.getLastPathSegment();
+        return name == null ? "" : name;
+    }
+
+    /** Decodes a JPEG/PNG region of bytes, sampled down towards maxResolution pixels; null if not an image. */
+    protected static Bitmap decodeBitmap(byte[] bytes, int offset, int length, int maxResolution) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeByteArray(bytes, offset, length, options);
+        if (options.outWidth <= 0 || options.outHeight <= 0) {
+            return null;
+        }
+        options.inJustDecodeBounds = false;
+        options.inSampleSize = getDecodeScalar(options.outWidth * options.outHeight, maxResolution);
+        options.inPreferredConfig = Bitmap.Config.ARGB_8888;
+        return BitmapFactory.decodeByteArray(bytes, offset, length, options);
+    }
+
+    /** True when the bytes hold an image BitmapFactory can read. */
+    protected static boolean isImage(byte[] bytes) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
+        return options.outWidth > 0 && options.outHeight > 0;
+    }
+
+    /** Tries its decoders in order; the first that recognises a file decodes it. */
+    private static final class DefaultDecoder extends MultiviewImageDecoder {
+        private final List<MultiviewImageDecoder> mDecoders;
+
+        DefaultDecoder(List<MultiviewImageDecoder> decoders) {
+            mDecoders = decoders;
+        }
+
+        @Override
+        public MultiviewFileType getFileType(byte[] fileBytes) {
+            for (MultiviewImageDecoder decoder : mDecoders) {
+                MultiviewFileType type = decoder.getFileType(fileBytes);
+                if (type != null) {
+                    return type;
+                }
+            }
+            return null;
+        }
+
+        @Override
+        public MultiviewFileType getFileType(Context context, Uri uri) {
+            MultiviewImageDecoder decoder = decoderFor(context, uri);
+            return decoder == null ? null : decoder.getFileType(context, uri);
+        }
+
+        @Override
+        public MultiviewImage decode(Context context, Uri uri, int maxResolution) {
+            MultiviewImageDecoder decoder = decoderFor(context, uri);
+            return decoder == null ? null : decoder.decode(context, uri, maxResolution);
+        }
+
+        @Override
+        public MultiviewImage unsafeDecode(byte[] fileBytes, int maxResolution) {
+            for (MultiviewImageDecoder decoder : mDecoders) {
+                if (decoder.getFileType(fileBytes) != null) {
+                    return decoder.unsafeDecode(fileBytes, maxResolution);
+                }
+            }
+            throw new IllegalArgumentException("Not a multiview image");
+        }
+
+        private MultiviewImageDecoder decoderFor(Context context, Uri uri) {
+            for (MultiviewImageDecoder decoder : mDecoders) {
+                if (decoder.getFileType(context, uri) != null) {
+                    return decoder;
+                }
+            }
+            return null;
+        }
+    }
+}
