@@ -6,11 +6,9 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.Uri;
 
-import com.welterex.androidsdk.photoformat.BitmapUtil;
 import com.welterex.androidsdk.photoformat.MultiviewFileType;
 import com.welterex.androidsdk.photoformat.MultiviewImage;
 import com.welterex.androidsdk.photoformat.MultiviewImageDecoder;
-import com.welterex.androidsdk.photoformat.ViewPoint;
 
 import java.io.IOException;
 
@@ -53,22 +51,11 @@ abstract class LayoutDecoder extends MultiviewImageDecoder {
     /** Cuts the frame into its grid cells, row by row; view i sits at x = i. */
     @Override
     public MultiviewImage unsafeDecode(byte[] fileBytes, int maxResolution) {
-        int views = mColumns * mRows;
         Bitmap frame = decodeBitmap(fileBytes, 0, fileBytes.length,
-                maxResolution > 0 ? maxResolution * views : maxResolution);
+                maxResolution > 0 ? maxResolution * mColumns * mRows : maxResolution);
         if (frame == null) {
             throw new IllegalArgumentException("Not an image");
         }
-        int cellWidth = frame.getWidth() / mColumns;
-        int cellHeight = frame.getHeight() / mRows;
-        MultiviewImage image = new MultiviewImage();
-        for (int row = 0; row < mRows; row++) {
-            for (int column = 0; column < mColumns; column++) {
-                Bitmap view = Bitmap.createBitmap(frame, column * cellWidth, row * cellHeight, cellWidth, cellHeight);
-                view = BitmapUtil.rescaleForResolution(view, maxResolution);
-                image.getViewPoints().add(new ViewPoint(view, null, image.getViewPoints().size(), 0f));
-            }
-        }
-        return image;
+        return splitGrid(frame, mColumns, mRows, maxResolution);
     }
 }

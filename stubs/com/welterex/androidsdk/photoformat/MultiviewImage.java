@@ -7,7 +7,7 @@ import java.util.List;
 
 public class MultiviewImage {
 
-    private final List<ViewPoint> mViewPoints = new ArrayList<>();
+    public final List<ViewPoint> mViewPoints = new ArrayList<>();
     private Float mGain;
     private Float mConvergence;
     private Float mPreConvergence;

@@ -53,6 +53,75 @@ public abstract class MultiviewImageDecoder {
         }
     }
 
+    /**
+     * Decodes the image at uri as if it had the given layout (whatever its name or type says): its
+     * frame is cut into that layout's views, half-width side-by-side views are stretched back to full
+     * width. Null when the file is no image.
+     */
+    public MultiviewImage decode(Context context, Uri uri, ImageLayoutType layoutType) {
+        try {
+            byte[] bytes = readBytes(context, uri);
+            Bitmap frame = decodeBitmap(bytes, 0, bytes.length, 0);
+            if (frame == null) {
+                return null;
+            }
+            switch (layoutType) {
+                case TWO_BY_ONE:
+                    return splitGrid(frame, 2, 1, 0);
+                case TWO_BY_ONE_HALF: {
+                    MultiviewImage image = splitGrid(frame, 2, 1, 0);
+                    for (ViewPoint viewPoint : image.getViewPoints()) {
+                        Bitmap half = viewPoint.getAlbedo();
+                        viewPoint.setAlbedo(Bitmap.createScaledBitmap(half, half.getWidth() * 2, half.getHeight(), true));
+                    }
+                    return image;
+                }
+                case ONE_BY_TWO:
+                    return splitGrid(frame, 1, 2, 0);
+                case TWO_BY_TWO:
+                    return splitGrid(frame, 2, 2, 0);
+                default:
+                    return splitGrid(frame, 1, 1, 0);
+            }
+        } catch (IOException | RuntimeException e) {
+            Timber.w(e, "Failed to decode %s as %s", uri, layoutType);
+            return null;
+        }
+    }
+
+    /**
+     * Cuts a frame into its grid cells, row by row; view i sits at x = i. Each view gets at most
+     * maxResolution pixels (0 or less: as cut).
+     */
+    protected static MultiviewImage splitGrid(Bitmap frame, int columns, int rows, int maxResolution) {
+        int cellWidth = frame.getWidth() / columns;
+        int cellHeight = frame.getHeight() / rows;
+        MultiviewImage image = new MultiviewImage();
+        for (int row = 0; row < rows; row++) {
+            for (int column = 0; column < columns; column++) {
+                Bitmap view = Bitmap.createBitmap(frame, column * cellWidth, row * cellHeight, cellWidth, cellHeight);
+                view = BitmapUtil.rescaleForResolution(view, maxResolution);
+                image.getViewPoints().add(new ViewPoint(view, null, image.getViewPoints().size(), 0f));
+            }
+        }
+        return image;
+    }
+
+    /** Decodes the file at uri at full size; null when it is not of this decoder's type or decoding fails. */
+    public MultiviewImage decode(Context context, Uri uri) {
+        return decode(context, uri, 0);
+    }
+
+    /** Decodes bytes of this decoder's type at full size; null when they are not or decoding fails. */
+    public MultiviewImage decode(byte[] fileBytes) {
+        try {
+            return getFileType(fileBytes) == null ? null : unsafeDecode(fileBytes, 0);
+        } catch (Exception e) {
+            Timber.w(e, "Failed to decode");
+            return null;
+        }
+    }
+
     /** Largest power-of-two sample size that still leaves at least targetRes of the imgRes pixels. */
     public static int getDecodeScalar(int imgRes, int targetRes) {
         int sampleSize = 1;

@@ -10,7 +10,26 @@ public final class MultiviewImageFlip {
     public enum FlipDirection {
         FLIP_NONE,
         FLIP_HORIZONTALLY,
-        FLIP_VERTICALLY
+        FLIP_VERTICALLY,
+        FLIP_BOTH;
+
+        /** The state after also flipping in {@code direction}: the same flip twice cancels out. */
+        public FlipDirection alter(FlipDirection direction) {
+            boolean horizontal = isHorizontal() != direction.isHorizontal();
+            boolean vertical = isVertical() != direction.isVertical();
+            if (horizontal && vertical) {
+                return FLIP_BOTH;
+            }
+            return horizontal ? FLIP_HORIZONTALLY : vertical ? FLIP_VERTICALLY : FLIP_NONE;
+        }
+
+        boolean isHorizontal() {
+            return this == FLIP_HORIZONTALLY || this == FLIP_BOTH;
+        }
+
+        boolean isVertical() {
+            return this == FLIP_VERTICALLY || this == FLIP_BOTH;
+        }
     }
 
     private MultiviewImageFlip() { }
@@ -25,17 +44,13 @@ public final class MultiviewImageFlip {
             return result;
         }
         Matrix matrix = new Matrix();
-        if (direction == FlipDirection.FLIP_HORIZONTALLY) {
-            matrix.setScale(-1f, 1f);
-        } else {
-            matrix.setScale(1f, -1f);
-        }
+        matrix.setScale(direction.isHorizontal() ? -1f : 1f, direction.isVertical() ? -1f : 1f);
         for (ViewPoint viewPoint : result.getViewPoints()) {
             viewPoint.setAlbedo(flipBitmap(viewPoint.getAlbedo(), matrix));
             viewPoint.setDisparity(flipBitmap(viewPoint.getDisparity(), matrix));
             viewPoint.setMonoDisparity(flipBitmap(viewPoint.getMonoDisparity(), matrix));
         }
-        if (direction == FlipDirection.FLIP_HORIZONTALLY) {
+        if (direction.isHorizontal()) {
             // Keep the positions in place, move the images.
             int count = result.getViewPoints().size();
             for (int i = 0; i < count / 2; i++) {
