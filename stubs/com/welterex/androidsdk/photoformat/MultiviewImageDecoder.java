@@ -1,5 +1,5 @@
 // Stand-in for the photo-format SDK's MultiviewImageDecoder: base of the multiview file decoders, and
-// getDefault(), which recognises MPO, 2x2 and 2x1 files (see MPODecoder and layoutformats.*).
+// getDefault(), which recognises H4V, MPO, 2x2 and 2x1 files (see h4v_jpg, MPODecoder, layoutformats.*).
 package com.welterex.androidsdk.photoformat;
 
 import android.content.Context;
@@ -9,6 +9,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.provider.OpenableColumns;
 
+import com.welterex.androidsdk.h4v_jpg.H4vBinaryJpegDecoder;
 import com.welterex.androidsdk.layoutformats.TwoByOneDecoder;
 import com.welterex.androidsdk.layoutformats.TwoByTwoDecoder;
 
@@ -134,9 +135,10 @@ public abstract class MultiviewImageDecoder {
         return sampleSize;
     }
 
-    /** The decoder that tries MPO, then 2x2, then 2x1. */
+    /** The decoder that tries H4V (what MultiviewImageEncoder writes), MPO, then 2x2, then 2x1. */
     public static MultiviewImageDecoder getDefault() {
-        return new DefaultDecoder(Arrays.asList(new MPODecoder(), new TwoByTwoDecoder(), new TwoByOneDecoder()));
+        return new DefaultDecoder(Arrays.asList(new H4vBinaryJpegDecoder(), new MPODecoder(),
+                new TwoByTwoDecoder(), new TwoByOneDecoder()));
     }
 
     protected static byte[] readBytes(Context context, Uri uri) throws IOException {
