@@ -10,9 +10,6 @@ import com.welterex.androidsdk.photoformat.MultiviewFileType;
 import com.welterex.androidsdk.photoformat.MultiviewImage;
 import com.welterex.androidsdk.photoformat.MultiviewImageDecoder;
 
-import java.io.IOException;
-
-import timber.log.Timber;
 
 abstract class LayoutDecoder extends MultiviewImageDecoder {
 
@@ -37,15 +34,12 @@ abstract class LayoutDecoder extends MultiviewImageDecoder {
     /** The file's name carries the layout tag and its content is an image. */
     @Override
     public MultiviewFileType getFileType(Context context, Uri uri) {
-        if (!getFileName(context, uri).contains(mTag)) {
-            return null;
-        }
-        try {
-            return isImage(readBytes(context, uri)) ? mFileType : null;
-        } catch (IOException e) {
-            Timber.w(e, "Can't read %s", uri);
-            return null;
-        }
+        return getFileName(context, uri).contains(mTag) ? super.getFileType(context, uri) : null;
+    }
+
+    @Override
+    protected MultiviewFileType getFileType(Context context, Uri uri, byte[] fileBytes) {
+        return getFileName(context, uri).contains(mTag) && isImage(fileBytes) ? mFileType : null;
     }
 
     /** Cuts the frame into its grid cells, row by row; view i sits at x = i. */

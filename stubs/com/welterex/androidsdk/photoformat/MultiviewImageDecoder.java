@@ -34,20 +34,26 @@ public abstract class MultiviewImageDecoder {
     /** The type of the file at uri, or null when this decoder can't read it (or it can't be read). */
     public MultiviewFileType getFileType(Context context, Uri uri) {
         try {
-            return getFileType(readBytes(context, uri));
+            return getFileType(context, uri, readBytes(context, uri));
         } catch (IOException e) {
             Timber.w(e, "Can't read %s", uri);
             return null;
         }
     }
 
+    /** The type of the file at uri with these bytes; decoders that also go by the file's name override it. */
+    protected MultiviewFileType getFileType(Context context, Uri uri, byte[] fileBytes) {
+        return getFileType(fileBytes);
+    }
+
     /** Decodes the file at uri; null when it is not of this decoder's type or decoding fails. */
     public MultiviewImage decode(Context context, Uri uri, int maxResolution) {
         try {
-            if (getFileType(context, uri) == null) {
+            byte[] bytes = readBytes(context, uri);
+            if (getFileType(context, uri, bytes) == null) {
                 return null;
             }
-            return unsafeDecode(readBytes(context, uri), maxResolution);
+            return unsafeDecode(bytes, maxResolution);
         } catch (Exception e) {
             Timber.w(e, "Failed to decode %s", uri);
             return null;
@@ -217,15 +223,30 @@ public abstract class MultiviewImageDecoder {
         }
 
         @Override
-        public MultiviewFileType getFileType(Context context, Uri uri) {
-            MultiviewImageDecoder decoder = decoderFor(context, uri);
-            return decoder == null ? null : decoder.getFileType(context, uri);
+        protected MultiviewFileType getFileType(Context context, Uri uri, byte[] fileBytes) {
+            for (MultiviewImageDecoder decoder : mDecoders) {
+                MultiviewFileType type = decoder.getFileType(context, uri, fileBytes);
+                if (type != null) {
+                    return type;
+                }
+            }
+            return null;
         }
 
         @Override
         public MultiviewImage decode(Context context, Uri uri, int maxResolution) {
-            MultiviewImageDecoder decoder = decoderFor(context, uri);
-            return decoder == null ? null : decoder.decode(context, uri, maxResolution);
+            try {
+                byte[] bytes = readBytes(context, uri);
+                for (MultiviewImageDecoder decoder : mDecoders) {
+                    if (decoder.getFileType(context, uri, bytes) != null) {
+                        return decoder.unsafeDecode(bytes, maxResolution);
+                    }
+                }
+                return null;
+            } catch (Exception e) {
+                Timber.w(e, "Failed to decode %s", uri);
+                return null;
+            }
         }
 
         @Override
@@ -236,15 +257,6 @@ public abstract class MultiviewImageDecoder {
                 }
             }
             throw new IllegalArgumentException("Not a multiview image");
-        }
-
-        private MultiviewImageDecoder decoderFor(Context context, Uri uri) {
-            for (MultiviewImageDecoder decoder : mDecoders) {
-                if (decoder.getFileType(context, uri) != null) {
-                    return decoder;
-                }
-            }
-            return null;
         }
     }
 }
