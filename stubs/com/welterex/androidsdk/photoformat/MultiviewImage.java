@@ -17,11 +17,12 @@ public class MultiviewImage {
 
     public MultiviewImage() { }
 
-    /** Copies the settings and the list of views (new ViewPoint objects sharing the bitmaps). */
+    /**
+     * Copies the settings and the list of views; the ViewPoint objects themselves are shared (callers
+     * that want them separate clear the list and add copies).
+     */
     public MultiviewImage(MultiviewImage other) {
-        for (ViewPoint viewPoint : other.mViewPoints) {
-            mViewPoints.add(new ViewPoint(viewPoint));
-        }
+        mViewPoints.addAll(other.mViewPoints);
         mGain = other.mGain;
         mConvergence = other.mConvergence;
         mPreConvergence = other.mPreConvergence;

@@ -45,10 +45,11 @@ public final class MultiviewImageFlip {
         }
         Matrix matrix = new Matrix();
         matrix.setScale(direction.isHorizontal() ? -1f : 1f, direction.isVertical() ? -1f : 1f);
-        for (ViewPoint viewPoint : result.getViewPoints()) {
-            viewPoint.setAlbedo(flipBitmap(viewPoint.getAlbedo(), matrix));
-            viewPoint.setDisparity(flipBitmap(viewPoint.getDisparity(), matrix));
-            viewPoint.setMonoDisparity(flipBitmap(viewPoint.getMonoDisparity(), matrix));
+        for (int i = 0; i < result.getViewPoints().size(); i++) {
+            ViewPoint viewPoint = result.getViewPoints().get(i);
+            result.getViewPoints().set(i, new ViewPoint(flipBitmap(viewPoint.getAlbedo(), matrix),
+                    flipBitmap(viewPoint.getDisparity(), matrix), flipBitmap(viewPoint.getMonoDisparity(), matrix),
+                    viewPoint.getLocation().x, viewPoint.getLocation().y));
         }
         if (direction.isHorizontal()) {
             // Keep the positions in place, move the images.

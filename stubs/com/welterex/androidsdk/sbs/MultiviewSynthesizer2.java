@@ -72,7 +72,8 @@ public class MultiviewSynthesizer2 {
             }
             if (image.getGain() == null) {
                 float spread = sorted[sorted.length * 9 / 10] - sorted[sorted.length / 10];
-                image.setGain(Math.max(0.5f, Math.min(2f, TARGET_SPREAD / Math.max(spread, 1e-3f))));
+                // A flat scene keeps the neutral gain.
+                image.setGain(spread < 1e-3f ? 1f : Math.max(0.5f, Math.min(2f, TARGET_SPREAD / spread)));
             }
         }
         return image;
