@@ -11,9 +11,6 @@ import javax.microedition.khronos.opengles.GL10;
 
 public class GLTextureView extends TextureView {
 
-    public static final int RENDERMODE_WHEN_DIRTY = 0;
-    public static final int RENDERMODE_CONTINUOUSLY = 1;
-
     /** Same contract as GLSurfaceView.Renderer. */
     public interface Renderer {
         void onSurfaceCreated(GL10 gl, EGLConfig config);
@@ -24,7 +21,7 @@ public class GLTextureView extends TextureView {
     }
 
     private Renderer mRenderer;
-    private int mRenderMode = RENDERMODE_CONTINUOUSLY;
+    private int mRenderMode;
     private int mEglContextClientVersion;
 
     public GLTextureView(Context context) {
@@ -48,10 +45,6 @@ public class GLTextureView extends TextureView {
 
     public void setRenderMode(int renderMode) {
         mRenderMode = renderMode;
-    }
-
-    public int getRenderMode() {
-        return mRenderMode;
     }
 
     public void requestRender() {
