@@ -119,7 +119,7 @@ open class ApolloHttpAuthInterceptor : Interceptor,
             }
         }
         catch (e:JSONException) {
-            Timber.e("Unexpected JSON exception while renewing Auth token - %s \n Response Body = %s", e.message, response.body()?.string())
+            Timber.e("Unexpected JSON exception while renewing Auth token - %s \n Response Body = %s", e.message, response.body?.string())
         }
 
         return response
@@ -139,8 +139,8 @@ open class ApolloHttpAuthInterceptor : Interceptor,
      */
     open fun isAuthorizationError(response :Response) : Boolean {
         // Return and handle all Unauthenticated Errors, other Errors should be handled elsewhere
-        if (response.code() == AUTHORIZATION_ERROR_CODE) {
-            val responseBody = response.body()
+        if (response.code == AUTHORIZATION_ERROR_CODE) {
+            val responseBody = response.body
 
             if (responseBody != null) {
                 val responseErrors = obtainResponseErrorsFromResponse(responseBody.string())

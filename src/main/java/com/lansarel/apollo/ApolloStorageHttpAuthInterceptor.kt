@@ -21,8 +21,8 @@ class ApolloStorageHttpAuthInterceptor : ApolloHttpAuthInterceptor() {
      */
     override fun isAuthorizationError(response: Response):Boolean {
         // Return and handle all Unauthenticated Errors, other Errors should be handled elsewhere
-        if (response.code() == HTTP_INTERNAL_SERVER_ERROR) {
-            val responseBody = response.body()
+        if (response.code == HTTP_INTERNAL_SERVER_ERROR) {
+            val responseBody = response.body
 
             if (responseBody != null) {
                 val responseErrors = obtainResponseErrorsFromResponse(responseBody.string())

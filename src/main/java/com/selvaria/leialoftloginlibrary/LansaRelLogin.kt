@@ -294,7 +294,7 @@ class LansaRelLogin(
                         jsonEx
                     )
                 }
-                authStateManager.current.update(null, ex)
+                authStateManager.current.update(null as TokenResponse?, ex)
 
             } else {
                 val response =
@@ -313,7 +313,7 @@ class LansaRelLogin(
         } catch (ex: AuthorizationException) {
             LeiaAnalytics.e(ex, "[LeiaLogin] AuthorizationException")
             ex.printStackTrace()
-            authStateManager.current.update(null, ex)
+            authStateManager.current.update(null as TokenResponse?, ex)
 
         } catch (jsonEx: JSONException) {
             LeiaAnalytics.e(jsonEx, "[LeiaLogin] JSONException")
@@ -322,7 +322,7 @@ class LansaRelLogin(
                 AuthorizationException.GeneralErrors.JSON_DESERIALIZATION_ERROR,
                 jsonEx
             )
-            authStateManager.current.update(null, ex)
+            authStateManager.current.update(null as TokenResponse?, ex)
         } catch (hostEx: UnknownHostException) {
             LeiaAnalytics.e(hostEx, "[LeiaLogin] UnknownHostException")
             hostEx.printStackTrace()

@@ -313,6 +313,8 @@ internal class LansaRelLoginActivity : Activity() {
 
     private fun getServiceConfigurationUrl(): Uri {
         val featureBranch = intent.getStringExtra("com.selvaria.leialoftloginlibrary.FEATURE_BRANCH")
+        // A configured issuer (the local sign-in server) takes the place of the environment's host.
+        Configuration.AUTH_ISSUER_URL?.let { return Uri.parse(it) }
         return if (featureBranch != null) {
             Uri.parse("https://$featureBranch-auth.${Configuration.ENVIRONMENT.label}.example/auth/realms/sample/")
         } else {
