@@ -33,7 +33,7 @@ abstract class LeiaLinkBaseFragment : BaseFragment(),
 
     override fun onAttachFragment(fragmentManager: FragmentManager, fragment: Fragment) {
         if (fragment is ConfirmationDialog) {
-            fragment.setResponseListener(this)
+            fragment.responseListener = this
         }
     }
 
@@ -41,7 +41,7 @@ abstract class LeiaLinkBaseFragment : BaseFragment(),
         // The host must be an AppCompatActivity, or this cast throws.
         val activity = context as AppCompatActivity
         val connectionErrorDialog = NoInternetWhileAccessingLeiaLinkDialog()
-        connectionErrorDialog.setResponseListener(object : ConfirmationDialog.ResponseListener {
+        connectionErrorDialog.responseListener = (object : ConfirmationDialog.ResponseListener {
             override fun onConfirmationDialogPositiveResponse(dialog: Dialog, dialogTag: String?) {
                 val wifiSettings = Intent(Settings.ACTION_WIFI_SETTINGS)
                 startActivity(wifiSettings)

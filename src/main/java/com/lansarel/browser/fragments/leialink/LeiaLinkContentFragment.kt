@@ -348,7 +348,7 @@ class LeiaLinkContentFragment : ContentFragment(), FragmentOnAttachListener,
         // Confirmation dialogs attached as children get this fragment as their listener, including
         // dialogs restored after recreation.
         if (fragment is ConfirmationDialog) {
-            fragment.setResponseListener(this)
+            fragment.responseListener = this
         }
     }
 

@@ -140,7 +140,7 @@ class LeiaLinkLoginFragment : LeiaLinkBaseFragment() {
             // settings.
             if (!InternetConnectionUtil.isInternetAvailable(requireContext())) {
                 val confirmationDialog = NoInternetWhileAccessingLeiaLinkDialog()
-                confirmationDialog.setResponseListener(object : ConfirmationDialog.ResponseListener {
+                confirmationDialog.responseListener = (object : ConfirmationDialog.ResponseListener {
                     override fun onConfirmationDialogPositiveResponse(dialog: Dialog, dialogTag: String?) {
                         startActivity(Intent(Settings.ACTION_WIFI_SETTINGS))
                     }
