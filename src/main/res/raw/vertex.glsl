@@ -1,1 +1,9 @@
-// vertex
+// vertex: full-screen quad; passes the texture coordinate to the fragment shader.
+attribute vec4 aPosition;
+attribute vec2 aTexCoord;
+varying vec2 vTexCoord;
+
+void main() {
+    gl_Position = aPosition;
+    vTexCoord = aTexCoord;
+}

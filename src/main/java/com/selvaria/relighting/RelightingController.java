@@ -1,6 +1,6 @@
 package com.selvaria.relighting;
 
-import glm.vec._2.Vec2;
+import com.selvaria.relighting.util.vec2;
 
 public class RelightingController extends RelightingModelHolder {
 
@@ -8,7 +8,7 @@ public class RelightingController extends RelightingModelHolder {
         super();
     }
 
-    public int tryPickLight(Vec2 position) {
+    public int tryPickLight(vec2 position) {
         return -1;
     }
 }

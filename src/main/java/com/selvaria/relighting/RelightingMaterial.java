@@ -6,7 +6,7 @@ import com.selvaria.graphics.Material;
 import com.selvaria.graphics.Texture;
 import com.selvaria.graphics.shaders.ImageProcessingShader;
 
-import glm.vec._3.Vec3;
+import com.selvaria.relighting.util.vec3;
 
 /**
  * A customized material that implements relighting
@@ -95,8 +95,8 @@ class RelightingMaterial {
         final Light[] lights = setup.getLights();
 
         float[] intensities = new float[lights.length];
-        Vec3[] positions = new Vec3[lights.length];
-        Vec3[] colors = new Vec3[lights.length];
+        vec3[] positions = new vec3[lights.length];
+        vec3[] colors = new vec3[lights.length];
 
         for (int i = 0; i < lights.length; i++) {
             final Color color = lights[i].getColor();
@@ -104,8 +104,8 @@ class RelightingMaterial {
 
             intensities[i] = lights[i].getIntensity();
             // Color components are floats in 0..1, which is the range the shader multiplies with.
-            colors[i] = new Vec3(color.red(), color.green(), color.blue());
-            positions[i] = new Vec3(position[0], position[1], position[2]);
+            colors[i] = new vec3(color.red(), color.green(), color.blue());
+            positions[i] = new vec3(position[0], position[1], position[2]);
         }
 
         mMaterial.setValueFloat(ambience_name, setup.getAmbienceIntensity());
