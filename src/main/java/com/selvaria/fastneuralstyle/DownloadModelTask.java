@@ -4,6 +4,8 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.AsyncTask;
 
+import com.selvaria.mylibrary.R;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -99,19 +101,12 @@ public class DownloadModelTask extends AsyncTask<Void, Integer, Boolean> {
   }
 
   /**
-   * Segments are appended one by one so the model name is encoded as a single object name.
-   * alt=media requests the file contents rather than metadata.
+   * The model name is appended as a single path segment to the model host's base URL (a string
+   * setting). alt=media requests the file contents rather than metadata.
    */
   private URL getModelURL() throws MalformedURLException {
-    Uri.Builder builder = new Uri.Builder();
-    builder.scheme("https")
-        .authority("storage.googleapis.com")
-        .appendPath("download")
-        .appendPath("storage")
-        .appendPath("v1")
-        .appendPath("b")
-        .appendPath(Constants.BUCKET_NAME)
-        .appendPath("o")
+    Uri.Builder builder = Uri.parse(mContext.getString(R.string.style_transfer_model_base_url))
+        .buildUpon()
         .appendPath(this.mStyle.getModel())
         .appendQueryParameter("alt", "media");
     URL url = new URL(builder.build().toString());
