@@ -105,9 +105,10 @@ public class SaveAsyncTask extends AsyncTask<Void, Void, Uri> {
         if (mOverwrite) {
             file = sourceFile;
         } else {
+            // The source name is kept (with its layout tag) and numbered: a_2x1.jpg gives
+            // a_2x1(1).jpg.
             File folder = mTargetFolder != null ? mTargetFolder : sourceFile.getParentFile();
-            Uri wanted = Uri.fromFile(new File(folder, sourceFile.getName()));
-            file = new File(UniqueURIHelper.generateUniqueUri(wanted).getPath());
+            file = UniqueURIHelper.updateDuplicateFileName(sourceFile, folder);
         }
 
         if (!MultiviewImageSizesUtil.sameMVISizes(mMultiviewImage)) {
