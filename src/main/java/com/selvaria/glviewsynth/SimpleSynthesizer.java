@@ -5,6 +5,7 @@ import android.graphics.PointF;
 import android.opengl.GLES32;
 
 import com.selvaria.glviewsynth.utils.FileUtil;
+import com.selvaria.mylibrary.R;
 import com.welterex.androidsdk.photoformat.DisparitySource;
 
 import java.lang.ref.WeakReference;
