@@ -15,7 +15,7 @@ public class Web2d3dServiceForm {
             throw new IllegalArgumentException("input must be Bitmap or byte[]");
         }
         multipartForm.addFormData("use_megadepth", useMegadepth ? "true" : "false");
-        String url = "https://depth-service.example/api/pytorch_model";
+        String url = System.getProperty("selvaria.depth.service.url", "http://127.0.0.1:8765") + "/api/pytorch_model";
         return multipartForm.post(url);
     }
 }

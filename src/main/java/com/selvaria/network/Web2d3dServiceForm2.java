@@ -14,7 +14,7 @@ public class Web2d3dServiceForm2 {
         } else {
             throw new IllegalArgumentException("input must be Bitmap or byte[]");
         }
-        String url = "http://203.0.113.10/";
+        String url = System.getProperty("selvaria.depth.service.url", "http://127.0.0.1:8765") + "/";
         return multipartForm.post(url);
     }
 }
