@@ -53,11 +53,16 @@ public abstract class MultiviewImageDecoder {
             if (getFileType(context, uri, bytes) == null) {
                 return null;
             }
-            return unsafeDecode(bytes, maxResolution);
+            return unsafeDecode(context, uri, bytes, maxResolution);
         } catch (Exception e) {
             Timber.w(e, "Failed to decode %s", uri);
             return null;
         }
+    }
+
+    /** Decodes the bytes of the file at uri; decoders that also go by the file's name override it. */
+    protected MultiviewImage unsafeDecode(Context context, Uri uri, byte[] fileBytes, int maxResolution) {
+        return unsafeDecode(fileBytes, maxResolution);
     }
 
     /**
@@ -75,14 +80,8 @@ public abstract class MultiviewImageDecoder {
             switch (layoutType) {
                 case TWO_BY_ONE:
                     return splitGrid(frame, 2, 1, 0);
-                case TWO_BY_ONE_HALF: {
-                    MultiviewImage image = splitGrid(frame, 2, 1, 0);
-                    for (ViewPoint viewPoint : image.getViewPoints()) {
-                        Bitmap half = viewPoint.getAlbedo();
-                        viewPoint.setAlbedo(Bitmap.createScaledBitmap(half, half.getWidth() * 2, half.getHeight(), true));
-                    }
-                    return image;
-                }
+                case TWO_BY_ONE_HALF:
+                    return stretchToFullWidth(splitGrid(frame, 2, 1, 0));
                 case ONE_BY_TWO:
                     return splitGrid(frame, 1, 2, 0);
                 case TWO_BY_TWO:
@@ -94,6 +93,15 @@ public abstract class MultiviewImageDecoder {
             Timber.w(e, "Failed to decode %s as %s", uri, layoutType);
             return null;
         }
+    }
+
+    /** Views of a half-width side-by-side frame, stretched back to twice their width. */
+    protected static MultiviewImage stretchToFullWidth(MultiviewImage image) {
+        for (ViewPoint viewPoint : image.getViewPoints()) {
+            Bitmap half = viewPoint.getAlbedo();
+            viewPoint.setAlbedo(Bitmap.createScaledBitmap(half, half.getWidth() * 2, half.getHeight(), true));
+        }
+        return image;
     }
 
     /**
@@ -239,7 +247,7 @@ public abstract class MultiviewImageDecoder {
                 byte[] bytes = readBytes(context, uri);
                 for (MultiviewImageDecoder decoder : mDecoders) {
                     if (decoder.getFileType(context, uri, bytes) != null) {
-                        return decoder.unsafeDecode(bytes, maxResolution);
+                        return decoder.unsafeDecode(context, uri, bytes, maxResolution);
                     }
                 }
                 return null;
