@@ -1,12 +1,15 @@
 package com.lansarel.util;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+
+import com.welterex.androidsdk.photoformat.MultiviewImage;
+import com.welterex.androidsdk.photoformat.MultiviewImageEncoder;
+import com.welterex.androidsdk.photoformat.ViewPoint;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -21,7 +24,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.ByteBuffer;
 
-/** Image info of 3D photos (job C: 3D photos decode into their views): 2x1 by name tag, MPO by its index. */
+/**
+ * Image info of 3D photos (job C: 3D photos decode into their views): 2x1 by name tag, MPO by its index,
+ * a saved lightfield (H4V) by its trailer.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MultiviewImageUtilTest {
@@ -48,9 +54,13 @@ public class MultiviewImageUtilTest {
     }
 
     @Test
-    public void untaggedJpegIsNoMultiviewImage() throws Exception {
-        Uri uri = write("beach.jpg", jpeg(400, 150, Color.RED));
-        assertNull(MultiviewImageUtil.getImageInfo(mContext, uri).get());
+    public void savedLightfieldReopensWithItsView() throws Exception {
+        MultiviewImage converted = new MultiviewImage();
+        converted.getViewPoints().add(new ViewPoint(bitmap(300, 150, Color.RED), bitmap(300, 150, Color.GRAY), 0f, 0f));
+        Uri uri = write("beach_lightfield.jpg", MultiviewImageEncoder.getDefault().encode(converted));
+        MultiviewImageUtil.ImageInfo info = MultiviewImageUtil.getImageInfo(mContext, uri).get();
+        assertEquals(1, info.numViewPoints);
+        assertEquals(2f, info.aspectRatio, 0.01f);
     }
 
     private Uri write(String name, byte[] bytes) throws Exception {
@@ -61,11 +71,15 @@ public class MultiviewImageUtilTest {
         return Uri.fromFile(file);
     }
 
-    private static byte[] jpeg(int width, int height, int color) {
+    private static Bitmap bitmap(int width, int height, int color) {
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(color);
+        return bitmap;
+    }
+
+    private static byte[] jpeg(int width, int height, int color) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        bitmap(width, height, color).compress(Bitmap.CompressFormat.JPEG, 90, out);
         return out.toByteArray();
     }
 
