@@ -26,7 +26,7 @@ private fun getDuration(context: Context, file: File): Int {
     var duration = 0
     try {
         metaDataSource.setDataSource(context, Uri.fromFile(file))
-        duration = (metaDataSource.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION).toFloat() / 1000)
+        duration = (metaDataSource.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)!!.toFloat() / 1000)
             .roundToInt()
     } catch (ex: java.lang.Exception) {
         Timber.i("Failed to get duration for video file $file: $ex")

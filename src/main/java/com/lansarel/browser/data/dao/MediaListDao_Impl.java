@@ -212,7 +212,7 @@ public final class MediaListDao_Impl extends MediaListDao {
     }
 
     @Override
-    public void removeMediaFromMediaList(final List<Uri> uriList) {
+    public void removeMediaFromMediaList(final List<? extends Uri> uriList) {
         __db.assertNotSuspendingTransaction();
         // The SQL is built per call because the number of placeholders follows the list size: for
         // 3 uris the clause is "IN (?,?,?)". The statement is compiled fresh and is not shared.

@@ -56,7 +56,7 @@ object MediaDbUtil {
             val deletableFiles = gatherAllUnderlyingFiles(uriList)
 
             for (mediaFile in deletableFiles) {
-                val isDeletionSuccess = deleteMediaContentFileByUri(mediaFile, context)
+                val isDeletionSuccess = mediaFile.deleteMediaContentFileByUri(context)
                 // The database row and any leftover file are removed only when the content
                 // deletion reports success, so a failed deletion keeps its row.
                 if (isDeletionSuccess) {
@@ -84,14 +84,14 @@ object MediaDbUtil {
                             repository.mMediaListDao.insert(
                                 MediaListEntity(
                                     uri = Uri.fromFile(file),
-                                    hidden = true
+                                    whiteList = true
                                 )
                             )
                             repository.mMediaDao.addMediaInMediaTable(Uri.fromFile(file))
                         }
                     }
                 } else {
-                    repository.mMediaListDao.insert(MediaListEntity(uri = uri, hidden = true))
+                    repository.mMediaListDao.insert(MediaListEntity(uri = uri, whiteList = true))
                     repository.mMediaDao.addMediaInMediaTable(uri)
                 }
             }
@@ -127,7 +127,7 @@ object MediaDbUtil {
                 repository.mMediaListDao.insert(
                     MediaListEntity(
                         uri = Uri.fromFile(renameFile),
-                        hidden = true
+                        whiteList = true
                     )
                 )
             }
@@ -159,13 +159,13 @@ object MediaDbUtil {
 
                     if (BrowserFileTypeUtil.isNormalMediaType(MimeTypeGetterUtil.getMimeType(mediaFile))) {
                         mediaEntityList.add(
-                            MediaEntity(uri = Uri.fromFile(mediaFile), lastModified = mediaFile.lastModified(), hidden = true)
+                            MediaEntity(uri = Uri.fromFile(mediaFile), lastModified = mediaFile.lastModified(), inMediaTable = true)
                         )
                     }
                 }
             } else {
                 if (BrowserFileTypeUtil.isNormalMediaType(MimeTypeGetterUtil.getMimeType(file))) {
-                    mediaEntityList.add(MediaEntity(uri = Uri.fromFile(file), lastModified = file.lastModified(), hidden = true))
+                    mediaEntityList.add(MediaEntity(uri = Uri.fromFile(file), lastModified = file.lastModified(), inMediaTable = true))
                 }
             }
         }
@@ -181,7 +181,7 @@ object MediaDbUtil {
         if (file.listFiles() != null) {
             for (mediaFile in file.listFiles()!!) {
                 if (BrowserFileTypeUtil.isNormalMediaType(MimeTypeGetterUtil.getMimeType(mediaFile))) {
-                    mediaFiles.add(MediaEntity(uri = Uri.fromFile(mediaFile), lastModified = mediaFile.lastModified(), hidden = false))
+                    mediaFiles.add(MediaEntity(uri = Uri.fromFile(mediaFile), lastModified = mediaFile.lastModified(), inMediaTable = false))
                 }
             }
         }
@@ -258,7 +258,7 @@ object MediaDbUtil {
             val mediaType = MediaTypeUtil.determineMediaType(MainApp.getAppContext(), uri).get()
             mediaEntity.mediaType = mediaType
             val isVideo = mediaType == MediaTypeUtil.MediaType.VIDEO_2D || mediaType == MediaTypeUtil.MediaType.VIDEO_3D_2x1 || mediaType == MediaTypeUtil.MediaType.VIDEO_3D_2x2
-            mediaEntity.image = !isVideo
+            mediaEntity.isImage = !isVideo
             // Every type except IMAGE_2D, VIDEO_2D and IPHONE_2D counts as 3D.
             mediaEntity.is3D = mediaType != MediaTypeUtil.MediaType.IMAGE_2D && mediaType != MediaTypeUtil.MediaType.VIDEO_2D && mediaType != MediaTypeUtil.MediaType.IPHONE_2D
             if (isVideo) {
