@@ -1,0 +1,60 @@
+package com.lansarel.browser.data
+
+import android.graphics.Bitmap
+import android.os.Environment
+import android.os.Looper
+import com.lansarel.browser.data.repository.MediaDbUtil
+import com.lansarel.browser.data.repository.Repository
+import com.lansarel.util.MediaTypeUtil
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+import kotlin.concurrent.thread
+
+/** B16: indexing a folder fills the rows; B5/B6: the folder query sorts and filters them. */
+@RunWith(RobolectricTestRunner::class)
+class MediaIndexTest {
+
+    private fun writeJpeg(file: File, w: Int, h: Int) = file.outputStream().use {
+        Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it)
+    }
+
+    /** Runs database work off the main thread while the main looper keeps serving callbacks. */
+    private fun <T> inBackground(block: suspend () -> T): T {
+        var result: T? = null
+        val worker = thread { result = runBlocking { block() } }
+        while (worker.isAlive) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(5)
+        }
+        return result!!
+    }
+
+    @Test
+    fun indexingFillsRowsThatSortAndFilter() {
+        val dir = File(Environment.getExternalStorageDirectory(), "DCIM/Trip").apply { mkdirs() }
+        writeJpeg(File(dir, "small.jpg"), 8, 6)
+        writeJpeg(File(dir, "big.jpg"), 64, 48)
+        File(dir, "clip.mp4").writeBytes(ByteArray(10))
+        File(dir, "notes.txt").writeText("not media")
+        val repository = Repository.repository
+
+        val rows = inBackground {
+            MediaDbUtil.startMediaDbUpdate(dir.path, repository)
+            MediaDbUtil.startInfoUpdate(repository.mMediaDao.storedMediaInfoNull, repository)
+            repository.mMediaDao.getStoredMediaFlowInfoNotNull(dir.path, listOf(0, 1),
+                    listOf("IMAGE_2D"), "FILE_SIZE", "DESC").first()
+        }
+
+        assertEquals(listOf("big.jpg", "small.jpg"), rows.map { it.fileName })
+        assertEquals(MediaTypeUtil.MediaType.IMAGE_2D, rows[0].mediaType)
+        assertEquals(dir.path, rows[0].parentDirectory)
+        assertEquals(64 * 48, rows[0].resolution)
+        assertEquals(File(dir, "big.jpg").length(), rows[0].size)
+    }
+}
