@@ -356,11 +356,10 @@ class FileBrowserActivity : BaseActivity() {
             mBinding.filebrowserOverflowButton.visibility = visibility
         }
 
-        // The branch is chosen from status_2, not from the value delivered to this observer.
         // transitionToStart hides the drawer and transitionToEnd displays it.
         sharedViewModel.status.observe(this) {
             //transition the drawer in or out
-            if (sharedViewModel.status_2.value == SharedViewModel.STATUS.HIDE) {
+            if (sharedViewModel.status.value == SharedViewModel.STATUS.HIDE) {
                 //Hide the drawer
                 mBinding.filebrowserToolbarDrawerDisplay.visibility =
                     if (sharedViewModel.selectOptionEnabled.value!!) View.GONE else View.VISIBLE
@@ -395,14 +394,14 @@ class FileBrowserActivity : BaseActivity() {
 
         sharedViewModel.controlViewDisplayStatus.observe(this) {
             //transition to the control view
-            if (sharedViewModel.controlViewDisplayStatus_2?.value ==
+            if (sharedViewModel.controlViewDisplayStatus.value ==
                 SharedViewModel.CONTROL_VIEW_DISPLAY_STATUS.HIDE
             ) {
                 mBinding.controlviewMotionContainer.transitionToStart()
                 // The dimmer only takes clicks while the control view is shown, and clicking it
                 // hides the control view.
                 mBinding.galleryInactiveDimmer.isClickable = false
-            } else if (sharedViewModel.controlViewDisplayStatus_2?.value ==
+            } else if (sharedViewModel.controlViewDisplayStatus.value ==
                 SharedViewModel.CONTROL_VIEW_DISPLAY_STATUS.SHOW
             ) {
                 mBinding.controlviewMotionContainer.transitionToEnd()
@@ -446,7 +445,7 @@ class FileBrowserActivity : BaseActivity() {
             // The spacer is shown only when the back button is visible while the drawer is hidden.
             mBinding.horizontalspacer.visibility =
                 if (visibility == View.VISIBLE &&
-                    sharedViewModel.status_2.value == SharedViewModel.STATUS.HIDE
+                    sharedViewModel.status.value == SharedViewModel.STATUS.HIDE
                 ) View.VISIBLE else View.GONE
         }
 
@@ -461,7 +460,7 @@ class FileBrowserActivity : BaseActivity() {
             // The drawer button is shown only when nothing is being selected and the drawer is
             // hidden.
             mBinding.filebrowserToolbarDrawerDisplay.visibility =
-                if (selectOptionEnabled || sharedViewModel.status_2.value != SharedViewModel.STATUS.HIDE) View.GONE else View.VISIBLE
+                if (selectOptionEnabled || sharedViewModel.status.value != SharedViewModel.STATUS.HIDE) View.GONE else View.VISIBLE
             mBinding.filebrowserTileModeButton.visibility =
                 if (selectOptionEnabled || sharedViewModel.drawerType.value != SharedViewModel.DRAWER_TYPE.FOLDER) View.GONE else View.VISIBLE
             mBinding.filebrowserSelectedMediaModeButton.visibility =

@@ -4,6 +4,9 @@ import android.app.Application;
 import android.content.Context;
 import android.net.Uri;
 
+import com.microsoft.appcenter.AppCenter;
+import com.microsoft.appcenter.distribute.Distribute;
+
 import java.util.List;
 
 import timber.log.Timber;
@@ -28,5 +31,9 @@ public class MainApp extends Application {
         super.onCreate();
         sAppContext = getApplicationContext();
         Timber.plant(new Timber.DebugTree());
+        // App Center (analytics, crashes, update checks) talks to the server its setting names.
+        AppCenter.setLogUrl(getString(R.string.app_center_log_url));
+        Distribute.setApiUrl(getString(R.string.app_center_log_url));
+        Distribute.setInstallUrl(getString(R.string.app_center_log_url));
     }
 }

@@ -30,12 +30,12 @@ class ControlFolderView(context: Context, attrs: AttributeSet) : ConstraintLayou
      * bindSharedViewModel has been called, because sharedViewModel starts as null.
      */
     fun createNewFolder(){
-        sharedViewModel?.controlSelectBy = SharedViewModel.ControlSelectBy.NEW_FOLDER
-        sharedViewModel?.controlViewDisplayStatus = SharedViewModel.CONTROL_VIEW_DISPLAY_STATUS.HIDE
+        sharedViewModel?.setControlSelectBy(SharedViewModel.ControlSelectBy.NEW_FOLDER)
+        sharedViewModel?.setControlViewDisplayStatus(SharedViewModel.CONTROL_VIEW_DISPLAY_STATUS.HIDE)
     }
 
     fun enableSelectOption(){
-        sharedViewModel?.selectOptionEnabled = true
-        sharedViewModel?.controlViewDisplayStatus = SharedViewModel.CONTROL_VIEW_DISPLAY_STATUS.HIDE
+        sharedViewModel?.setSelectOptionEnabled(true)
+        sharedViewModel?.setControlViewDisplayStatus(SharedViewModel.CONTROL_VIEW_DISPLAY_STATUS.HIDE)
     }
 }

@@ -22,7 +22,7 @@ class ControlHeaderView(context: Context, attrs: AttributeSet) : ConstraintLayou
         // This only hides the drawer once a view model is bound. Before that, the click is
         // ignored.
         mBinding.exitNavigation.setOnClickListener {
-            sharedViewModel?.controlViewDisplayStatus = SharedViewModel.CONTROL_VIEW_DISPLAY_STATUS.HIDE
+            sharedViewModel?.setControlViewDisplayStatus(SharedViewModel.CONTROL_VIEW_DISPLAY_STATUS.HIDE)
         }
     }
 

@@ -28,17 +28,17 @@ class ControlLeiaLinkView (context: Context, attrs: AttributeSet) : ConstraintLa
     fun onConnectNewDeviceClicked(){
         // The drawer is hidden before the chosen option is emitted. Setting value directly needs
         // the main thread, which is where click handlers run.
-        sharedViewModel?.controlViewDisplayStatus = SharedViewModel.CONTROL_VIEW_DISPLAY_STATUS.HIDE
+        sharedViewModel?.setControlViewDisplayStatus(SharedViewModel.CONTROL_VIEW_DISPLAY_STATUS.HIDE)
         sharedViewModel?.leialinkControlsLiveData?.value = SharedViewModel.LeiaLinkControlOptions.CONNECT_NEW_DEVICE
     }
 
     fun onManageDevicesClicked(){
-        sharedViewModel?.controlViewDisplayStatus = SharedViewModel.CONTROL_VIEW_DISPLAY_STATUS.HIDE
+        sharedViewModel?.setControlViewDisplayStatus(SharedViewModel.CONTROL_VIEW_DISPLAY_STATUS.HIDE)
         sharedViewModel?.leialinkControlsLiveData?.value = SharedViewModel.LeiaLinkControlOptions.MANAGE_DEVICES
     }
 
     fun onSettingsClicked(){
-        sharedViewModel?.controlViewDisplayStatus = SharedViewModel.CONTROL_VIEW_DISPLAY_STATUS.HIDE
+        sharedViewModel?.setControlViewDisplayStatus(SharedViewModel.CONTROL_VIEW_DISPLAY_STATUS.HIDE)
         sharedViewModel?.leialinkControlsLiveData?.value = SharedViewModel.LeiaLinkControlOptions.SETTINGS
     }
 

@@ -51,18 +51,18 @@ class ControlSelectView(context: Context, attrs: AttributeSet) :
     // Each select action only records the choice in the view model and hides the drawer. Nothing
     // happens when no view model is bound.
     fun selectAllMedia(){
-        sharedViewModel?.controlSelectBy = SharedViewModel.ControlSelectBy.SELECT_ALL
-        sharedViewModel?.controlViewDisplayStatus = SharedViewModel.CONTROL_VIEW_DISPLAY_STATUS.HIDE
+        sharedViewModel?.setControlSelectBy(SharedViewModel.ControlSelectBy.SELECT_ALL)
+        sharedViewModel?.setControlViewDisplayStatus(SharedViewModel.CONTROL_VIEW_DISPLAY_STATUS.HIDE)
     }
 
     fun deSelectAllMedia(){
-        sharedViewModel?.controlSelectBy = SharedViewModel.ControlSelectBy.DESELECT_ALL
-        sharedViewModel?.controlViewDisplayStatus = SharedViewModel.CONTROL_VIEW_DISPLAY_STATUS.HIDE
+        sharedViewModel?.setControlSelectBy(SharedViewModel.ControlSelectBy.DESELECT_ALL)
+        sharedViewModel?.setControlViewDisplayStatus(SharedViewModel.CONTROL_VIEW_DISPLAY_STATUS.HIDE)
     }
 
     fun invertSelectedMedia(){
-        sharedViewModel?.controlSelectBy = SharedViewModel.ControlSelectBy.INVERT_SELECTED
-        sharedViewModel?.controlViewDisplayStatus = SharedViewModel.CONTROL_VIEW_DISPLAY_STATUS.HIDE
+        sharedViewModel?.setControlSelectBy(SharedViewModel.ControlSelectBy.INVERT_SELECTED)
+        sharedViewModel?.setControlViewDisplayStatus(SharedViewModel.CONTROL_VIEW_DISPLAY_STATUS.HIDE)
     }
 
     fun removeSelectedMedia(){
@@ -76,27 +76,27 @@ class ControlSelectView(context: Context, attrs: AttributeSet) :
             dialog.dialog!!.setOnDismissListener {
                 //clear the selection and hide the drawer once the dialog closes
                 sharedViewModel!!.resetSelectedMediaList()
-                sharedViewModel!!.controlViewDisplayStatus = SharedViewModel.CONTROL_VIEW_DISPLAY_STATUS.HIDE
+                sharedViewModel!!.setControlViewDisplayStatus(SharedViewModel.CONTROL_VIEW_DISPLAY_STATUS.HIDE)
 
             }
         }
     }
 
     fun move(){
-        sharedViewModel?.controlSelectBy = SharedViewModel.ControlSelectBy.MOVE
-        sharedViewModel?.controlViewDisplayStatus = SharedViewModel.CONTROL_VIEW_DISPLAY_STATUS.HIDE
+        sharedViewModel?.setControlSelectBy(SharedViewModel.ControlSelectBy.MOVE)
+        sharedViewModel?.setControlViewDisplayStatus(SharedViewModel.CONTROL_VIEW_DISPLAY_STATUS.HIDE)
     }
 
     fun rename(){
-        sharedViewModel?.controlSelectBy = SharedViewModel.ControlSelectBy.RENAME
-        sharedViewModel?.controlViewDisplayStatus = SharedViewModel.CONTROL_VIEW_DISPLAY_STATUS.HIDE
+        sharedViewModel?.setControlSelectBy(SharedViewModel.ControlSelectBy.RENAME)
+        sharedViewModel?.setControlViewDisplayStatus(SharedViewModel.CONTROL_VIEW_DISPLAY_STATUS.HIDE)
     }
 
     fun addToMedia(){
         // runBlocking holds the calling thread until the insert finishes, so the selection is read
         // before the delayed reset clears it.
         runBlocking { MediaDbUtil.addtoMedia(sharedViewModel?.selectedMediaList?.value!!, mRepository) }
-        sharedViewModel?.controlViewDisplayStatus = SharedViewModel.CONTROL_VIEW_DISPLAY_STATUS.HIDE
+        sharedViewModel?.setControlViewDisplayStatus(SharedViewModel.CONTROL_VIEW_DISPLAY_STATUS.HIDE)
         //reset the selection after a short delay
         ThreadUtils.delayMainThread(200){
             sharedViewModel?.resetSelectedMediaList()
@@ -104,8 +104,8 @@ class ControlSelectView(context: Context, attrs: AttributeSet) :
     }
 
     fun copy(){
-        sharedViewModel?.controlSelectBy = SharedViewModel.ControlSelectBy.COPY
-        sharedViewModel?.controlViewDisplayStatus = SharedViewModel.CONTROL_VIEW_DISPLAY_STATUS.HIDE
+        sharedViewModel?.setControlSelectBy(SharedViewModel.ControlSelectBy.COPY)
+        sharedViewModel?.setControlViewDisplayStatus(SharedViewModel.CONTROL_VIEW_DISPLAY_STATUS.HIDE)
     }
 
     // Every button is reset to its default before the per-type branch, so buttons shown for an
