@@ -81,17 +81,17 @@ class DrawerView(context: Context, attrs: AttributeSet) : ConstraintLayout (cont
         // observeForever is not tied to a lifecycle. It stays registered as long as the view model
         // lives, and each bindSharedViewModel call adds another observer.
         sharedViewModel?.selectOptionEnabled?.observeForever(object : Observer<Boolean> {
-            override fun onChanged(enabled: Boolean?) {
+            override fun onChanged(enabled: Boolean) {
                 // False disables every drawer button and true re-enables them. The selection is
                 // refreshed either way.
-                unselect(!enabled!!) // true -> false
+                unselect(!enabled) // true -> false
             }
         })
         // If the view is not yet attached when bound, there is no lifecycle owner and drawerType
         // changes are not observed.
         findViewTreeLifecycleOwner()?.let {
             sharedViewModel?.drawerType?.observe(it, object : Observer<SharedViewModel.DRAWER_TYPE> {
-                override fun onChanged(t: SharedViewModel.DRAWER_TYPE?) {
+                override fun onChanged(t: SharedViewModel.DRAWER_TYPE) {
                     // Any drawer change re-enables all buttons and moves the selection to the new
                     // drawer.
                     unselect(true)
@@ -122,6 +122,7 @@ class DrawerView(context: Context, attrs: AttributeSet) : ConstraintLayout (cont
             SharedViewModel.DRAWER_TYPE.FOLDER -> return R.id.folder
             SharedViewModel.DRAWER_TYPE.LEIA_LINK -> return R.id.leialink
             SharedViewModel.DRAWER_TYPE.SETTINGS -> return R.id.settings
+            null -> {}
         }
         // 0 matches no view id, so nothing is selected when the type is null or unlisted.
         return 0

@@ -353,7 +353,7 @@ class FileBrowserActivity : BaseActivity() {
         }
 
         sharedViewModel.overFlowMenuVisibility.observe(this) { visibility ->
-            mBinding.filebrowserOverflowButton.visibility = visibility
+            mBinding.filebrowserOverflowButton.visibility = visibility!!
         }
 
         // transitionToStart hides the drawer and transitionToEnd displays it.
@@ -440,7 +440,7 @@ class FileBrowserActivity : BaseActivity() {
         }
 
         sharedViewModel.backButtonVisibility.observe(this) { visibility ->
-            mBinding.filebrowserToolbarBack.visibility = visibility
+            mBinding.filebrowserToolbarBack.visibility = visibility!!
 
             // The spacer is shown only when the back button is visible while the drawer is hidden.
             mBinding.horizontalspacer.visibility =
@@ -789,7 +789,7 @@ class FileBrowserActivity : BaseActivity() {
         }
         // The dialog flag is raised before the selection check and lowered again on the empty
         // branch, so it never stays set without a dialog.
-        sharedViewModel.setDialogDisplayed(true)
+        sharedViewModel.isDialogDisplayed = true
 
         if (!sharedViewModel.noFileSelected()) {
             val deleteType = if (sharedViewModel.drawerType.value
@@ -808,11 +808,11 @@ class FileBrowserActivity : BaseActivity() {
             // selection reset. This relies on showDialog having created the dialog.
             deleteDialog.dialog!!
                 .setOnDismissListener {
-                    sharedViewModel.setDialogDisplayed(false)
+                    sharedViewModel.isDialogDisplayed = false
                     sharedViewModel.resetSelectedMediaList()
                 }
         } else {
-            sharedViewModel.setDialogDisplayed(false)
+            sharedViewModel.isDialogDisplayed = false
         }
     }
 

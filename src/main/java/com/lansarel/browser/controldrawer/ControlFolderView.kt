@@ -17,7 +17,7 @@ class ControlFolderView(context: Context, attrs: AttributeSet) : ConstraintLayou
         binding.controlFolderView = this
     }
 
-    fun bindSharedViewModel(vm : SharedViewModel){
+    fun bindSharedViewModel(vm : SharedViewModel?){
         sharedViewModel = vm
     }
 

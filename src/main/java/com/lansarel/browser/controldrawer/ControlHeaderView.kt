@@ -26,7 +26,7 @@ class ControlHeaderView(context: Context, attrs: AttributeSet) : ConstraintLayou
         }
     }
 
-    fun bindSharedViewModel(vm : SharedViewModel){
+    fun bindSharedViewModel(vm : SharedViewModel?){
         sharedViewModel = vm
     }
 

@@ -18,7 +18,7 @@ class ControlLeiaLinkView (context: Context, attrs: AttributeSet) : ConstraintLa
         mBinding.controlLeiaLinkView = this
     }
 
-    fun bindSharedViewModel(vm : SharedViewModel){
+    fun bindSharedViewModel(vm : SharedViewModel?){
         sharedViewModel = vm
         // Each call adds one more observeForever observer, which stays active regardless of any
         // lifecycle. Calling this twice means every mode change is handled twice.
@@ -63,6 +63,7 @@ class ControlLeiaLinkView (context: Context, attrs: AttributeSet) : ConstraintLa
                     mBinding.manageDevicesBtn.visibility = View.GONE
                     mBinding.settingsBtn.visibility = View.GONE
                 }
+                null -> {}
             }
         }
     }

@@ -18,7 +18,7 @@ class ControlMediaTypeView (context: Context, attrs: AttributeSet) : ConstraintL
         setButtonListeners()
     }
 
-    fun bindSharedViewModel(vm : SharedViewModel){
+    fun bindSharedViewModel(vm : SharedViewModel?){
         sharedViewModel = vm
         observeViewOptionsModel()
     }
@@ -68,10 +68,10 @@ class ControlMediaTypeView (context: Context, attrs: AttributeSet) : ConstraintL
         // reselect, so it is not posted again.
         sharedViewModel?.currentMediaViewOptionsModel?.observeForever {
             // A null field leaves that tab row as it is.
-            if(it.controlLeiaFormat != null)
+            if(it?.controlLeiaFormat != null)
                 mBinding.tabLeiaFormat.selectTab(mBinding.tabLeiaFormat.getTabAt(it.controlLeiaFormat!!.ordinal))
 
-            if(it.controlMediaType != null)
+            if(it?.controlMediaType != null)
                 mBinding.tabMediaType.selectTab(mBinding.tabMediaType.getTabAt(it.controlMediaType!!.ordinal))
         }
     }

@@ -58,11 +58,11 @@ class ControlSortView(context: Context, attrs: AttributeSet): ConstraintLayout(c
                 // Highlights the row of the current selection. The else branch resets recycled
                 // rows that may still carry the highlight.
                 if(position == mBinding.orderbySpinner.selectedItemPosition) {
-                    val view_textview = view.findViewById<TextView>(R.id.spinnertext)
+                    val view_textview = view.findViewById<TextView>(R.id.spinnertext)!!
                     view_textview.setBackgroundResource(R.drawable.sort_by_dropdown_item_selected_bg)
                     view_textview.setTextColor(resources.getColor(R.color.media_selected))
                 } else {
-                    val view_textview = view.findViewById<TextView>(R.id.spinnertext)
+                    val view_textview = view.findViewById<TextView>(R.id.spinnertext)!!
                     view_textview.setBackgroundResource(0)
                     view_textview.setTextColor(resources.getColor(R.color.white))
                 }
@@ -80,11 +80,11 @@ class ControlSortView(context: Context, attrs: AttributeSet): ConstraintLayout(c
 
                 val view = super.getDropDownView(position, convertView, parent)
                 if(position == mBinding.sortbySpinner.selectedItemPosition) {
-                    val view_textview = view.findViewById<TextView>(R.id.spinnertext)
+                    val view_textview = view.findViewById<TextView>(R.id.spinnertext)!!
                     view_textview.setBackgroundResource(R.drawable.sort_by_dropdown_item_selected_bg)
                     view_textview.setTextColor(resources.getColor(R.color.media_selected))
                 } else {
-                    val view_textview = view.findViewById<TextView>(R.id.spinnertext)
+                    val view_textview = view.findViewById<TextView>(R.id.spinnertext)!!
                     view_textview.setBackgroundResource(0)
                     view_textview.setTextColor(resources.getColor(R.color.white))
                 }
@@ -181,11 +181,11 @@ class ControlSortView(context: Context, attrs: AttributeSet): ConstraintLayout(c
         // is set. Each bind registers one more observer. A null field leaves that spinner
         // unchanged.
         sharedViewModel?.currentMediaViewOptionsModel?.observeForever{ mediaViewOptionModel ->
-            if (mediaViewOptionModel.controlOrderBy != null) {
-                mBinding.orderbySpinner.setSelection(mediaViewOptionModel.controlOrderBy.ordinal)
+            mediaViewOptionModel?.controlOrderBy?.let {
+                mBinding.orderbySpinner.setSelection(it.ordinal)
             }
-            if (mediaViewOptionModel.controlSortBy != null) {
-                mBinding.sortbySpinner.setSelection(mediaViewOptionModel.controlSortBy.ordinal)
+            mediaViewOptionModel?.controlSortBy?.let {
+                mBinding.sortbySpinner.setSelection(it.ordinal)
             }
         }
     }

@@ -113,6 +113,13 @@ public class FragmentLeialinkConfirmationBindingImpl extends FragmentLeialinkCon
     }
 
     @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+        }
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         long dirtyFlags = 0;
         // Copying and clearing the flags in one step means bits set by another thread afterwards
