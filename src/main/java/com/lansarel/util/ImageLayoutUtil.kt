@@ -5,7 +5,6 @@ import android.graphics.Bitmap
 import android.graphics.Color
 import android.net.Uri
 import com.welterex.androidsdk.photoformat.ImageLayoutType
-import com.lansarel.mediaplayer.MainApp
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import timber.log.Timber
@@ -65,11 +64,12 @@ object ImageLayoutUtil {
 
     /**
      * Renames the file so its name carries the identifier of [layoutType] (and no other layout
-     * identifier). Returns the new file Uri, or null if the file could not be renamed.
+     * identifier). Returns the new file Uri, or null if the file could not be renamed (also for a
+     * Uri that is not a file on this device).
      */
     suspend fun renameFile(uri: Uri, layoutType: ImageLayoutType): Uri? = withContext(Dispatchers.IO) {
-        val filePath = URIHelper.filePathFromUri(MainApp.getAppContext(), uri) ?: return@withContext null
-        val file = File(filePath)
+        if (uri.scheme != "file") return@withContext null
+        val file = File(uri.path ?: return@withContext null)
         var baseName = UniqueURIHelper.stripExtension(file.name)
         for (identifier in ALL_IDENTIFIERS) {
             baseName = baseName.replace(identifier, "")

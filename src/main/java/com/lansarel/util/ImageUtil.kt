@@ -6,7 +6,7 @@ import android.graphics.BitmapFactory
 import android.media.MediaMetadataRetriever
 import android.net.Uri
 import android.util.Size
-import android.widget.ImageView
+import android.view.View
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.Target
 import com.lansarel.mediaplayer.MainApp
@@ -73,7 +73,7 @@ object ImageUtil {
     @JvmStatic
     @JvmOverloads
     fun loadPreview(
-        imageView: ImageView,
+        imageView: View,
         source: Uri,
         context: Context,
         videoImageLoaderTarget: Target<Bitmap>,
