@@ -4,6 +4,9 @@ import android.app.Application;
 import android.content.Context;
 import android.net.Uri;
 
+import com.lansarel.devtools.ScreenshotReporter;
+import com.selvaria.leialoftanalyticslibrary.LeiaLogger;
+
 import java.util.List;
 
 import timber.log.Timber;
@@ -28,5 +31,7 @@ public class MainApp extends Application {
         super.onCreate();
         sAppContext = getApplicationContext();
         Timber.plant(new Timber.DebugTree());
+        LeiaLogger.init(this, getString(R.string.analytics_service_url), getString(R.string.analytics_auth_url));
+        new ScreenshotReporter(this).start();
     }
 }

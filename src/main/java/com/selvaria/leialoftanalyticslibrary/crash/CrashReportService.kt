@@ -4,13 +4,13 @@ import android.content.Intent
 import android.util.Log
 import androidx.core.app.JobIntentService
 import com.selvaria.leialoftanalyticslibrary.LeiaLogger
-import com.selvaria.leialoftanalyticslibrary.LogWorker
 import com.selvaria.leialoftanalyticslibrary.model.CommonData
 import com.selvaria.leialoftanalyticslibrary.model.Level
 import com.selvaria.leialoftanalyticslibrary.model.LogData
 import com.selvaria.leialoftanalyticslibrary.model.NetworkConnection
 import com.selvaria.leialoftanalyticslibrary.model.User
 import com.selvaria.leialoftanalyticslibrary.model.toKeyValueString
+import com.selvaria.leialoftanalyticslibrary.report.ReportWorker
 import com.selvaria.leialoftanalyticslibrary.util.Constants
 import com.selvaria.leialoftanalyticslibrary.util.Utils
 import java.io.IOException
@@ -25,6 +25,7 @@ class CrashReportService : JobIntentService() {
         const val EXTRA_USER_ID_KEY = "extra_user_id_key"
         const val EXTRA_USERNAME_KEY = "extra_username_key"
         const val EXTRA_NETWORK_CONNECTION_KEY = "extra_network_connection_key"
+        const val JOB_ID = 4101
     }
 
     override fun onHandleWork(intent: Intent) {
@@ -62,13 +63,13 @@ class CrashReportService : JobIntentService() {
                 .replace("\r", "" )
         val body = query.toRequestBody( Constants.MEDIA_TYPE_JSON )
         Log.i("CrashReportService.log()", query)
-        val request = Utils.createRequest( "https://analytics-service.example/", body, LogWorker.client)
+        val request = Utils.createRequest( ReportWorker.url, body, ReportWorker.client)
         // When createRequest returns null, nothing is sent.
         request?.let {
             try {
                 // A blocking execute is used because onHandleWork already runs on a background
                 // thread. A missing body is logged as an empty string.
-                Log.i("CrashReportService.log() response", LogWorker.client.newCall(request).execute().body?.string() ?: "")
+                Log.i("CrashReportService.log() response", ReportWorker.client.newCall(request).execute().body?.string() ?: "")
             } catch (e: IOException) {
                 Log.e("CrashReportService.log() exception", e.toString())
             }

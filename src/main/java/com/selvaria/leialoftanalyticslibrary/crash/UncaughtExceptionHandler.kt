@@ -2,6 +2,7 @@ package com.selvaria.leialoftanalyticslibrary.crash
 
 import android.content.Context
 import android.content.Intent
+import androidx.core.app.JobIntentService
 import com.selvaria.leialoftanalyticslibrary.LeiaLogger
 import kotlin.system.exitProcess
 
@@ -16,7 +17,7 @@ class UncaughtExceptionHandler(private val context: Context?) : Thread.UncaughtE
             intent.putExtra(CrashReportService.EXTRA_USER_ID_KEY, LeiaLogger.config?.user?.id)
             intent.putExtra(CrashReportService.EXTRA_USERNAME_KEY, LeiaLogger.config?.user?.name)
             intent.putExtra(CrashReportService.EXTRA_NETWORK_CONNECTION_KEY, LeiaLogger.config?.networkConnection?.name)
-            it.startService(intent)
+            JobIntentService.enqueueWork(it, CrashReportService::class.java, CrashReportService.JOB_ID, intent)
         }
 
         // Lets the current default handler run first. exitProcess(1) then ends the process even if

@@ -144,8 +144,8 @@ class ReportWorker(
     companion object {
         const val REPORT_WORKER_NAME = "ReportWorker"
         const val POST_ON_STOP_WORKER_NAME = "PostOnStopWorker"
-        private const val baseUrl = "https://analytics-service.example"
-        val url = "$baseUrl/"
+        private val baseUrl get() = LeiaLogger.serviceUrl
+        val url get() = "$baseUrl/"
         /**
          * One client is shared by every worker instance. Connect and read each time out after
          * 30000 ms.

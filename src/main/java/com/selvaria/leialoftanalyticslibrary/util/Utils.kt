@@ -5,6 +5,7 @@ import android.util.Log
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 
+import com.selvaria.leialoftanalyticslibrary.LeiaLogger
 import com.selvaria.leialoftanalyticslibrary.model.Level
 
 import java.util.Locale
@@ -45,14 +46,14 @@ object Utils {
     /**
      * Returns the value string escaped if necessary and wrapped in double quotes.
      */
-    fun String.getRawString(escape: Boolean = false) =
-        if (escape) "\\\"$this\\\""
-        else "\"$this\""
+    fun getRawString(value: String?, escape: Boolean = false) =
+        if (escape) "\\\"$value\\\""
+        else "\"$value\""
 
     private const val clientId = "YOUR_CLIENT_ID"
     private const val clientSecret="YOUR_CLIENT_SECRET"
-    private const val authUrl = "https://auth.example"
-    private const val authUrlRealm = "$authUrl/auth/realms/example/protocol/openid-connect/token"
+    private val authUrl get() = LeiaLogger.authUrl
+    private val authUrlRealm get() = "$authUrl/auth/realms/example/protocol/openid-connect/token"
 
     /**
      * addEncoded sends the values exactly as given, without further form encoding.
@@ -123,7 +124,7 @@ object Utils {
         val data = arrayOfNulls<T>(1)
         val latch = CountDownLatch(1)
         val observer = object : Observer<T> {
-            override fun onChanged(o: T?) {
+            override fun onChanged(o: T) {
                 data[0] = o
                 latch.countDown()
                 // The observer removes itself after the first value, so it fires once.
