@@ -4,6 +4,8 @@ import android.app.Application
 import android.os.Looper
 
 import androidx.lifecycle.ProcessLifecycleOwner
+import androidx.startup.AppInitializer
+import androidx.work.WorkManagerInitializer
 
 import com.selvaria.leialoftanalyticslibrary.crash.UncaughtExceptionHandler
 import com.selvaria.leialoftanalyticslibrary.model.Event
@@ -55,6 +57,9 @@ object LeiaLogger : Timber.Tree() {
         if (!Timber.forest().contains(this)) {
             Timber.plant(this)
         }
+        // The report worker runs on WorkManager; this returns it at once if the startup provider
+        // already made it.
+        AppInitializer.getInstance(application).initializeComponent(WorkManagerInitializer::class.java)
         ProcessLifecycleOwner.get().lifecycle.addObserver(AppLifecycleObserver(application))
         Looper.getMainLooper().thread.uncaughtExceptionHandler = UncaughtExceptionHandler(application)
     }

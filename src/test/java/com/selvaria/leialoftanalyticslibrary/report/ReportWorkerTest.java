@@ -1,0 +1,79 @@
+package com.selvaria.leialoftanalyticslibrary.report;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.database.Cursor;
+import android.net.Uri;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.ProcessLifecycleOwner;
+import androidx.work.Data;
+import androidx.work.ListenableWorker;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+import androidx.work.WorkerParameters;
+
+import com.lansarel.mediaplayer.R;
+import com.selvaria.analyticsservice.AnalyticsService;
+import com.selvaria.leialoftanalyticslibrary.LeiaAnalytics;
+import com.selvaria.leialoftanalyticslibrary.model.Event;
+import com.selvaria.leialoftanalyticslibrary.persist.LogDatabase;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+/** G2: a tracked log is stored in Room; going to the background queues ReportWorker, which posts it. */
+@RunWith(RobolectricTestRunner.class)
+public class ReportWorkerTest {
+    private final Application mApp = RuntimeEnvironment.getApplication();
+    private AnalyticsService mService;
+
+    @Before
+    public void setUp() throws Exception {
+        mService = AnalyticsService.start(Uri.parse(mApp.getString(R.string.analytics_service_url)).getPort());
+    }
+
+    @After
+    public void tearDown() {
+        mService.stop();
+    }
+
+    @Test
+    public void backgroundQueuesTheWorkerThatPostsStoredLogs() throws Exception {
+        LifecycleRegistry process = (LifecycleRegistry) ProcessLifecycleOwner.get().getLifecycle();
+        process.handleLifecycleEvent(Lifecycle.Event.ON_START);
+        LeiaAnalytics.Companion.track("serial-1", mApp.getPackageName(), new Event("share", "1", "2"), null);
+        for (int i = 0; i < 100 && unsentLogs() == 0; i++) {
+            Thread.sleep(100); // stored off the main thread
+        }
+        assertTrue(unsentLogs() > 0);
+
+        process.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
+        List<WorkInfo> work = WorkManager.getInstance(mApp).getWorkInfosForUniqueWork("PostOnStopWorker").get();
+        WorkInfo queued = work.get(work.size() - 1);
+        assertEquals(WorkInfo.State.ENQUEUED, queued.getState());
+
+        // WorkManager runs it once a network is there.
+        WorkerParameters params = new WorkerParameters(queued.getId(), Data.EMPTY, queued.getTags(),
+                new WorkerParameters.RuntimeExtras(), 0, Runnable::run, null, null, null, null);
+        assertEquals(ListenableWorker.Result.success(), new ReportWorker(mApp, params).doWork());
+        assertTrue(mService.getQueries().stream().anyMatch(q -> q.contains("eventAction: \"share\"") && q.contains("serial-1")));
+    }
+
+    private int unsentLogs() {
+        try (Cursor c = LogDatabase.Companion.getDatabase(mApp).getOpenHelper().getReadableDatabase()
+                .query("SELECT COUNT(*) FROM Log WHERE sent = 0")) {
+            c.moveToFirst();
+            return c.getInt(0);
+        }
+    }
+}
