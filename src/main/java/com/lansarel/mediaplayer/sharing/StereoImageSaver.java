@@ -49,9 +49,9 @@ public class StereoImageSaver extends AsyncTask<Void, Void, Uri> {
 
     private Uri createStereoUri(Context context) {
         try {
-            // Goes in the default temp directory with a generated middle part, for example
-            // stereo1234_2X1.jpg.
-            File outFile = File.createTempFile("stereo", "_2X1.jpg");
+            // Goes in the app's cache directory (Android's temp directory) with a generated middle
+            // part, for example stereo1234_2X1.jpg.
+            File outFile = File.createTempFile("stereo", "_2X1.jpg", context.getCacheDir());
 
             try (OutputStream outputStream = new FileOutputStream(outFile)) {
                 Objects.requireNonNull(outputStream);

@@ -50,9 +50,9 @@ public class StillImageSaver extends AsyncTask<Void, Void, Uri> {
         byte[] fileBytes = MultiviewImageEncoder.getDefault().encode(mMVI);
 
         try {
-            // Goes in the default temp directory with a generated middle part, for example
-            // still1234.jpg.
-            File outFile = File.createTempFile("still", ".jpg");
+            // Goes in the app's cache directory (Android's temp directory) with a generated middle
+            // part, for example still1234.jpg.
+            File outFile = File.createTempFile("still", ".jpg", context.getCacheDir());
 
             try (OutputStream outputStream = new FileOutputStream(outFile)) {
                 Objects.requireNonNull(outputStream);
