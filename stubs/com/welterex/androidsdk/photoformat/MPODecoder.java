@@ -27,7 +27,9 @@ public class MPODecoder extends MultiviewImageDecoder {
         MultiviewImage image = new MultiviewImage();
         for (int i = 0; i < 2; i++) {
             int[] picture = pictures.get(i);
-            Bitmap view = decodeBitmap(fileBytes, picture[0], picture[1], maxResolution);
+            // The first picture runs up to the second: an EXIF edit after encoding changes its size.
+            int length = i == 0 ? pictures.get(1)[0] : picture[1];
+            Bitmap view = decodeBitmap(fileBytes, picture[0], length, maxResolution);
             if (view == null) {
                 throw new IllegalArgumentException("MPO picture " + i + " can't be decoded");
             }
