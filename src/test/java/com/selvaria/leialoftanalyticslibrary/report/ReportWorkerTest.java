@@ -39,6 +39,9 @@ public class ReportWorkerTest {
 
     @Before
     public void setUp() throws Exception {
+        // WorkManager is one per process: start from no queued work left by an earlier test.
+        WorkManager.getInstance(mApp).cancelAllWork().getResult().get();
+        WorkManager.getInstance(mApp).pruneWork().getResult().get();
         mService = AnalyticsService.start(Uri.parse(mApp.getString(R.string.analytics_service_url)).getPort());
     }
 
