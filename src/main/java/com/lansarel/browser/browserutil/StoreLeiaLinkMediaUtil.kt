@@ -142,7 +142,7 @@ fun convert2DTo3D(context: Context, uri: Uri, newImageFile: File): File? {
     // if heic and using ios depth then use heic decoder
     if (HeicDecoder().getFileType(context, uri) != null && SharedPreferenceUtil
             .getUseIosDepthMapOption(context)){
-        val callback: HeicDecodingResultCallback = object: HeicDecodingResultCallback {
+        val callback: HeicDecodingResultCallback = object: HeicDecodingResultCallback() {
             override fun onSuccess(status: Int, result: MultiviewImage) {
                 // Only statuses -10 and -9 are taken as a result. Any other status completes with
                 // null, so nothing is saved.
