@@ -7,7 +7,7 @@ import android.net.Uri;
 import androidx.core.content.FileProvider;
 
 import com.lansarel.browser2.photo.PhotosFragment;
-import com.lansarel.filebrowser.filebrowserutils.MimeTypeGetterUtil;
+import com.lansarel.browser.browserutil.MimeTypeGetterUtil;
 import com.lansarel.mediaplayer.R;
 import com.lansarel.util.ExceptionRaiser;
 import com.lansarel.util.MediaTypeUtil;

@@ -7,7 +7,7 @@ import androidx.paging.PositionalDataSource;
 
 import com.lansarel.browser2.gallery.dataobject.GalleryObject;
 import com.lansarel.browser2.photo.dal.repository.EntityRespository;
-import com.lansarel.filebrowser.filebrowserutils.FileSortType;
+import com.lansarel.browser.browserutil.FileSortType;
 
 import java.util.List;
 import java.util.concurrent.CompletableFuture;

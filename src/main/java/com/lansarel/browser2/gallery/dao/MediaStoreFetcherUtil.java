@@ -8,7 +8,7 @@ import android.provider.MediaStore;
 import com.lansarel.browser2.gallery.dataobject.util.DateTimeUtil;
 import com.lansarel.browser2.photo.dal.dao.MediaDao;
 import com.lansarel.browser2.photo.dal.entity.MediaEntity;
-import com.lansarel.filebrowser.filebrowserutils.FileSortType;
+import com.lansarel.browser.browserutil.FileSortType;
 import com.lansarel.util.ThreadUtils;
 
 import java.io.File;
