@@ -5,6 +5,8 @@ import android.content.Context;
 import android.net.Uri;
 
 import com.lansarel.devtools.ScreenshotReporter;
+import com.microsoft.appcenter.AppCenter;
+import com.microsoft.appcenter.distribute.Distribute;
 import com.selvaria.leialoftanalyticslibrary.LeiaLogger;
 
 import java.util.List;
@@ -31,6 +33,10 @@ public class MainApp extends Application {
         super.onCreate();
         sAppContext = getApplicationContext();
         Timber.plant(new Timber.DebugTree());
+        // App Center (analytics, crashes, update checks) talks to the server its setting names.
+        AppCenter.setLogUrl(getString(R.string.app_center_log_url));
+        Distribute.setApiUrl(getString(R.string.app_center_log_url));
+        Distribute.setInstallUrl(getString(R.string.app_center_log_url));
         LeiaLogger.init(this, getString(R.string.analytics_service_url), getString(R.string.analytics_auth_url));
         new ScreenshotReporter(this).start();
     }
