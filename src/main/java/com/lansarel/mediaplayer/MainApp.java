@@ -4,9 +4,9 @@ import android.app.Application;
 import android.content.Context;
 import android.net.Uri;
 
-import com.lansarel.devtools.ScreenshotReporter;
 import com.microsoft.appcenter.AppCenter;
 import com.microsoft.appcenter.distribute.Distribute;
+import com.lansarel.devtools.ScreenshotReporter;
 import com.selvaria.leialoftanalyticslibrary.LeiaLogger;
 
 import java.util.List;
