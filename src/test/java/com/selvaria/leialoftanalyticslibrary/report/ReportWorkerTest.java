@@ -62,8 +62,8 @@ public class ReportWorkerTest {
 
         process.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
         List<WorkInfo> work = WorkManager.getInstance(mApp).getWorkInfosForUniqueWork("PostOnStopWorker").get();
-        WorkInfo queued = work.get(work.size() - 1);
-        assertEquals(WorkInfo.State.ENQUEUED, queued.getState());
+        // Appended to the chain of earlier reports; the head waits for a network, the rest behind it.
+        WorkInfo queued = work.stream().filter(w -> w.getState() == WorkInfo.State.ENQUEUED).findFirst().get();
 
         // WorkManager runs it once a network is there.
         WorkerParameters params = new WorkerParameters(queued.getId(), Data.EMPTY, queued.getTags(),
