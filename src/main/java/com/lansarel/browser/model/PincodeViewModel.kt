@@ -48,7 +48,7 @@ class PincodeViewModel(application: Application) : PendingDevicePollingViewModel
                         return GetPairedDevicesQuery.OPERATION_NAME.name()
                     }
 
-                    override fun onResponseSuccess(response: Response<GetPairedDevicesQuery.Data?>) {
+                    override fun onResponseSuccess(response: Response<GetPairedDevicesQuery.Data>) {
                         val pairedDevice = response.data?.currentPairedDevice
                         when {
                             // A failed lookup below also falls back to requesting a pin, so the

@@ -33,7 +33,7 @@ class LeiaLinkSettingsFragment : LeiaLinkBaseFragment() {
 
         // Reads the stored LeiaLink user, whose email is shown.
         val account = SharedPreferenceUtil.getLeialinkUser(requireContext())
-        mBinding.accountEmail.text = account.email
+        mBinding.accountEmail.text = account?.email
         mBinding.logoutBtn.setOnClickListener {
             if (!InternetConnectionUtil.isInternetAvailable(requireContext())) {
                 showConnectionErrorDialog()

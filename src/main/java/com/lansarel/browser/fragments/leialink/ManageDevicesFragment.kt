@@ -45,7 +45,7 @@ class ManageDevicesFragment : LeiaLinkBaseFragment() {
                     mBinding.manageDevicesGroup.visibility = View.GONE
                 }
                 ResultStatus.SUCCEEDED -> {
-                    val pairedDevice = mViewModel.getPairedDevice()
+                    val pairedDevice = mViewModel.pairedDevice
                     if (pairedDevice != null) {
                         mBinding.deviceName.text = pairedDevice.deviceName
                     }
@@ -103,7 +103,7 @@ class ManageDevicesFragment : LeiaLinkBaseFragment() {
         }
 
         // Requires a loaded paired device; the !! throws if getPairedDevice() returns null.
-        val deviceName: String = mViewModel.getPairedDevice()!!.deviceName
+        val deviceName: String = mViewModel.pairedDevice!!.deviceName
         RemoveDeviceConfirmationDialog(deviceName = deviceName).show(childFragmentManager, REMOVE_DEVICE_CONFIRMATION_DIALOG_TAG)
     }
 

@@ -19,7 +19,7 @@ import com.lansarel.mediaplayer.R
 import com.lansarel.mediaplayer.databinding.FragmentPinCodeBinding
 import com.lansarel.util.InternetConnectionUtil
 
-class PinCodeFragment : LeiaLinkBaseFragment(), ShareDialog.Callbacks {
+open class PinCodeFragment : LeiaLinkBaseFragment(), ShareDialog.Callbacks {
   private lateinit var mBinding: FragmentPinCodeBinding
   private val mViewModel: PincodeViewModel by lazy { ViewModelProvider(this).get(PincodeViewModel::class.java) }
   private var mPairingRequest = false
@@ -214,7 +214,7 @@ class PinCodeFragment : LeiaLinkBaseFragment(), ShareDialog.Callbacks {
    */
   override fun onAttachFragment(fragmentManager: FragmentManager, fragment: Fragment) {
     if (fragment is ShareDialog) {
-      fragment.setCallbacks(this)
+      fragment.callbacks = this
     } else {
       // fallback other fragments to super class
       super.onAttachFragment(fragmentManager, fragment)
