@@ -1,5 +1,5 @@
 // Stand-in for the photo-format SDK's MultiviewImageDecoder: base of the multiview file decoders, and
-// getDefault(), which recognises MPO, 2x2 and 2x1 files (see MPODecoder and layoutformats.*).
+// getDefault(), which recognises H4V, MPO, 2x2 and 2x1 files (see h4v_jpg, MPODecoder, layoutformats.*).
 package com.welterex.androidsdk.photoformat;
 
 import android.content.Context;
@@ -9,6 +9,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.provider.OpenableColumns;
 
+import com.welterex.androidsdk.h4v_jpg.H4vBinaryJpegDecoder;
 import com.welterex.androidsdk.layoutformats.TwoByOneDecoder;
 import com.welterex.androidsdk.layoutformats.TwoByTwoDecoder;
 
@@ -33,20 +34,26 @@ public abstract class MultiviewImageDecoder {
     /** The type of the file at uri, or null when this decoder can't read it (or it can't be read). */
     public MultiviewFileType getFileType(Context context, Uri uri) {
         try {
-            return getFileType(readBytes(context, uri));
+            return getFileType(context, uri, readBytes(context, uri));
         } catch (IOException e) {
             Timber.w(e, "Can't read %s", uri);
             return null;
         }
     }
 
+    /** The type of the file at uri with these bytes; decoders that also go by the file's name override it. */
+    protected MultiviewFileType getFileType(Context context, Uri uri, byte[] fileBytes) {
+        return getFileType(fileBytes);
+    }
+
     /** Decodes the file at uri; null when it is not of this decoder's type or decoding fails. */
     public MultiviewImage decode(Context context, Uri uri, int maxResolution) {
         try {
-            if (getFileType(context, uri) == null) {
+            byte[] bytes = readBytes(context, uri);
+            if (getFileType(context, uri, bytes) == null) {
                 return null;
             }
-            return unsafeDecode(readBytes(context, uri), maxResolution);
+            return unsafeDecode(bytes, maxResolution);
         } catch (Exception e) {
             Timber.w(e, "Failed to decode %s", uri);
             return null;
@@ -134,9 +141,10 @@ public abstract class MultiviewImageDecoder {
         return sampleSize;
     }
 
-    /** The decoder that tries MPO, then 2x2, then 2x1. */
+    /** The decoder that tries H4V (what MultiviewImageEncoder writes), MPO, then 2x2, then 2x1. */
     public static MultiviewImageDecoder getDefault() {
-        return new DefaultDecoder(Arrays.asList(new MPODecoder(), new TwoByTwoDecoder(), new TwoByOneDecoder()));
+        return new DefaultDecoder(Arrays.asList(new H4vBinaryJpegDecoder(), new MPODecoder(),
+                new TwoByTwoDecoder(), new TwoByOneDecoder()));
     }
 
     protected static byte[] readBytes(Context context, Uri uri) throws IOException {
@@ -215,15 +223,30 @@ public abstract class MultiviewImageDecoder {
         }
 
         @Override
-        public MultiviewFileType getFileType(Context context, Uri uri) {
-            MultiviewImageDecoder decoder = decoderFor(context, uri);
-            return decoder == null ? null : decoder.getFileType(context, uri);
+        protected MultiviewFileType getFileType(Context context, Uri uri, byte[] fileBytes) {
+            for (MultiviewImageDecoder decoder : mDecoders) {
+                MultiviewFileType type = decoder.getFileType(context, uri, fileBytes);
+                if (type != null) {
+                    return type;
+                }
+            }
+            return null;
         }
 
         @Override
         public MultiviewImage decode(Context context, Uri uri, int maxResolution) {
-            MultiviewImageDecoder decoder = decoderFor(context, uri);
-            return decoder == null ? null : decoder.decode(context, uri, maxResolution);
+            try {
+                byte[] bytes = readBytes(context, uri);
+                for (MultiviewImageDecoder decoder : mDecoders) {
+                    if (decoder.getFileType(context, uri, bytes) != null) {
+                        return decoder.unsafeDecode(bytes, maxResolution);
+                    }
+                }
+                return null;
+            } catch (Exception e) {
+                Timber.w(e, "Failed to decode %s", uri);
+                return null;
+            }
         }
 
         @Override
@@ -234,15 +257,6 @@ public abstract class MultiviewImageDecoder {
                 }
             }
             throw new IllegalArgumentException("Not a multiview image");
-        }
-
-        private MultiviewImageDecoder decoderFor(Context context, Uri uri) {
-            for (MultiviewImageDecoder decoder : mDecoders) {
-                if (decoder.getFileType(context, uri) != null) {
-                    return decoder;
-                }
-            }
-            return null;
         }
     }
 }
