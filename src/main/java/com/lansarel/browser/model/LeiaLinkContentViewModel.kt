@@ -49,7 +49,7 @@ class LeiaLinkContentViewModel(application: Application) : AndroidViewModel(appl
      * and init blocks in source order and both init calls read this directory.
      */
     private val leialinkDirectory = getLeiaLinkDirectoryForUser(application.applicationContext,
-        SharedPreferenceUtil.getLeialinkUser(application.applicationContext).id)
+        SharedPreferenceUtil.getLeialinkUser(application.applicationContext)!!.id)
     var deletedLeialinkMedia = mutableListOf<Uri>()
     var addedLeiaLinkMedia = mutableListOf<File>()
     private var getUserFilesQuery: GetUserFilesQuery? = null
