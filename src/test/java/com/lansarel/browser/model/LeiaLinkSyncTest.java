@@ -1,0 +1,94 @@
+package com.lansarel.browser.model;
+
+import static com.lansarel.browser.model.LeiaLinkDevicesTest.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.net.Uri;
+
+import com.lansarel.browser.browserutil.StoreLeiaLinkMediaUtilKt;
+import com.lansarel.browser.model.LeiaLinkContentViewModel.LeiaLinkDownloadStatus;
+import com.lansarel.linkserver.LinkServer;
+import com.lansarel.util.SharedPreferenceUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.util.Collections;
+
+/** Cloud media mirrored into the link folder, deleted in the cloud and from the device (jobs E9, E10). */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class LeiaLinkSyncTest {
+    private final Application mApp = RuntimeEnvironment.getApplication();
+    private LinkServer mServer;
+    private File mLinkDir;
+
+    @Before
+    public void setUp() throws Exception {
+        mServer = LinkServer.start();
+        mServer.reset();
+        mServer.issueToken("tok-1", "u1");
+        mServer.addUser("u1", "ann@example.com", "Ann", "Lee");
+        SharedPreferenceUtil.storeAuthToken(mApp, "tok-1");
+        SharedPreferenceUtil.storeLeialinkUser(mApp, new LeiaLinkUser("u1", "ann@example.com", "Ann", "Lee"));
+        mLinkDir = StoreLeiaLinkMediaUtilKt.getLeiaLinkDirectoryForUser(mApp, "u1");
+    }
+
+    /** A side-by-side stereo JPEG, as the phone app uploads it. */
+    private static byte[] sideBySideJpeg() {
+        Bitmap bitmap = Bitmap.createBitmap(64, 32, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.BLUE);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        return out.toByteArray();
+    }
+
+    private LeiaLinkContentViewModel syncedModel() throws Exception {
+        LeiaLinkContentViewModel model = new LeiaLinkContentViewModel(mApp);
+        await(() -> model.getUserMediaFilesStatusLiveData().getValue() == LeiaLinkDownloadStatus.DONE
+                || model.getUserMediaFilesStatusLiveData().getValue() == LeiaLinkDownloadStatus.ERROR);
+        assertEquals(LeiaLinkDownloadStatus.DONE, model.getUserMediaFilesStatusLiveData().getValue());
+        return model;
+    }
+
+    @Test
+    public void syncMirrorsCloudFilesAndDropsOnesDeletedInTheCloud() throws Exception {
+        String beach = mServer.uploadFile("u1", "leialink", "beach_2x1.jpg", sideBySideJpeg());
+        String hill = mServer.uploadFile("u1", "leialink", "hill_2x1.jpg", sideBySideJpeg());
+        LeiaLinkContentViewModel model = syncedModel();
+        assertEquals(2, model.getAddedLeiaLinkMedia().size());
+        assertTrue(new File(mLinkDir, beach + "_beach_2x1.jpg").length() > 0);
+        File hillFile = new File(mLinkDir, hill + "_hill_2x1.jpg");
+        assertTrue(hillFile.exists());
+
+        // The phone deletes one picture; the next sync removes the local copy.
+        mServer.deleteFile(hill);
+        model.refreshLeiaLinkContent();
+        await(() -> !hillFile.exists());
+        assertTrue(model.getDeletedLeialinkMedia().contains(Uri.fromFile(hillFile)));
+    }
+
+    @Test
+    public void deletingSelectedMediaRemovesItOnTheServerAndLocally() throws Exception {
+        String beach = mServer.uploadFile("u1", "leialink", "beach_2x1.jpg", sideBySideJpeg());
+        LeiaLinkContentViewModel model = syncedModel();
+        File local = new File(mLinkDir, beach + "_beach_2x1.jpg");
+
+        model.deleteSelectedMediaFromLeiaLink(Collections.singletonList(Uri.fromFile(local)));
+        await(() -> !local.exists());
+        assertFalse(mServer.hasFile(beach));
+    }
+}
