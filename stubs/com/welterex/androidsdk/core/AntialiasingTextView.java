@@ -4,9 +4,9 @@ package com.welterex.androidsdk.core;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.TextView;
+import androidx.appcompat.widget.AppCompatTextView;
 
-public class AntialiasingTextView extends TextView {
+public class AntialiasingTextView extends AppCompatTextView {
 
     public AntialiasingTextView(Context context) {
         super(context);
