@@ -6,6 +6,8 @@ import android.net.Uri;
 
 import com.microsoft.appcenter.AppCenter;
 import com.microsoft.appcenter.distribute.Distribute;
+import com.lansarel.devtools.ScreenshotReporter;
+import com.selvaria.leialoftanalyticslibrary.LeiaLogger;
 
 import java.util.List;
 
@@ -35,5 +37,7 @@ public class MainApp extends Application {
         AppCenter.setLogUrl(getString(R.string.app_center_log_url));
         Distribute.setApiUrl(getString(R.string.app_center_log_url));
         Distribute.setInstallUrl(getString(R.string.app_center_log_url));
+        LeiaLogger.init(this, getString(R.string.analytics_service_url), getString(R.string.analytics_auth_url));
+        new ScreenshotReporter(this).start();
     }
 }
