@@ -105,10 +105,11 @@ public class SaveAsyncTask extends AsyncTask<Void, Void, Uri> {
         if (mOverwrite) {
             file = sourceFile;
         } else {
-            // The source name is kept (with its layout tag) and numbered: a_2x1.jpg gives
-            // a_2x1(1).jpg.
+            // A free name next to the source (or in the chosen folder): a_2x1.jpg gives a.jpg, or
+            // a(1).jpg when that is taken. The encoder writes an H4V file, so no layout tag is kept.
             File folder = mTargetFolder != null ? mTargetFolder : sourceFile.getParentFile();
-            file = UniqueURIHelper.updateDuplicateFileName(sourceFile, folder);
+            Uri wanted = Uri.fromFile(new File(folder, sourceFile.getName()));
+            file = new File(UniqueURIHelper.generateUniqueUri(wanted).getPath());
         }
 
         if (!MultiviewImageSizesUtil.sameMVISizes(mMultiviewImage)) {
