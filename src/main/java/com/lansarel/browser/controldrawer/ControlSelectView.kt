@@ -28,7 +28,7 @@ class ControlSelectView(context: Context, attrs: AttributeSet) :
     DeleteDialog.onDeleteClickListener
 {
 
-    private val mRepository: Repository = Repository.getRepository()
+    private val mRepository: Repository = Repository.repository
     var mBinding : ControlDrawerSelectLayoutBinding
     var sharedViewModel : SharedViewModel? = null
 
