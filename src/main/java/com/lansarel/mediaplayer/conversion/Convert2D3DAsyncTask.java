@@ -13,6 +13,7 @@ import androidx.exifinterface.media.ExifInterface;
 import com.selvaria.iphoneheic.HeicDecoder;
 import com.selvaria.iphoneheic.HeicDecodingResultCallback;
 import com.welterex.androidsdk.lib2dto3d.SingleImageDisparityEstimator;
+import com.welterex.androidsdk.photoformat.MultiviewFileType;
 import com.welterex.androidsdk.photoformat.MultiviewImage;
 import com.welterex.androidsdk.photoformat.MultiviewImageEncoder;
 import com.lansarel.mediaplayer.imageediting.save.SaveAsyncTask;
@@ -84,7 +85,7 @@ public class Convert2D3DAsyncTask extends AsyncTask<Void, Void, Uri> {
                 throw new FileNotFoundException(String.format("Unable to delete file %s. File is absent", mUri.toString()));
 
             HeicDecoder fileTypeHeicDecoder = new HeicDecoder();
-            String mimeType = fileTypeHeicDecoder.getFileType(context, mUri);
+            MultiviewFileType mimeType = fileTypeHeicDecoder.getFileType(context, mUri);
             // The disparity estimator runs when the HEIC decoder reports no file type or the
             // depth-map option is off. That branch completes the future before the wait below, and
             // always reports -10.

@@ -1,0 +1,137 @@
+package com.lansarel.autodetect;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Looper;
+
+import com.lansarel.autodetect.dialogs.AutoDetectDialogFragment;
+import com.lansarel.mediaplayer.R;
+import com.lansarel.mediaplayer.mediaplayerlibrary.AutoDetectionCallback;
+import com.lansarel.mediaplayer.mediaplayerlibrary.ViewHolderConfigCallback;
+import com.lansarel.util.SharedPreferenceUtil;
+import com.welterex.androidsdk.photoformat.ImageLayoutType;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+/** C15: a side-by-side photo is proposed as 3D (unless detection is off) and, once confirmed, renamed. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AutoDetectTest {
+
+    @Rule
+    public TemporaryFolder mFolder = new TemporaryFolder();
+
+    private final Context mContext = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void confirmingTheProposalRenamesTheFile() throws Exception {
+        File photo = mFolder.newFile("pier.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            sideBySide().compress(Bitmap.CompressFormat.JPEG, 95, out);
+        }
+        Intent intent = new Intent(mContext, AutoDetectConfirmationActivity.class)
+                .putExtra("AUTO_DETECT_URI", Uri.fromFile(photo))
+                .putExtra("AUTO_DETECT_CONTENT_TYPE", true)
+                .putExtra("AUTO_DETECT_IMAGE_LAYOUT", ImageLayoutType.TWO_BY_ONE.toString());
+        AutoDetectConfirmationActivity activity =
+                Robolectric.buildActivity(AutoDetectConfirmationActivity.class, intent).setup().get();
+
+        activity.findViewById(R.id.fix_image_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AutoDetectDialogFragment dialog = (AutoDetectDialogFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag(AutoDetectDialogFragment.TAG);
+        dialog.requireView().findViewById(R.id.update_filename_btn).performClick();
+        ShadowActivity shadow = shadowOf(activity);
+        for (int i = 0; i < 200 && !activity.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+
+        assertEquals(Activity.RESULT_OK, shadow.getResultCode());
+        Uri renamed = shadow.getResultIntent().getParcelableExtra("AUTO_DETECT_URI");
+        assertEquals(new File(mFolder.getRoot(), "pier_2x1.jpg"), new File(renamed.getPath()));
+        assertTrue(new File(renamed.getPath()).exists());
+    }
+
+    @Test
+    public void proposesOnlyWhileDetectionIsOn() {
+        List<ImageLayoutType> proposals = new ArrayList<>();
+        RenameStrategy strategy = new RenameImageStrategy(mContext, new AutoDetectionCallback() {
+            @Override
+            public void renameFile(Uri uri, Uri newUri, int position) {
+            }
+
+            @Override
+            public boolean fromExternalApp() {
+                return false;
+            }
+
+            @Override
+            public void startAutoDetectConfirmation(ImageLayoutType layout, boolean isImage, Uri uri) {
+                proposals.add(layout);
+            }
+        }, new ViewHolderConfigCallback() {
+            @Override
+            public void setBitmapSize(Bitmap bitmap) {
+            }
+
+            @Override
+            public Boolean isIphonePhoto() {
+                return false;
+            }
+
+            @Override
+            public int getPositionInAdapter() {
+                return 0;
+            }
+        });
+        strategy.setMediaUri(Uri.fromFile(new File(mFolder.getRoot(), "pier.jpg")));
+        strategy.onSelected();
+        SharedPreferenceUtil.setAutoRenameFileTypeDetectionImage(mContext, false);
+
+        SharedPreferenceUtil.setFileTypeDetectionImage(mContext, false);
+        strategy.runLayoutDetectionOptionally(sideBySide());
+        assertTrue(proposals.isEmpty());
+
+        SharedPreferenceUtil.setFileTypeDetectionImage(mContext, true);
+        strategy.runLayoutDetectionOptionally(sideBySide());
+        assertEquals(List.of(ImageLayoutType.TWO_BY_ONE), proposals);
+    }
+
+    /** The same picture twice, side by side at full width. */
+    private static Bitmap sideBySide() {
+        Bitmap bitmap = Bitmap.createBitmap(440, 200, Bitmap.Config.ARGB_8888);
+        for (int x = 0; x < 220; x++) {
+            for (int y = 0; y < 200; y++) {
+                // Stripes fading downwards: the left and right halves match, the top and bottom don't.
+                int fade = 255 - y;
+                int color = (x / 20) % 2 == 0 ? Color.rgb(fade, fade * 4 / 5, 40) : Color.rgb(20, 40, fade * 2 / 3);
+                bitmap.setPixel(x, y, color);
+                bitmap.setPixel(x + 220, y, color);
+            }
+        }
+        return bitmap;
+    }
+}
