@@ -84,7 +84,7 @@ class ContentGalleryAdapter(private val mContext: Context, private val sharedVie
         return galleryObjectList.size
     }
 
-    override fun loadAll(galleryObjectList: MutableList<GalleryObject>) {
+    override fun loadAll(galleryObjectList: List<GalleryObject>) {
         // calculateDiff runs synchronously here, before clear(). The callback holds this same list
         // object, so diffing after the clear would compare the new items with themselves.
         val result = DiffUtil.calculateDiff(ContentGalleryDiffCallback(this.galleryObjectList, galleryObjectList))
@@ -111,9 +111,8 @@ class ContentGalleryAdapter(private val mContext: Context, private val sharedVie
      * Returns the live backing list, not a copy. Changes made through it reach the adapter without
      * any notification.
      */
-    fun getAllGalleryObject():ArrayList<GalleryObject>{
-        return galleryObjectList
-    }
+    val allGalleryObject: ArrayList<GalleryObject>
+        get() = galleryObjectList
 
     /**
      * Forwards attach events so each holder can react every time it comes on screen.

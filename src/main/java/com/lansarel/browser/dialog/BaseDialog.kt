@@ -107,7 +107,7 @@ abstract class BaseDialog(
         onDirectoryChange(File(mInitialDirectory))
 
         // observe single clicks.
-        val observer = Observer<Uri> { uri ->
+        val observer = Observer<Uri?> { uri ->
             if (uri != null) {
                 onSingleClick(uri)
                 // Clearing the value stops LiveData from handing this click again to an observer
@@ -119,7 +119,7 @@ abstract class BaseDialog(
         // The observation is tied to the lifecycle owner of the RecyclerView's view tree, so it
         // ends when that owner is destroyed.
         mSharedViewModel.thumbnailSingleClick.observe(
-            requireView().findViewById<RedrawHackRecyclerView>(R.id.photos_recyclerview)
+            requireView().findViewById<RedrawHackRecyclerView>(R.id.photos_recyclerview)!!
                 .findViewTreeLifecycleOwner()!!,
             observer
         )
@@ -158,18 +158,18 @@ abstract class BaseDialog(
         val isInRootDirectory = FolderUtil.isRootDirectory(selectedDirectory)
 
         // Hide back button if we're in root directory
-        requireView().findViewById<Button>(R.id.filebrowser_dialog_toolbar_back).visibility =
+        requireView().findViewById<Button>(R.id.filebrowser_dialog_toolbar_back)!!.visibility =
             if (isInRootDirectory) View.INVISIBLE else View.VISIBLE
 
-        requireView().findViewById<AntialiasingTextView>(R.id.filebrowser_movedialog_toolbar_folder_title).text =
+        requireView().findViewById<AntialiasingTextView>(R.id.filebrowser_movedialog_toolbar_folder_title)!!.text =
             FolderUtil.getDirectoryPrintName(selectedDirectory, requireContext())
         // OK is re-enabled on every directory change, so any directory reached through the browser
         // can be chosen.
-        requireView().findViewById<Button>(R.id.filebrowser_bottom_toolbar_ok).isEnabled = true
+        requireView().findViewById<Button>(R.id.filebrowser_bottom_toolbar_ok)!!.isEnabled = true
 
         // UI updates that may need to happen upon directory change.
-        requireView().findViewById<RedrawHackRecyclerView>(R.id.photos_recyclerview).adapter?.notifyDataSetChanged()
-        requireView().findViewById<RedrawHackRecyclerView>(R.id.photos_recyclerview).scrollToPosition(
+        requireView().findViewById<RedrawHackRecyclerView>(R.id.photos_recyclerview)!!.adapter?.notifyDataSetChanged()
+        requireView().findViewById<RedrawHackRecyclerView>(R.id.photos_recyclerview)!!.scrollToPosition(
             0
         )
     }
@@ -259,37 +259,37 @@ abstract class BaseDialog(
     private fun switchTileMode() {
         when (mCurrentTileMode) {
             SharedViewModel.TileMode.GRID -> {
-                requireView().findViewById<ImageButton>(R.id.filebrowser_dialog_tile_mode_button)
+                requireView().findViewById<ImageButton>(R.id.filebrowser_dialog_tile_mode_button)!!
                     .setImageDrawable(
                         ContextCompat.getDrawable(
                             requireContext(),
                             R.drawable.ic_tile_move_grid
                         )
                     )
-                requireView().findViewById<RedrawHackRecyclerView>(R.id.photos_recyclerview).adapter =
+                requireView().findViewById<RedrawHackRecyclerView>(R.id.photos_recyclerview)!!.adapter =
                     mH4VGridRecyclerAdapter
 
                 // Portrait uses 3 grid columns and any other orientation uses 5.
                 // onConfigurationChanged applies the same counts after rotation.
                 if (resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
-                    requireView().findViewById<RedrawHackRecyclerView>(R.id.photos_recyclerview).layoutManager =
+                    requireView().findViewById<RedrawHackRecyclerView>(R.id.photos_recyclerview)!!.layoutManager =
                         GridLayoutManager(context, 3)
                 } else {
-                    requireView().findViewById<RedrawHackRecyclerView>(R.id.photos_recyclerview).layoutManager =
+                    requireView().findViewById<RedrawHackRecyclerView>(R.id.photos_recyclerview)!!.layoutManager =
                         GridLayoutManager(context, 5)
                 }
             }
             SharedViewModel.TileMode.LIST -> {
-                requireView().findViewById<ImageButton>(R.id.filebrowser_dialog_tile_mode_button)
+                requireView().findViewById<ImageButton>(R.id.filebrowser_dialog_tile_mode_button)!!
                     .setImageDrawable(
                         ContextCompat.getDrawable(
                             requireContext(),
                             R.drawable.ic_tile_move_list
                         )
                     )
-                requireView().findViewById<RedrawHackRecyclerView>(R.id.photos_recyclerview).adapter =
+                requireView().findViewById<RedrawHackRecyclerView>(R.id.photos_recyclerview)!!.adapter =
                     mH4VListRecyclerAdapter
-                requireView().findViewById<RedrawHackRecyclerView>(R.id.photos_recyclerview).layoutManager =
+                requireView().findViewById<RedrawHackRecyclerView>(R.id.photos_recyclerview)!!.layoutManager =
                     LinearLayoutManager(context)
             }
         }
@@ -304,10 +304,10 @@ abstract class BaseDialog(
             when (newConfig.orientation) {
                 Configuration.ORIENTATION_PORTRAIT -> requireView().findViewById<RedrawHackRecyclerView>(
                     R.id.photos_recyclerview
-                ).layoutManager = GridLayoutManager(context, 3)
+                )!!.layoutManager = GridLayoutManager(context, 3)
                 Configuration.ORIENTATION_LANDSCAPE -> requireView().findViewById<RedrawHackRecyclerView>(
                     R.id.photos_recyclerview
-                ).layoutManager = GridLayoutManager(context, 5)
+                )!!.layoutManager = GridLayoutManager(context, 5)
             }
         }
     }

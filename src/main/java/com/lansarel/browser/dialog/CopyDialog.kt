@@ -44,7 +44,7 @@ class CopyDialog(selectedMedia: List<Uri>, activity: Activity, sharedViewModel: 
     override fun updateUiOnDirChange(directory: File) {
         // Any directory is an acceptable copy target, so OK is re-enabled on every directory
         // change.
-        view!!.findViewById<Button>(R.id.filebrowser_bottom_toolbar_ok).isEnabled = true
+        view!!.findViewById<Button>(R.id.filebrowser_bottom_toolbar_ok)!!.isEnabled = true
     }
 
     fun copyFiles(urisToCopy: List<Uri>) {

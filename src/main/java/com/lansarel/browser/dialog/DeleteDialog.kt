@@ -29,10 +29,10 @@ class DeleteDialog(context: Context,
         val dialogBuilder: AlertDialog.Builder = AlertDialog.Builder(context, R.style.ShareDialogTheme)
         val inflater: LayoutInflater = layoutInflater
         val dialogView: View = inflater.inflate(R.layout.browser_delete_dialog, null)
-        val dialogTitle : TextView = dialogView.findViewById(R.id.title_text)
-        val dialogMessage : TextView = dialogView.findViewById(R.id.message)
-        val cancelButton: Button = dialogView.findViewById(R.id.negativebutton)
-        val okButton: Button = dialogView.findViewById(R.id.positivebutton)
+        val dialogTitle : TextView = dialogView.findViewById<TextView>(R.id.title_text)!!
+        val dialogMessage : TextView = dialogView.findViewById<TextView>(R.id.message)!!
+        val cancelButton : Button = dialogView.findViewById<Button>(R.id.negativebutton)!!
+        val okButton : Button = dialogView.findViewById<Button>(R.id.positivebutton)!!
         // uriList.size serves as both the plural quantity and the format argument. For example, 3
         // URIs select the plural form for 3 and print 3. The LeiaLink branch uses a plural only
         // for the title.

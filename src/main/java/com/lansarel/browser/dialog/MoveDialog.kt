@@ -54,7 +54,7 @@ class MoveDialog(selectedMedia: List<Uri>, activity: Activity,
             moveFiles(mUrisToMove)
             mFilesHasBeenMoved = true
             val mediaToMove = mUrisToMove.size
-            view!!.findViewById<AntialiasingTextView>(R.id.filebrowser_movedialog_toolbar_move_message).text =
+            view!!.findViewById<AntialiasingTextView>(R.id.filebrowser_movedialog_toolbar_move_message)!!.text =
                 resources.getQuantityString(R.plurals.media_to_move, mediaToMove, mediaToMove)
             dismiss()
         } else {

@@ -26,11 +26,11 @@ class NewFolderDialog(var mFile: File, context: Context) : AlertDialog(context) 
         val inflater: LayoutInflater = layoutInflater
         val customDialogView: View = inflater.inflate(R.layout.browser_custom_dialog, null)
 
-        var createButton: Button = customDialogView.findViewById(R.id.positivebutton)
-        val dialogEdittext: TextView = customDialogView.findViewById(R.id.dialog_edittext)
-        var cancelButton: Button = customDialogView.findViewById(R.id.negativebutton)
-        var titleText: TextView = customDialogView.findViewById(R.id.title_text)
-        var dialogText: TextView = customDialogView.findViewById(R.id.dialog_text)
+        var createButton: Button = customDialogView.findViewById<Button>(R.id.positivebutton)!!
+        val dialogEdittext : TextView = customDialogView.findViewById<TextView>(R.id.dialog_edittext)!!
+        var cancelButton: Button = customDialogView.findViewById<Button>(R.id.negativebutton)!!
+        var titleText: TextView = customDialogView.findViewById<TextView>(R.id.title_text)!!
+        var dialogText: TextView = customDialogView.findViewById<TextView>(R.id.dialog_text)!!
 
         titleText.setText(R.string.new_folder)
         dialogText.setText(R.string.folder_name)

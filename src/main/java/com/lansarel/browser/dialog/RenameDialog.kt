@@ -26,11 +26,11 @@ class RenameDialog(var uri: Uri, context: Context) : AlertDialog(context) {
         val builder = AlertDialog.Builder(context, R.style.ShareDialogTheme)
         val inflater = layoutInflater
         val dialogView = inflater.inflate(R.layout.browser_custom_dialog, null)
-        val renameEditText = dialogView.findViewById<TextView>(R.id.dialog_edittext)
-        val title_text = dialogView.findViewById<TextView>(R.id.title_text)
-        val dialog_text = dialogView.findViewById<TextView>(R.id.dialog_text)
-        val cancelBtn = dialogView.findViewById<Button>(R.id.negativebutton)
-        val renameBtn = dialogView.findViewById<Button>(R.id.positivebutton)
+        val renameEditText = dialogView.findViewById<TextView>(R.id.dialog_edittext)!!
+        val title_text = dialogView.findViewById<TextView>(R.id.title_text)!!
+        val dialog_text = dialogView.findViewById<TextView>(R.id.dialog_text)!!
+        val cancelBtn = dialogView.findViewById<Button>(R.id.negativebutton)!!
+        val renameBtn = dialogView.findViewById<Button>(R.id.positivebutton)!!
         renameEditText.setText(title)
         title_text.setText(R.string.rename_file)
         dialog_text.setText(R.string.new_name)

@@ -148,18 +148,18 @@ class FileBrowserContentFragment : ContentFragment(), ToolbarBackButtonCallback 
                 // emitted model leaves the current setting unchanged.
                 mSharedViewModel.mediaViewOptionModelSharedFlow.collect { mediaViewOptionModel ->
                     if (isVisible) {
-                        mediaViewOptionModel.controlLeiaFormat?.let { value ->
+                        mediaViewOptionModel?.controlLeiaFormat?.let { value ->
                             this@FileBrowserContentFragment.mediaViewOptionModel.controlLeiaFormat = value
                         }
-                        mediaViewOptionModel.controlMediaType?.let { value ->
+                        mediaViewOptionModel?.controlMediaType?.let { value ->
                             this@FileBrowserContentFragment.mediaViewOptionModel.controlMediaType = value
                         }
 
-                        mediaViewOptionModel.controlOrderBy?.let { value ->
+                        mediaViewOptionModel?.controlOrderBy?.let { value ->
                             this@FileBrowserContentFragment.mediaViewOptionModel.controlOrderBy = value
                         }
 
-                        mediaViewOptionModel.controlSortBy?.let { value ->
+                        mediaViewOptionModel?.controlSortBy?.let { value ->
                             this@FileBrowserContentFragment.mediaViewOptionModel.controlSortBy = value
                         }
 
@@ -195,9 +195,9 @@ class FileBrowserContentFragment : ContentFragment(), ToolbarBackButtonCallback 
     }
 
 
-    private fun updateFileBrowserUIOnControlSelectChange(it: SharedViewModel.ControlSelectBy) {
+    private fun updateFileBrowserUIOnControlSelectChange(it: SharedViewModel.ControlSelectBy?) {
         // Selection commands act on every listed directory and file, not only on visible rows.
-        val uriArrayList: MutableList<Uri> = ArrayList()
+        val uriArrayList: ArrayList<Uri> = ArrayList()
         for (mediaObject in mH4VGalleryDataLists.directoryList) {
             uriArrayList.add(mediaObject.uri)
         }
@@ -264,7 +264,7 @@ class FileBrowserContentFragment : ContentFragment(), ToolbarBackButtonCallback 
 
                 override fun onDuplicatePresent(
                     currentDir: String, noOfDuplicate: Int, totalFiletoMove: Int,
-                    duplicateFileName: String, selectedFile: List<Uri?>
+                    duplicateFileName: String, selectedFile: List<Uri>
                 ) {
                     displayDuplicateItemDialog(
                         noOfDuplicate, totalFiletoMove,
@@ -362,7 +362,7 @@ class FileBrowserContentFragment : ContentFragment(), ToolbarBackButtonCallback 
 
         // When opened from another app, every click, including one on a directory, goes to
         // openFromExternalApp.
-        if (mSharedViewModel.isOpenedFromExternalApp()) {
+        if (mSharedViewModel.isOpenedFromExternalApp) {
             openFromExternalApp(uri)
         } else {
             // This relies on the listed URIs being file URIs with a path. A URI without one throws

@@ -30,7 +30,7 @@ abstract class InfoContentFragment : ContentFragment() {
 
     var mediaViewOptionModel = MediaViewOptionModel()
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         mBinding = BrowserContentBinding.inflate(inflater, container, false)
         return mBinding.root
     }
@@ -55,15 +55,15 @@ abstract class InfoContentFragment : ContentFragment() {
         viewLifecycleOwner.lifecycleScope.launchWhenCreated {
             // Controls the changed in side panel
             viewLifecycleOwner.lifecycle.whenStarted {
-                mSharedViewModel.mediaViewOptionModelSharedFlow.collect { model: MediaViewOptionModel ->
+                mSharedViewModel.mediaViewOptionModelSharedFlow.collect { model: MediaViewOptionModel? ->
                     if (!isVisible) return@collect
 
                     // Only fields the emitted model sets are copied, so a partial update keeps
                     // this fragment's other settings.
-                    model.controlLeiaFormat?.let { mediaViewOptionModel.controlLeiaFormat = it }
-                    model.controlMediaType?.let { mediaViewOptionModel.controlMediaType = it }
-                    model.controlOrderBy?.let { mediaViewOptionModel.controlOrderBy = it }
-                    model.controlSortBy?.let { mediaViewOptionModel.controlSortBy = it }
+                    model?.controlLeiaFormat?.let { mediaViewOptionModel.controlLeiaFormat = it }
+                    model?.controlMediaType?.let { mediaViewOptionModel.controlMediaType = it }
+                    model?.controlOrderBy?.let { mediaViewOptionModel.controlOrderBy = it }
+                    model?.controlSortBy?.let { mediaViewOptionModel.controlSortBy = it }
 
                     // Only one collector may fill the adapter at a time, so the old one is
                     // cancelled and the adapter cleared before observing with the new options;

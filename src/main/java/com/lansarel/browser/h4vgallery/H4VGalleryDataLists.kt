@@ -12,13 +12,11 @@ class H4VGalleryDataLists {
     /**
      * Returns the live list, so changes made by the caller alter this object.
      */
-    fun getDirectoryList(): MutableList<MediaObject> {
-        return mutableDirectoryList
-    }
+    val directoryList: MutableList<MediaObject>
+        get() = mutableDirectoryList
 
-    fun getFileList(): MutableList<MediaObject> {
-        return mutableFileList
-    }
+    val fileList: MutableList<MediaObject>
+        get() = mutableFileList
 
     fun size(): Int {
         return mutableDirectoryList.size + mutableFileList.size

@@ -42,7 +42,7 @@ class MediaIndexTest {
         writeJpeg(File(dir, "big.jpg"), 64, 48)
         File(dir, "clip.mp4").writeBytes(ByteArray(10))
         File(dir, "notes.txt").writeText("not media")
-        val repository = Repository.repository
+        val repository = Repository.getRepository()
 
         val rows = inBackground {
             MediaDbUtil.startMediaDbUpdate(dir.path, repository)

@@ -29,7 +29,7 @@ import kotlinx.coroutines.flow.collect
  * Lifecycle scope used to listen to Media Database update flow
  */
 class InfoRepository(private val mPath: String, private val mLifecycleScope: LifecycleCoroutineScope) {
-    private val repository: Repository = Repository.repository
+    private val repository: Repository = Repository.getRepository()
 
     /** var media flow job
      * mediaFlowJob used to cancel the previous media flow collection before starting a new one
@@ -142,8 +142,8 @@ class InfoRepository(private val mPath: String, private val mLifecycleScope: Lif
 //          Add media object
             galleryObjectList.add(
                 MediaObject(
-                    uri = mediaEntities[i].uri,
-                    lastModified = mediaEntities[i].lastModified
+                    mediaEntities[i].uri,
+                    mediaEntities[i].lastModified
                 )
             )
 

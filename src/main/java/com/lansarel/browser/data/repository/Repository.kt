@@ -26,7 +26,7 @@ class Repository (context: Context) {
             // Each change starts a fresh single-thread executor, so the database read and rewrite
             // stay off the handler's thread.
             Executors.newSingleThreadExecutor().execute(Runnable {
-                val list: MutableList<MediaEntity?>? = repository.mMediaDao.storedMedia
+                val list: MutableList<MediaEntity?>? = getRepository().mMediaDao.storedMedia
                 val iterator: MutableIterator<MediaEntity?> = list!!.iterator()
                 while (iterator.hasNext()) {
                     val mediaEntity: MediaEntity = iterator.next()!!
@@ -35,7 +35,7 @@ class Repository (context: Context) {
                     // directly during iteration would throw ConcurrentModificationException.
                     if (!File(path).exists()) iterator.remove()
                 }
-                repository.mMediaDao.replaceAll(list)
+                getRepository().mMediaDao.replaceAll(list)
             })
         }
     }
@@ -61,8 +61,8 @@ class Repository (context: Context) {
     companion object {
         var sInstance: Repository? = null
 
-        val repository: Repository
-            get() {
+        @JvmStatic
+        fun getRepository(): Repository {
                 val context: Context? = MainApp.getAppContext()
                 if (sInstance == null) {
                     synchronized(MediaRoomDatabase::class.java) {
