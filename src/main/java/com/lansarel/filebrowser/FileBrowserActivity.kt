@@ -67,7 +67,7 @@ class FileBrowserActivity : BaseActivity() {
     internal val sharedViewModel: SharedViewModel by lazy { ViewModelProvider(this).get(SharedViewModel::class.java) }
     var drawerLimit: Float = 0f
     private val SHARE_FILE_KEY = "share_button_pressed"
-    private val mRepository: Repository = Repository.repository
+    private val mRepository: Repository = Repository.getRepository()
 
     private var mMediaTooltipDialog: AlertDialog? = null
     private var mConnectionBroadcastReceiver: NetworkConnectionBroadcastReceiver? = null

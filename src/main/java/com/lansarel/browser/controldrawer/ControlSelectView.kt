@@ -28,7 +28,7 @@ class ControlSelectView(context: Context, attrs: AttributeSet) :
     DeleteDialog.onDeleteClickListener
 {
 
-    private val mRepository: Repository = Repository.repository
+    private val mRepository: Repository = Repository.getRepository()
     var mBinding : ControlDrawerSelectLayoutBinding
     var sharedViewModel : SharedViewModel? = null
 

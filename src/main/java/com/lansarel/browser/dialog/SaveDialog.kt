@@ -41,7 +41,7 @@ class SaveDialog(selectedMedia: List<Uri>,activity: Activity,sharedViewModel: Sh
     override fun updateUiOnDirChange(currentDir: File) {
         // OK is re-enabled on every directory change, so any browsed directory can be chosen as
         // the save target.
-        view!!.findViewById<Button>(R.id.filebrowser_bottom_toolbar_ok)
+        view!!.findViewById<Button>(R.id.filebrowser_bottom_toolbar_ok)!!
             .setEnabled(true)
     }
 

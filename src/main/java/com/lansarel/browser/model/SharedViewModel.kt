@@ -106,7 +106,7 @@ class SharedViewModel(application: Application) : AndroidViewModel(application),
     //Context and repository
     val applicationContext: Context
 
-    val repository: Repository = Repository.repository
+    val repository: Repository = Repository.getRepository()
 
     // for options menu items click handling
     enum class ControlSelectBy {

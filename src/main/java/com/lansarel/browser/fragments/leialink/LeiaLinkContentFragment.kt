@@ -243,7 +243,7 @@ class LeiaLinkContentFragment : ContentFragment(), FragmentOnAttachListener,
     }
 
     private fun updateFielBrowserUIOnControlSelectChange(
-        controlSelectBy: SharedViewModel.ControlSelectBy,
+        controlSelectBy: SharedViewModel.ControlSelectBy?,
     ) {
         // Returns early when ClickSynchronizer rejects the event, so fast repeated control changes
         // are dropped.
