@@ -3,6 +3,9 @@
 // type, as the real client does before a fetch (false, "").
 package com.google.firebase.remoteconfig;
 
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+
 public class FirebaseRemoteConfig {
     private static final FirebaseRemoteConfig INSTANCE = new FirebaseRemoteConfig();
 
@@ -16,5 +19,14 @@ public class FirebaseRemoteConfig {
 
     public String getString(String key) {
         return "";
+    }
+
+    // No Firebase project can be reached here, so a fetch always fails and leaves the defaults active.
+    public Task<Void> fetch(long minimumFetchIntervalInSeconds) {
+        return Tasks.forException(new IllegalStateException("no Firebase project to fetch from"));
+    }
+
+    public Task<Boolean> activate() {
+        return Tasks.forResult(false);
     }
 }

@@ -24,7 +24,7 @@ import com.lansarel.browser2.gallery.BottomNavDisplayListener;
 import com.lansarel.browser2.gallery.TabDisplayListener;
 import com.lansarel.browser2.gallery.dataobject.GalleryObject;
 import com.lansarel.browser2.gallery.viewholder.ThumbnailClickListener;
-import com.lansarel.filebrowser.GalleryFetchTask;
+import com.lansarel.browser.GalleryFetchTask;
 import com.lansarel.mediaplayer.R;
 import com.lansarel.util.ExceptionRaiser;
 import com.lansarel.util.ThreadUtils;

@@ -21,7 +21,7 @@ import com.lansarel.browser2.ThumbnailCallback;
 import com.lansarel.browser2.gallery.dataobject.GalleryObject;
 import com.lansarel.browser2.gallery.viewholder.BaseViewHolder;
 import com.lansarel.browser2.gallery.viewholder.ThumbnailClickListener;
-import com.lansarel.filebrowser.GalleryFetchTask;
+import com.lansarel.browser.GalleryFetchTask;
 import com.lansarel.filebrowser.h4vgallery.asynctask.ThumbnailLoadingAsyncTask;
 import com.lansarel.filebrowser.h4vgallery.asynctask.VideoThumbnailLoadingAsyncTask;
 import com.lansarel.mediaplayer.R;
