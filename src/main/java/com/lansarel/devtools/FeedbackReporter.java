@@ -8,7 +8,6 @@ import android.net.Uri;
 
 import androidx.core.content.FileProvider;
 
-import com.lansarel.mediaplayer.BuildConfig;
 import com.selvaria.network.R;
 import com.lansarel.util.SharedPreferenceUtil;
 
@@ -68,14 +67,14 @@ class FeedbackReporter {
         // Reading and zipping the log runs on the calling thread.
         File logcatFile = LogcatUtil.getLogcatAsZipFile(context);
         if (logcatFile != null) {
-            // The authority must match a FileProvider declared as the application id plus
+            // The authority must match a FileProvider declared as the package name plus
             // ".provider", and the file must lie in a path it exposes. Otherwise getUriForFile
             // throws IllegalArgumentException.
-            attachments.add(FileProvider.getUriForFile(context, BuildConfig.APPLICATION_ID + ".provider", logcatFile));
+            attachments.add(FileProvider.getUriForFile(context, context.getPackageName() + ".provider", logcatFile));
         }
         // If there is a screenshot file given, add it.
         if (imageFile != null) {
-            attachments.add(FileProvider.getUriForFile(context, BuildConfig.APPLICATION_ID + ".provider", imageFile));
+            attachments.add(FileProvider.getUriForFile(context, context.getPackageName() + ".provider", imageFile));
         }
 
         // EXTRA_STREAM and the read grant are only added when something is attached.
