@@ -39,6 +39,9 @@ public class ReportWorkerTest {
 
     @Before
     public void setUp() throws Exception {
+        // WorkManager is one per process: start from no queued work left by an earlier test.
+        WorkManager.getInstance(mApp).cancelAllWork().getResult().get();
+        WorkManager.getInstance(mApp).pruneWork().getResult().get();
         mService = AnalyticsService.start(Uri.parse(mApp.getString(R.string.analytics_service_url)).getPort());
     }
 
@@ -59,8 +62,8 @@ public class ReportWorkerTest {
 
         process.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
         List<WorkInfo> work = WorkManager.getInstance(mApp).getWorkInfosForUniqueWork("PostOnStopWorker").get();
-        WorkInfo queued = work.get(work.size() - 1);
-        assertEquals(WorkInfo.State.ENQUEUED, queued.getState());
+        // Appended to the chain of earlier reports; the head waits for a network, the rest behind it.
+        WorkInfo queued = work.stream().filter(w -> w.getState() == WorkInfo.State.ENQUEUED).findFirst().get();
 
         // WorkManager runs it once a network is there.
         WorkerParameters params = new WorkerParameters(queued.getId(), Data.EMPTY, queued.getTags(),
