@@ -11,6 +11,9 @@ import com.welterex.androidsdk.photoformat.MultiviewImage;
 public class GLViewSynthesizer {
     private MultiviewImage mMultiviewImage;
     private SurfaceTexture mSurfaceTexture;
+    private float mGain;
+    private float mConvergence;
+    private float mDepthOfFieldMultiplier;
 
     public GLViewSynthesizer(Context context) {
     }
@@ -24,15 +27,15 @@ public class GLViewSynthesizer {
     }
 
     public void setGain(float gain) {
-        if (mMultiviewImage != null) mMultiviewImage.setGain(gain);
+        mGain = gain;
     }
 
     public void setConvergence(float convergence) {
-        if (mMultiviewImage != null) mMultiviewImage.setConvergence(convergence);
+        mConvergence = convergence;
     }
 
     public void setDepthOfFieldMultiplier(float multiplier) {
-        if (mMultiviewImage != null) mMultiviewImage.setDepthOfFieldMultiplier(multiplier);
+        mDepthOfFieldMultiplier = multiplier;
     }
 
     public void destroy() {
