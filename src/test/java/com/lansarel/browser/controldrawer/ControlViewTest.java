@@ -17,10 +17,12 @@ import com.lansarel.browser.model.SharedViewModel;
 import com.lansarel.mediaplayer.R;
 import com.lansarel.util.ClickSynchronizer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -34,6 +36,7 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class ControlViewTest {
 
+    private ActivityController<AppCompatActivity> mController;
     private AppCompatActivity mActivity;
     private SharedViewModel mModel;
 
@@ -44,8 +47,16 @@ public class ControlViewTest {
         Field lastClick = ClickSynchronizer.class.getDeclaredField("lastClickedTime");
         lastClick.setAccessible(true);
         lastClick.setLong(null, 0L);
-        mActivity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        mController = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        mActivity = mController.get();
         mModel = new SharedViewModel(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        // Pending binding frames would otherwise outlive this test's window.
+        shadowOf(Looper.getMainLooper()).idle();
+        mController.pause().stop().destroy();
     }
 
     private static boolean mapperBuilt() {
