@@ -2,7 +2,6 @@ package com.lansarel.filebrowser;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -61,8 +60,7 @@ public class FileBrowserActivityTest {
         try {
             launcher = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         } catch (ClassNotFoundException e) {
-            assumeTrue("launcher activity not built yet", false);
-            return null;
+            throw new AssertionError("the launcher activity is not in the build", e);
         }
         Activity activity = Robolectric.buildActivity(launcher, intent).setup().get();
         idle();

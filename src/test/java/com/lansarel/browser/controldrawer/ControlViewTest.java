@@ -2,7 +2,6 @@ package com.lansarel.browser.controldrawer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.net.Uri;
@@ -44,7 +43,6 @@ public class ControlViewTest {
 
     @Before
     public void setUp() throws ReflectiveOperationException {
-        assumeTrue("data binding mapper not built yet", mapperBuilt());
         // ClickSynchronizer keeps the last click for the process; each test is a new start.
         Field lastClick = ClickSynchronizer.class.getDeclaredField("lastClickedTime");
         lastClick.setAccessible(true);
@@ -61,14 +59,6 @@ public class ControlViewTest {
         mController.pause().stop().destroy();
     }
 
-    private static boolean mapperBuilt() {
-        try {
-            Class.forName("androidx.databinding.DataBinderMapperImpl");
-            return true;
-        } catch (ClassNotFoundException e) {
-            return false;
-        }
-    }
 
     private ControlView panel() {
         ControlView panel = new ControlView(mActivity, Robolectric.buildAttributeSet().build());
