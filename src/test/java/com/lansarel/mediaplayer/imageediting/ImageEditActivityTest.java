@@ -1,0 +1,251 @@
+package com.lansarel.mediaplayer.imageediting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.SeekBar;
+
+import androidx.constraintlayout.motion.widget.MotionLayout;
+
+import com.lansarel.mediaplayer.R;
+import com.selvaria.fastneuralstyle.ModelHostStandIn;
+import com.welterex.androidsdk.photoformat.MultiviewImage;
+import com.welterex.androidsdk.photoformat.MultiviewImageDecoder;
+import com.welterex.androidsdk.photoformat.ViewPoint;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.function.BooleanSupplier;
+
+/** The image editor (jobs D1-D9), opened with the intent the player builds for a 3D photo. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ImageEditActivityTest {
+    private static final int DEPTH = 0, RESIZE = 1, COLOR = 2, STYLE = 3, RELIGHT = 4;
+    private File mPhoto;
+    private ImageEditActivity mActivity;
+
+    @Before
+    public void setUp() throws Exception {
+        // A side-by-side pair: the right view is the left one shifted by 4 pixels.
+        Bitmap sbs = Bitmap.createBitmap(160, 60, Bitmap.Config.ARGB_8888);
+        for (int y = 0; y < 60; y++) {
+            for (int x = 0; x < 80; x++) {
+                int color = Color.rgb(x * 3, y * 4, (x + y) % 2 == 0 ? 200 : 60);
+                sbs.setPixel(x, y, color);
+                sbs.setPixel(80 + Math.min(79, x + 4), y, color);
+            }
+        }
+        mPhoto = new File(Environment.getExternalStorageDirectory(), "photo_2x1.jpg");
+        mPhoto.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(mPhoto)) {
+            sbs.compress(Bitmap.CompressFormat.JPEG, 95, out);
+        }
+        Intent intent = new Intent(Intent.ACTION_VIEW).setData(Uri.fromFile(mPhoto))
+                .setClass(org.robolectric.RuntimeEnvironment.getApplication(), ImageEditActivity.class)
+                .putExtra("ORIENTATION", ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
+        ActivityController<ImageEditActivity> controller =
+                Robolectric.buildActivity(ImageEditActivity.class, intent).setup();
+        mActivity = controller.get();
+        waitUntil(() -> mActivity.findViewById(R.id.h4v_icon_button).isEnabled());
+    }
+
+    @Test
+    public void opensOnA3DPhoto() {
+        assertEquals(View.VISIBLE, mActivity.findViewById(R.id.edit_group_icon_holder).getVisibility());
+        assertEquals(View.GONE, mActivity.findViewById(R.id.loading_animation).getVisibility());
+        assertEquals(2, mActivity.getCurrentImageBundle().getHighResolutionMultiViewImage().getViewPoints().size());
+        assertNotNull(mActivity.getCurrentImageBundle().getLowResolutionQuadBitmap());
+        // A tap on the preview slides the UI away.
+        mActivity.onSingleTap();
+        assertEquals(1f, ((MotionLayout) mActivity.findViewById(R.id.edit_activity_motion_root)).getTargetPosition(), 0f);
+    }
+
+    @Test
+    public void rotateThenSaveAsNewFileGivesTheCopyToThePlayer() {
+        ViewGroup group = openGroup(R.id.resize_icon_button, RESIZE);
+        group.findViewById(R.id.rotate_clockwise).performClick();
+        confirm(group);
+        mActivity.findViewById(R.id.edit_save).performClick();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.alert_dialog_btn_1).performClick();
+        waitUntil(mActivity::isFinishing);
+
+        Intent result = shadowOf(mActivity).getResultIntent();
+        assertEquals("copy", result.getStringExtra("result"));
+        File copy = new File(result.getData().getPath());
+        assertEquals("photo.jpg", copy.getName());
+        MultiviewImage saved = MultiviewImageDecoder.getDefault().decode(mActivity, result.getData(), -1);
+        assertEquals(2, saved.getViewPoints().size());
+        assertEquals(60, saved.getViewPoints().get(0).getAlbedo().getWidth());
+        assertEquals(80, saved.getViewPoints().get(0).getAlbedo().getHeight());
+    }
+
+    @Test
+    public void colourGroupChangesThePixelsAndUndoRedoSwitchesBack() {
+        int before = firstPixel();
+        ViewGroup group = openGroup(R.id.color_icon_button, COLOR);
+        SeekBar brightness = (SeekBar) ((ViewGroup) group.findViewById(R.id.editor_view_holder))
+                .getChildAt(0).findViewById(R.id.depth_slider);
+        shadowOf(brightness).getOnSeekBarChangeListener().onProgressChanged(brightness, 160, true);
+        confirm(group);
+        int after = firstPixel();
+        assertTrue(Color.red(after) > Color.red(before));
+
+        mActivity.findViewById(R.id.undo_button).performClick();
+        waitUntil(() -> firstPixel() == before);
+        mActivity.findViewById(R.id.redo_button).performClick();
+        waitUntil(() -> firstPixel() == after);
+    }
+
+    @Test
+    public void backWithChangesAsksBeforeDiscarding() {
+        ViewGroup group = openGroup(R.id.resize_icon_button, RESIZE);
+        group.findViewById(R.id.flip_horizontally).performClick();
+        confirm(group);
+        mActivity.onBackPressed();
+        assertFalse(mActivity.isFinishing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.positive_btn).performClick();
+        assertTrue(mActivity.isFinishing());
+    }
+
+
+    @Test
+    public void depthGroupChangesTheGain() {
+        float before = mActivity.getCurrentImageBundle().getHighResolutionMultiViewImage().getGain();
+        ViewGroup group = openGroup(R.id.h4v_icon_button, DEPTH);
+        SeekBar gain = (SeekBar) editorView(group, 0).findViewById(R.id.depth_slider);
+        shadowOf(gain).getOnSeekBarChangeListener().onProgressChanged(gain, 90, true);
+        confirm(group);
+        assertNotEquals(before, mActivity.getCurrentImageBundle().getHighResolutionMultiViewImage().getGain(), 1e-4f);
+    }
+
+    @Test
+    public void cropToSquareCropsEveryView() {
+        ViewGroup group = openGroup(R.id.resize_icon_button, RESIZE);
+        ((ViewGroup) group.findViewById(R.id.editor_icon_holder)).getChildAt(1).performClick();
+        editorView(group, 1).findViewById(R.id.ratio_1x1).performClick();
+        confirm(group);
+        for (ViewPoint view : mActivity.getCurrentImageBundle().getHighResolutionMultiViewImage().getViewPoints()) {
+            assertEquals(view.getAlbedo().getHeight(), view.getAlbedo().getWidth(), 1);
+            assertTrue(view.getAlbedo().getWidth() < 80);
+        }
+    }
+
+    @Test
+    public void relightPresetRelightsTheImage() {
+        int before = firstPixel();
+        ViewGroup group = openGroup(R.id.relight_icon_button, RELIGHT);
+        editorView(group, 0).findViewById(R.id.preset_rainbow).performClick();
+        idle();
+        confirm(group);
+        assertNotEquals(before, firstPixel());
+    }
+
+    @Test
+    public void styleTransferDownloadsTheModelAndStylizes() throws IOException {
+        File models = new File(mActivity.getFilesDir(), "model-host");
+        models.mkdirs();
+        Files.write(new File(models, "mosaic_quantized.dlc").toPath(), "output stylized 3\n".getBytes());
+        ModelHostStandIn host = new ModelHostStandIn(models);
+        host.start();
+        try {
+            ViewGroup group = openGroup(R.id.style_transfer_icon_button, STYLE);
+            View progress = group.findViewById(R.id.extra_view_holder);
+            editorView(group, 0).findViewById(R.id.mosaic).performClick();
+            idle();
+            waitUntil(() -> progress.getVisibility() != View.VISIBLE);
+            confirm(group);
+        } finally {
+            host.stop();
+        }
+        assertTrue(new File(mActivity.getCacheDir(), "mosaic_quantized.dlc").exists());
+        int pixel = firstPixel();
+        // The stand-in network answers grey levels, so the stylized view is grey.
+        assertEquals(Color.red(pixel), Color.blue(pixel), 8);
+    }
+
+    @Test
+    public void saveOverTheOriginalReplacesIt() throws IOException {
+        byte[] before = Files.readAllBytes(mPhoto.toPath());
+        ViewGroup group = openGroup(R.id.resize_icon_button, RESIZE);
+        ((ViewGroup) group.findViewById(R.id.editor_icon_holder)).getChildAt(2).performClick();
+        editorView(group, 2).findViewById(R.id.flip_horizontally).performClick();
+        confirm(group);
+        mActivity.findViewById(R.id.edit_save).performClick();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.alert_dialog_btn_2).performClick();
+        waitUntil(mActivity::isFinishing);
+
+        Intent result = shadowOf(mActivity).getResultIntent();
+        assertEquals("overwrite", result.getStringExtra("result"));
+        assertEquals(mPhoto.getPath(), result.getData().getPath());
+        assertFalse(Arrays.equals(before, Files.readAllBytes(mPhoto.toPath())));
+    }
+
+    private ViewGroup openGroup(int iconId, int index) {
+        mActivity.findViewById(iconId).performClick();
+        idle();
+        return (ViewGroup) ((ViewGroup) mActivity.findViewById(R.id.edit_groupview_holder)).getChildAt(index);
+    }
+
+    private static View editorView(ViewGroup group, int index) {
+        return ((ViewGroup) group.findViewById(R.id.editor_view_holder)).getChildAt(index);
+    }
+
+    private void confirm(ViewGroup group) {
+        View check = group.findViewById(R.id.edit_group_check);
+        assertTrue(check.isEnabled());
+        check.performClick();
+        waitUntil(() -> mActivity.findViewById(R.id.edit_group_icon_holder).getVisibility() == View.VISIBLE);
+    }
+
+    private int firstPixel() {
+        return mActivity.getCurrentImageBundle().getHighResolutionMultiViewImage().getViewPoints()
+                .get(0).getAlbedo().getPixel(10, 10);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+    }
+
+    private static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+}
