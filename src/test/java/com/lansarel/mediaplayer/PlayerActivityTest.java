@@ -1,0 +1,275 @@
+package com.lansarel.mediaplayer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.lansarel.browser.model.MediaViewOptionModel;
+import com.lansarel.mediaplayer.mediaplayerlibrary.Adapter2DImgViewHolder;
+import com.lansarel.mediaplayer.mediaplayerlibrary.Adapter2DVidViewHolder;
+import com.lansarel.mediaplayer.mediaplayerlibrary.Adapter3DImgViewHolder;
+import com.lansarel.mediaplayer.mediaplayerlibrary.AdapterStereoViewHolder;
+import com.lansarel.mediaplayer.mediaplayerlibrary.MainPlayerControlView;
+import com.lansarel.mediaplayer.views.DepthSliderView;
+import com.lansarel.util.SharedPreferenceUtil;
+import com.welterex.androidsdk.display.LeiaDisplayManager;
+import com.welterex.androidsdk.display.LeiaSDK;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** The player (jobs C1-C6, C9-C11, C16), opened as the browser or another app opens it. */
+@RunWith(RobolectricTestRunner.class)
+public class PlayerActivityTest {
+    private File mDir;
+
+    @Before
+    public void setUp() {
+        Robolectric.setupContentProvider(UnindexedMediaStore.class, MediaStore.AUTHORITY);
+        mDir = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
+        mDir.mkdirs();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+    }
+
+    /** A 2D photo, then a swipe to a side-by-side 3D photo (C1, C3). */
+    @Test
+    public void opensPhotoAndSwipesToNext() throws IOException {
+        Uri photo = jpeg("photo.jpg", false);
+        Uri stereo = jpeg("stereo_2x1.jpg", true);
+        MainActivity activity = openFromBrowser(Arrays.asList(photo, stereo), 0);
+
+        Adapter2DImgViewHolder first = (Adapter2DImgViewHolder) waitForHolder(activity, 0, Adapter2DImgViewHolder.class);
+        ImageView image = first.itemView.findViewById(R.id.player_adapter_2d_imageview);
+        waitUntil(() -> image.getDrawable() != null);
+
+        pager(activity).setCurrentItem(1, false);
+        waitForHolder(activity, 1, Adapter3DImgViewHolder.class);
+    }
+
+    /** A side-by-side JPEG decodes into the 3D view and the mode goes to stereo (C2, C5). */
+    @Test
+    public void sideBySidePhotoShowsIn3DAndSwitchGoesTo2D() throws IOException {
+        MainActivity activity = openFromBrowser(List.of(jpeg("stereo_2x1.jpg", true)), 0);
+        View page = waitForHolder(activity, 0, Adapter3DImgViewHolder.class).itemView;
+        waitUntil(() -> page.findViewById(R.id.loading_animation).getVisibility() == View.GONE);
+        assertEquals(View.GONE, page.findViewById(R.id.load_failed_layout).getVisibility());
+        LeiaDisplayManager display = LeiaSDK.getDisplayManager(activity);
+        waitUntil(() -> display.getBacklightMode() == LeiaDisplayManager.BacklightMode.MODE_3D);
+
+        activity.findViewById(R.id.switch_2d_button).performClick();
+        idle();
+        assertEquals(SharedPreferenceUtil.DisplayModelType.DISPLAY_MODE_2D, SharedPreferenceUtil.getDisplayMode(activity));
+        assertEquals(LeiaDisplayManager.BacklightMode.MODE_2D, display.getBacklightMode());
+    }
+
+    /** A video gets a player (C4). */
+    @Test
+    public void videoGetsAPlayer() throws IOException {
+        MainActivity activity = openFromBrowser(List.of(file("clip.mp4")), 0);
+        View page = waitForHolder(activity, 0, Adapter2DVidViewHolder.class).itemView;
+        PlayerView playerView = page.findViewById(R.id.player_adapter_2d_exoplayer);
+        waitUntil(() -> playerView.getPlayer() != null);
+    }
+
+    /** A side-by-side video shows the depth slider in 4 views; the 3D (stereo) mode hides it (C4, C6). */
+    @Test
+    public void sideBySideVideoOffersDepthIn4V() throws IOException {
+        MainActivity activity = openFromBrowser(List.of(file("clip_2x1.mp4")), 0);
+        waitForHolder(activity, 0, AdapterStereoViewHolder.class);
+        DepthSliderView slider = activity.findViewById(R.id.depth_slider_view);
+        waitUntil(() -> slider.getVisibility() == View.VISIBLE);
+        slider.slider().setProgress(40);
+
+        activity.findViewById(R.id.switch_3d_button).performClick();
+        idle();
+        assertEquals(View.GONE, slider.getVisibility());
+        assertEquals(SharedPreferenceUtil.DisplayModelType.DISPLAY_MODE_STEREO, SharedPreferenceUtil.getDisplayMode(activity));
+    }
+
+    /** The info button opens the panel with the file's name and details (C9). */
+    @Test
+    public void infoPanelShowsFileDetails() throws IOException {
+        Uri photo = jpeg("photo.jpg", false);
+        MainActivity activity = openFromBrowser(List.of(photo), 0);
+        waitForHolder(activity, 0, Adapter2DImgViewHolder.class);
+        activity.findViewById(R.id.player_more_info).performClick();
+        idle();
+        MainPlayerControlView controls = activity.findViewById(R.id.player_main_controller_view);
+        assertEquals(BottomSheetBehavior.STATE_EXPANDED, controls.mMoreInfoView.mBottomSheetBehavior.getState());
+        assertEquals(photo.getLastPathSegment(), ((TextView) activity.findViewById(R.id.media_path)).getText().toString());
+        assertTrue(((TextView) activity.findViewById(R.id.media_bottom_info)).getText().toString().contains("JPG"));
+    }
+
+    /** Delete removes the file and its page (C10). */
+    @Test
+    public void deleteRemovesFileAndPage() throws IOException {
+        Uri first = jpeg("first.jpg", false);
+        Uri second = jpeg("second.jpg", false);
+        MainActivity activity = openFromBrowser(new ArrayList<>(Arrays.asList(first, second)), 0);
+        waitForHolder(activity, 0, Adapter2DImgViewHolder.class);
+        activity.findViewById(R.id.player_controls_trash).performClick();
+        activity.findViewById(R.id.bottom_sheet_delete_button).performClick();
+        waitUntil(() -> pager(activity).getAdapter().getItemCount() == 1);
+        assertFalse(new File(first.getPath()).exists());
+        assertTrue(new File(second.getPath()).exists());
+    }
+
+    /** Share sends the file to the system chooser (C11). */
+    @Test
+    public void shareOpensChooser() throws IOException {
+        MainActivity activity = openFromBrowser(List.of(jpeg("photo.jpg", false)), 0);
+        waitForHolder(activity, 0, Adapter2DImgViewHolder.class);
+        activity.findViewById(R.id.player_controls_external_share).performClick();
+        waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    /** Another app's VIEW intent opens just that file; Back returns to the camera that opened it (C1, C16). */
+    @Test
+    public void cameraViewIntentOpensOneFileAndBackReturnsToCamera() throws IOException {
+        Uri photo = jpeg("photo.jpg", false);
+        installLauncher("com.selvaria.leiacam");
+        MainApp.mUriList = null;
+        Intent intent = new Intent(Intent.ACTION_VIEW, photo)
+                .putExtra(Intent.EXTRA_REFERRER, Uri.parse("android-app://com.selvaria.leiacam"));
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        assertEquals(1, pager(activity).getAdapter().getItemCount());
+        waitForHolder(activity, 0, Adapter2DImgViewHolder.class);
+
+        activity.onBackPressed();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.selvaria.leiacam", next.getComponent().getPackageName());
+    }
+
+    private MainActivity openFromBrowser(List<Uri> uris, int position) {
+        MainApp.mUriList = uris;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .setAction(Intent.ACTION_VIEW)
+                .setData(uris.get(position))
+                .putExtra(MainActivity.FILE_LIST_START_POSITION, position)
+                .putExtra(MainActivity.MEDIA_VIEW_OPTION_MODEL, new MediaViewOptionModel())
+                // what the system reports for a start from the app's own browser
+                .putExtra(Intent.EXTRA_REFERRER, Uri.parse("android-app://com.lansarel.redmediaplayer"));
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        return controller.get();
+    }
+
+    private static ViewPager2 pager(MainActivity activity) {
+        return activity.findViewById(R.id.player_view_pager);
+    }
+
+    private RecyclerView.ViewHolder waitForHolder(MainActivity activity, int position, Class<?> type) {
+        RecyclerView recycler = (RecyclerView) pager(activity).getChildAt(0);
+        RecyclerView.ViewHolder[] holder = new RecyclerView.ViewHolder[1];
+        waitUntil(() -> {
+            holder[0] = recycler.findViewHolderForAdapterPosition(position);
+            return type.isInstance(holder[0]);
+        });
+        return holder[0];
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void waitUntil(BooleanSupplier condition) {
+        for (int i = 0; i < 250; i++) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("condition not met in time");
+    }
+
+    /** A photo with a gradient; a stereo one holds two slightly shifted copies side by side. */
+    private Uri jpeg(String name, boolean sideBySide) throws IOException {
+        int viewWidth = 160;
+        Bitmap bitmap = Bitmap.createBitmap(sideBySide ? viewWidth * 2 : viewWidth, 120, Bitmap.Config.ARGB_8888);
+        for (int x = 0; x < bitmap.getWidth(); x++) {
+            for (int y = 0; y < bitmap.getHeight(); y++) {
+                int vx = sideBySide && x >= viewWidth ? x - viewWidth + 2 : x;
+                bitmap.setPixel(x, y, Color.rgb((vx * 7) % 256, (y * 5) % 256, ((vx / 16 + y / 16) % 2) * 200));
+            }
+        }
+        File f = new File(mDir, name);
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return Uri.fromFile(f);
+    }
+
+    private Uri file(String name) throws IOException {
+        File f = new File(mDir, name);
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            out.write(new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm'});
+        }
+        return Uri.fromFile(f);
+    }
+
+    /**
+     * The device's MediaStore with none of the test's files indexed yet: queries find nothing and a
+     * delete by path removes no row (Robolectric's own fake refuses deletes that match no row).
+     */
+    public static class UnindexedMediaStore extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) { return null; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    private static void installLauncher(String packageName) {
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(packageName);
+        ComponentName component = new ComponentName(packageName, packageName + ".CameraActivity");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(component);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(component,
+                new android.content.IntentFilter(Intent.ACTION_MAIN) {{ addCategory(Intent.CATEGORY_LAUNCHER); }});
+    }
+}
