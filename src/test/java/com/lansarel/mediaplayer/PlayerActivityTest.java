@@ -38,6 +38,7 @@ import com.lansarel.util.SharedPreferenceUtil;
 import com.welterex.androidsdk.display.LeiaDisplayManager;
 import com.welterex.androidsdk.display.LeiaSDK;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,6 +59,7 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public class PlayerActivityTest {
     private File mDir;
+    private ActivityController<MainActivity> mController;
 
     @Before
     public void setUp() {
@@ -66,6 +68,14 @@ public class PlayerActivityTest {
         mDir.mkdirs();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+    }
+
+    @After
+    public void tearDown() {
+        if (mController != null) {
+            mController.pause().stop().destroy();
+            idle();
+        }
     }
 
     /** A 2D photo, then a swipe to a side-by-side 3D photo (C1, C3). */
@@ -172,7 +182,8 @@ public class PlayerActivityTest {
         MainApp.mUriList = null;
         Intent intent = new Intent(Intent.ACTION_VIEW, photo)
                 .putExtra(Intent.EXTRA_REFERRER, Uri.parse("android-app://com.selvaria.leiacam"));
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        mController = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        MainActivity activity = mController.get();
         assertEquals(1, pager(activity).getAdapter().getItemCount());
         waitForHolder(activity, 0, Adapter2DImgViewHolder.class);
 
@@ -190,8 +201,8 @@ public class PlayerActivityTest {
                 .putExtra(MainActivity.MEDIA_VIEW_OPTION_MODEL, new MediaViewOptionModel())
                 // what the system reports for a start from the app's own browser
                 .putExtra(Intent.EXTRA_REFERRER, Uri.parse("android-app://com.lansarel.redmediaplayer"));
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
-        return controller.get();
+        mController = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        return mController.get();
     }
 
     private static ViewPager2 pager(MainActivity activity) {
