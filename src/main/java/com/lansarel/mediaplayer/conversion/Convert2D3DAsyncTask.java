@@ -84,7 +84,7 @@ public class Convert2D3DAsyncTask extends AsyncTask<Void, Void, Uri> {
                 throw new FileNotFoundException(String.format("Unable to delete file %s. File is absent", mUri.toString()));
 
             HeicDecoder fileTypeHeicDecoder = new HeicDecoder();
-            String mimeType = fileTypeHeicDecoder.getFileType(context, mUri);
+            com.welterex.androidsdk.photoformat.MultiviewFileType mimeType = fileTypeHeicDecoder.getFileType(context, mUri);
             // The disparity estimator runs when the HEIC decoder reports no file type or the
             // depth-map option is off. That branch completes the future before the wait below, and
             // always reports -10.
