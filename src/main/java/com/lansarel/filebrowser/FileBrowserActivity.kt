@@ -840,6 +840,7 @@ class FileBrowserActivity : BaseActivity() {
                 // The media table refresh runs on the main thread after the deletion finishes.
                 withContext(Dispatchers.Main) {
                     sharedViewModel.refreshMediaInfoTable()
+                    deleteMediaContinuation()
                 }
             }
         }
