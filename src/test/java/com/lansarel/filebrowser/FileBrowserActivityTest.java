@@ -2,7 +2,6 @@ package com.lansarel.filebrowser;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -23,14 +22,13 @@ import androidx.fragment.app.FragmentActivity;
 import com.lansarel.mediaplayer.R;
 import com.lansarel.util.ClickSynchronizer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -41,6 +39,7 @@ import java.time.Duration;
  * (A1), its drawer sections (A4) and its options panel (A6).
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FileBrowserActivityTest {
 
     // ClickSynchronizer keeps the last click for the process; each test is a new start.
@@ -49,16 +48,6 @@ public class FileBrowserActivityTest {
         Field lastClick = ClickSynchronizer.class.getDeclaredField("lastClickedTime");
         lastClick.setAccessible(true);
         lastClick.setLong(null, 0L);
-    }
-
-    private ActivityController<? extends Activity> mController;
-
-    // The launched activity is paused and destroyed, so it does not outlive its test.
-    @After
-    public void closeActivity() {
-        if (mController != null) {
-            mController.close();
-        }
     }
 
     private Activity launch(boolean grantStorage) {
@@ -71,11 +60,9 @@ public class FileBrowserActivityTest {
         try {
             launcher = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         } catch (ClassNotFoundException e) {
-            assumeTrue("launcher activity not built yet", false);
-            return null;
+            throw new AssertionError("the launcher activity is not in the build", e);
         }
-        mController = Robolectric.buildActivity(launcher, intent).setup();
-        Activity activity = mController.get();
+        Activity activity = Robolectric.buildActivity(launcher, intent).setup().get();
         idle();
         return activity;
     }
