@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -39,7 +40,8 @@ import java.time.Duration;
  * launcher activity from a MAIN/LAUNCHER intent. Media files from the folder named by
  * -Dmedia=... are first copied onto the device's storage (DCIM/Camera, or -Dplace=...).
  * Writes what the screen shows to -Dout=... (default target/start): browser.png/.txt after the
- * start, drawer.png/.txt with the drawer opened, options.png/.txt with the options panel opened.
+ * start, drawer.png/.txt with the drawer opened, camera_roll.png/.txt after choosing Camera Roll in it,
+ * options.png/.txt with the options panel opened.
  *
  * Run: mvn -o -B test -Dtest=StartProgram -Dmedia=/path/to/folder [-Dplace=DCIM/Camera] [-Dout=dir]
  */
@@ -54,6 +56,11 @@ public class StartProgram {
         File out = new File(System.getProperty("out", "target/start"));
         out.mkdirs();
 
+        // The device's storage is where the app's code expects it (Camera Roll reads
+        // /storage/emulated/0/DCIM/Camera); -Dstorage=... names another folder.
+        File storage = new File(System.getProperty("storage", "/storage/emulated/0"));
+        storage.mkdirs();
+        ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
         copyMedia(app, System.getProperty("media"), System.getProperty("place", "DCIM/Camera"));
 
         // The user grants the storage permission the browser asks for.
@@ -75,10 +82,12 @@ public class StartProgram {
             drawerButton.performClick();
             settle(activity);
             writeScreen(activity, new File(out, "drawer"));
-            View exit = find(activity, "drawerexit");
-            if (exit != null) {
-                exit.performClick();
+            // Camera Roll from the drawer: the camera folder's media.
+            View cameraRoll = find(activity, "camera_roll");
+            if (cameraRoll != null) {
+                cameraRoll.performClick();
                 settle(activity);
+                writeScreen(activity, new File(out, "camera_roll"));
             }
         }
 
