@@ -1,0 +1,203 @@
+package com.lansarel.filebrowser;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lansarel.browser.h4vgallery.adapter.H4VGridRecyclerAdapter;
+import com.lansarel.browser.h4vgallery.adapter.H4VListRecyclerAdapter;
+import com.lansarel.mediaplayer.R;
+import com.lansarel.util.ClickSynchronizer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.time.Duration;
+import java.util.Comparator;
+import java.util.stream.Stream;
+
+/** The Folder section (B3, B4) with real files on external storage, driven as a user would. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class FolderBrowserTest {
+
+    private File mRoot;
+
+    @Before
+    public void setUp() throws ReflectiveOperationException, IOException {
+        Field lastClick = ClickSynchronizer.class.getDeclaredField("lastClickedTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0L);
+        // The browser lets only device storage paths be selected (BrowserFileTypeUtil), so the
+        // storage root is a fresh folder there.
+        File device = new File("/storage/emulated/0");
+        assertTrue(device.mkdirs() || device.isDirectory());
+        mRoot = Files.createTempDirectory(device.toPath(), "btests").toFile();
+        ShadowEnvironment.setExternalStorageDirectory(mRoot.toPath());
+        File trip = new File(mRoot, "Trip");
+        assertTrue(trip.mkdirs() || trip.isDirectory());
+        write(new File(mRoot, "a.jpg"));
+        write(new File(trip, "b.jpg"));
+        write(new File(trip, "c.mp4"));
+    }
+
+    @After
+    public void tearDown() throws IOException {
+        try (Stream<Path> paths = Files.walk(mRoot.toPath())) {
+            paths.sorted(Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
+        }
+    }
+
+    private static void write(File file) throws IOException {
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[] {1, 2, 3});
+        }
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+    }
+
+    private static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        idle();
+    }
+
+    private Activity openFolderSection() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Activity activity = Robolectric.buildActivity(FileBrowserActivity.class, intent).setup().get();
+        idle();
+        click(activity, R.id.filebrowser_toolbar_drawer_display);
+        click(activity, R.id.folder);
+        return activity;
+    }
+
+    private static RecyclerView list(Activity activity) {
+        RecyclerView view = ((FragmentActivity) activity).getSupportFragmentManager()
+                .findFragmentByTag("FileBrowserContentFragment").requireView().findViewById(R.id.photos_recyclerview);
+        lay(view);
+        return view;
+    }
+
+    private static void lay(RecyclerView view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+    }
+
+    // Scrolls the row holding that name into view (generated row layouts may be tall).
+    private static View item(RecyclerView view, String name) {
+        for (int i = 0; i < view.getAdapter().getItemCount(); i++) {
+            view.scrollToPosition(i);
+            lay(view);
+            RecyclerView.ViewHolder holder = view.findViewHolderForAdapterPosition(i);
+            TextView title = holder == null ? null : holder.itemView.findViewById(R.id.filebrowser_item_title);
+            if (title != null && name.contentEquals(title.getText())) {
+                return holder.itemView;
+            }
+        }
+        throw new AssertionError(name + " is not listed");
+    }
+
+    // The rows answer touches (a tap, or a press held past the long-press timeout), not clicks.
+    private static void touch(View row, long holdMillis) throws InterruptedException {
+        row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        Thread.sleep(holdMillis);
+        row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
+        idle();
+    }
+
+    private static String title(Activity activity) {
+        return ((TextView) activity.findViewById(R.id.filebrowser_toolbar_title)).getText().toString();
+    }
+
+    @Test
+    public void listsEntersAndLeavesFoldersInGridAndList() throws InterruptedException {
+        Activity activity = openFolderSection();
+        RecyclerView view = list(activity);
+        assertTrue(view.getAdapter() instanceof H4VGridRecyclerAdapter);
+        item(view, "a.jpg");
+
+        touch(item(view, "Trip"), 0);
+        assertEquals("Trip", title(activity));
+        view = list(activity);
+        item(view, "b.jpg");
+        item(view, "c.mp4");
+
+        click(activity, R.id.filebrowser_tile_mode_button);
+        view = list(activity);
+        assertTrue(view.getAdapter() instanceof H4VListRecyclerAdapter);
+        item(view, "c.mp4");
+
+        activity.onBackPressed();
+        idle();
+        assertEquals("Internal Storage", title(activity));
+        item(list(activity), "Trip");
+    }
+
+    private static Dialog typeInDialog(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.dialog_edittext)).setText(text);
+        dialog.findViewById(R.id.positivebutton).performClick();
+        idle();
+        return dialog;
+    }
+
+    @Test
+    public void newFolderFromThePanel() {
+        Activity activity = openFolderSection();
+
+        click(activity, R.id.filebrowser_overflow_button);
+        click(activity, R.id.new_folder);
+        typeInDialog("Holidays");
+        assertTrue(new File(mRoot, "Holidays").isDirectory());
+        item(list(activity), "Holidays");
+    }
+
+    @Test
+    public void renameOfTheSelectedFile() throws InterruptedException {
+        Activity activity = openFolderSection();
+        touch(item(list(activity), "a.jpg"), ViewConfiguration.getLongPressTimeout() + 100);
+        click(activity, R.id.filebrowser_overflow_button);
+        click(activity, R.id.rename);
+        Dialog dialog = typeInDialog(" ");
+        assertEquals("File name is blank", ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isShowing());
+
+        typeInDialog("z.jpg");
+        assertTrue(new File(mRoot, "z.jpg").exists());
+        assertTrue(!new File(mRoot, "a.jpg").exists());
+        item(list(activity), "z.jpg");
+    }
+}
