@@ -9,12 +9,15 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -94,8 +97,11 @@ public class FolderBrowserTest {
 
     private Activity openFolderSection() {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        return openFolderSection(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+    }
+
+    private Activity openFolderSection(Intent intent) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Activity activity = Robolectric.buildActivity(FileBrowserActivity.class, intent).setup().get();
         idle();
         click(activity, R.id.filebrowser_toolbar_drawer_display);
@@ -199,5 +205,69 @@ public class FolderBrowserTest {
         assertTrue(new File(mRoot, "z.jpg").exists());
         assertTrue(!new File(mRoot, "a.jpg").exists());
         item(list(activity), "z.jpg");
+    }
+
+    @Test
+    public void anotherAppsPickGetsTheTappedFile() throws InterruptedException {
+        Intent pick = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*")
+                .setClass(RuntimeEnvironment.getApplication(), FileBrowserActivity.class);
+        Activity activity = openFolderSection(pick);
+
+        touch(item(list(activity), "a.jpg"), 0);
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals(Uri.fromFile(new File(mRoot, "a.jpg")),
+                shadowOf(activity).getResultIntent().getParcelableExtra("url"));
+    }
+
+    private static void waitFor(File file, long length) throws InterruptedException {
+        for (int i = 0; i < 100 && !(file.exists() && file.length() == length); i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        assertEquals(length, file.length());
+    }
+
+    // Moves a b.jpg of 4 bytes from the root into Trip, which has a b.jpg of 3 bytes.
+    private Activity moveDuplicateIntoTrip(int answer) throws IOException, InterruptedException {
+        try (FileOutputStream out = new FileOutputStream(new File(mRoot, "b.jpg"))) {
+            out.write(new byte[] {1, 2, 3, 4});
+        }
+        Activity activity = openFolderSection();
+        touch(item(list(activity), "b.jpg"), ViewConfiguration.getLongPressTimeout() + 100);
+        click(activity, R.id.filebrowser_overflow_button);
+        click(activity, R.id.move);
+
+        Fragment browser = ((FragmentActivity) activity).getSupportFragmentManager().findFragmentByTag("FileBrowserContentFragment");
+        View moveDialog = browser.getChildFragmentManager().findFragmentByTag("CustomFilesDialog").requireView();
+        RecyclerView folders = moveDialog.findViewById(R.id.photos_recyclerview);
+        lay(folders);
+        touch(item(folders, "Trip"), 0);
+        moveDialog.findViewById(R.id.filebrowser_bottom_toolbar_ok).performClick();
+        idle();
+        ((DialogFragment) browser.getChildFragmentManager().findFragmentByTag("DuplicateItemDialogTag"))
+                .requireDialog().findViewById(answer).performClick();
+        idle();
+        return activity;
+    }
+
+    @Test
+    public void moveOntoAnExistingNameReplaces() throws IOException, InterruptedException {
+        Activity activity = moveDuplicateIntoTrip(R.id.replace_item);
+        waitFor(new File(mRoot, "Trip/b.jpg"), 4);
+        assertTrue(!new File(mRoot, "b.jpg").exists());
+        assertEquals(2, new File(mRoot, "Trip").list().length);
+    }
+
+    @Test
+    public void moveOntoAnExistingNameKeepsBoth() throws IOException, InterruptedException {
+        Activity activity = moveDuplicateIntoTrip(R.id.keep_both);
+        for (int i = 0; i < 100 && new File(mRoot, "b.jpg").exists(); i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        assertTrue(!new File(mRoot, "b.jpg").exists());
+        assertEquals(3, new File(mRoot, "Trip").list().length);
+        assertEquals(3, new File(mRoot, "Trip/b.jpg").length());
     }
 }
