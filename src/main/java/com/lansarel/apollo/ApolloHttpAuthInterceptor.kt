@@ -89,7 +89,8 @@ open class ApolloHttpAuthInterceptor : Interceptor,
                 // reason, getLatestAuthToken must return the same form that
                 // constructAuthTokenForServer produces.
                 if (latestAuthToken != null && constructAuthTokenForServer(mAuthToken!!) != latestAuthToken) {
-                    mAuthToken = latestAuthToken
+                    // The held token is kept in its stored form; the header form is built below.
+                    mAuthToken = SharedPreferenceUtil.getAuthToken(appContext)
                     builder.header(AUTH_HEADER_TOKEN_KEY, constructAuthTokenForServer(mAuthToken!!))
 
                     return chain.proceed(builder.build())
