@@ -1,39 +1,32 @@
 package com.lansarel.browser.model;
 
 import static org.junit.Assert.assertEquals;
+import static com.lansarel.linkserver.LinkTestSetup.await;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.net.Uri;
-import android.os.Looper;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-import org.robolectric.RuntimeEnvironment;
 
 import com.lansarel.apollo.SessionTimeoutBroadcastReceiver;
 import com.lansarel.linkserver.LinkServer;
+import com.lansarel.linkserver.LinkTestSetup;
 import com.lansarel.util.SharedPreferenceUtil;
 import com.selvaria.leialoftloginlibrary.AuthStateManager;
 
-import net.openid.appauth.AuthState;
-import net.openid.appauth.AuthorizationServiceConfiguration;
-import net.openid.appauth.TokenRequest;
-import net.openid.appauth.TokenResponse;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.util.concurrent.atomic.AtomicBoolean;
-import java.util.function.BooleanSupplier;
 
 /** Link devices and tokens against the local Link server (jobs E8, E13, A8). */
 @RunWith(RobolectricTestRunner.class)
@@ -43,20 +36,12 @@ public class LeiaLinkDevicesTest {
 
     @Before
     public void setUp() throws Exception {
-        mServer = LinkServer.start();
-        mServer.reset();
-        mServer.issueToken("tok-1", "u1");
-        mServer.addUser("u1", "ann@example.com", "Ann", "Lee");
-        SharedPreferenceUtil.storeAuthToken(mApp, "tok-1");
+        mServer = LinkTestSetup.signedIn(mApp);
     }
 
-    static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
+    @After
+    public void tearDown() throws ReflectiveOperationException {
+        LinkTestSetup.tearDown();
     }
 
     private ManageDevicesViewModel.ResultStatus listDevices(ManageDevicesViewModel[] holder) throws Exception {
@@ -85,19 +70,6 @@ public class LeiaLinkDevicesTest {
         await(() -> model.getRemovePairedDeviceResultLiveData().getValue() == ManageDevicesViewModel.ResultStatus.ERROR_DATA_NOT_FOUND);
     }
 
-    private static AuthState signedInState(String accessToken, long expiresAt, String refreshToken) {
-        AuthorizationServiceConfiguration config = new AuthorizationServiceConfiguration(
-                Uri.parse("https://127.0.0.1/auth"), Uri.parse("https://127.0.0.1/token"));
-        TokenRequest request = new TokenRequest.Builder(config, "com.lansarel.redmediaplayer")
-                .setGrantType("refresh_token").setRefreshToken("r1").build();
-        TokenResponse response = new TokenResponse.Builder(request).setTokenType("Bearer")
-                .setAccessToken(accessToken).setAccessTokenExpirationTime(expiresAt)
-                .setRefreshToken(refreshToken).build();
-        AuthState state = new AuthState(config);
-        state.update(response, null);
-        return state;
-    }
-
     @Test
     public void expiredTokenIsReplacedByTheSignInLibrarysFreshOne() throws Exception {
         ManageDevicesViewModel[] holder = new ManageDevicesViewModel[1];
@@ -105,7 +77,7 @@ public class LeiaLinkDevicesTest {
 
         mServer.expireToken("tok-1");
         mServer.issueToken("tok-2", "u1");
-        AuthStateManager.getInstance(mApp).replace(signedInState("tok-2", System.currentTimeMillis() + 3600000, "r1"));
+        AuthStateManager.getInstance(mApp).replace(LinkTestSetup.authState(mServer, "tok-2", System.currentTimeMillis() + 3600000, "r1"));
         assertEquals(ManageDevicesViewModel.ResultStatus.SUCCEEDED, listDevices(holder));
         assertEquals("tok-2", SharedPreferenceUtil.getAuthToken(mApp));
     }
@@ -121,7 +93,7 @@ public class LeiaLinkDevicesTest {
 
         mServer.expireToken("tok-1");
         // The stored access token ran out and there is no refresh token to renew it with.
-        AuthStateManager.getInstance(mApp).replace(signedInState("tok-1", System.currentTimeMillis() - 1000, null));
+        AuthStateManager.getInstance(mApp).replace(LinkTestSetup.authState(mServer, "tok-1", System.currentTimeMillis() - 1000, null));
         assertEquals(ManageDevicesViewModel.ResultStatus.ERROR, listDevices(holder));
         await(timedOut::get);
     }

@@ -1,14 +1,15 @@
 package com.lansarel.browser.model;
 
-import static com.lansarel.browser.model.LeiaLinkDevicesTest.await;
+import static com.lansarel.linkserver.LinkTestSetup.await;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
 
 import com.lansarel.linkserver.LinkServer;
+import com.lansarel.linkserver.LinkTestSetup;
 import com.lansarel.login.type.PairingStatus;
-import com.lansarel.util.SharedPreferenceUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,11 +24,12 @@ public class LeiaLinkPairingTest {
 
     @Before
     public void setUp() throws Exception {
-        mServer = LinkServer.start();
-        mServer.reset();
-        mServer.issueToken("tok-1", "u1");
-        mServer.addUser("u1", "ann@example.com", "Ann", "Lee");
-        SharedPreferenceUtil.storeAuthToken(mApp, "tok-1");
+        mServer = LinkTestSetup.signedIn(mApp);
+    }
+
+    @After
+    public void tearDown() throws ReflectiveOperationException {
+        LinkTestSetup.tearDown();
     }
 
     @Test

@@ -1,21 +1,19 @@
 package com.lansarel.browser.model;
 
-import static com.lansarel.browser.model.LeiaLinkDevicesTest.await;
+import static com.lansarel.linkserver.LinkTestSetup.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Color;
 import android.net.Uri;
 
 import com.lansarel.browser.browserutil.StoreLeiaLinkMediaUtilKt;
 import com.lansarel.browser.model.LeiaLinkContentViewModel.LeiaLinkDownloadStatus;
 import com.lansarel.linkserver.LinkServer;
-import com.lansarel.util.SharedPreferenceUtil;
+import com.lansarel.linkserver.LinkTestSetup;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.Collections;
 
@@ -37,23 +34,13 @@ public class LeiaLinkSyncTest {
 
     @Before
     public void setUp() throws Exception {
-        mServer = LinkServer.start();
-        mServer.reset();
-        mServer.issueToken("tok-1", "u1");
-        mServer.addUser("u1", "ann@example.com", "Ann", "Lee");
-        SharedPreferenceUtil.storeAuthToken(mApp, "tok-1");
-        SharedPreferenceUtil.storeLeialinkUser(mApp, new LeiaLinkUser("u1", "ann@example.com", "Ann", "Lee"));
+        mServer = LinkTestSetup.signedIn(mApp);
         mLinkDir = StoreLeiaLinkMediaUtilKt.getLeiaLinkDirectoryForUser(mApp, "u1");
     }
 
-    /** A side-by-side stereo JPEG, as the phone app uploads it. */
-    private static byte[] sideBySideJpeg() {
-        Bitmap bitmap = Bitmap.createBitmap(64, 32, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap);
-        canvas.drawColor(Color.BLUE);
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        return out.toByteArray();
+    @After
+    public void tearDown() throws ReflectiveOperationException {
+        LinkTestSetup.tearDown();
     }
 
     private LeiaLinkContentViewModel syncedModel() throws Exception {
@@ -66,8 +53,8 @@ public class LeiaLinkSyncTest {
 
     @Test
     public void syncMirrorsCloudFilesAndDropsOnesDeletedInTheCloud() throws Exception {
-        String beach = mServer.uploadFile("u1", "leialink", "beach_2x1.jpg", sideBySideJpeg());
-        String hill = mServer.uploadFile("u1", "leialink", "hill_2x1.jpg", sideBySideJpeg());
+        String beach = mServer.uploadFile("u1", "leialink", "beach_2x1.jpg", LinkTestSetup.jpeg());
+        String hill = mServer.uploadFile("u1", "leialink", "hill_2x1.jpg", LinkTestSetup.jpeg());
         LeiaLinkContentViewModel model = syncedModel();
         assertEquals(2, model.getAddedLeiaLinkMedia().size());
         assertTrue(new File(mLinkDir, beach + "_beach_2x1.jpg").length() > 0);
@@ -83,7 +70,7 @@ public class LeiaLinkSyncTest {
 
     @Test
     public void deletingSelectedMediaRemovesItOnTheServerAndLocally() throws Exception {
-        String beach = mServer.uploadFile("u1", "leialink", "beach_2x1.jpg", sideBySideJpeg());
+        String beach = mServer.uploadFile("u1", "leialink", "beach_2x1.jpg", LinkTestSetup.jpeg());
         LeiaLinkContentViewModel model = syncedModel();
         File local = new File(mLinkDir, beach + "_beach_2x1.jpg");
 
