@@ -8,7 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.net.Uri;
@@ -36,6 +41,8 @@ import com.lansarel.util.SharedPreferenceUtil;
 import com.selvaria.leialoftloginlibrary.AuthStateManager;
 
 import net.openid.appauth.AuthState;
+import net.openid.appauth.AuthorizationManagementActivity;
+import net.openid.appauth.RedirectUriReceiverActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -51,6 +58,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
 
@@ -91,7 +100,7 @@ public class LeiaLinkScreensTest {
     }
 
     /** Opens Link from the drawer; the sign-in library's refresh screen runs and its result comes back. */
-    private FragmentActivity openLink() throws InterruptedException {
+    private FragmentActivity openLink() throws Exception {
         shadowOf(mApp).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         mBrowser = Robolectric.buildActivity(FileBrowserActivity.class,
                 mApp.getPackageManager().getLaunchIntentForPackage(mApp.getPackageName())).setup();
@@ -99,15 +108,76 @@ public class LeiaLinkScreensTest {
         idle();
         click(activity, R.id.filebrowser_toolbar_drawer_display);
         click(activity, R.id.leialink);
-        ShadowActivity.IntentForResult refresh = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals("776", refresh.intent.getAction());
-        ActivityController<? extends Activity> loginController = Robolectric.buildActivity(loginActivity(), refresh.intent).setup();
-        Activity login = loginController.get();
-        await(login::isFinishing);
-        shadowOf(activity).receiveResult(refresh.intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
-        loginController.pause().stop().destroy();
-        idle();
+        assertEquals("776", runSignInScreen(activity));
         return activity;
+    }
+
+    /**
+     * Runs the sign-in library's screen that the browser started, with each browser step it
+     * starts, and hands its result back; returns the screen's action.
+     */
+    private String runSignInScreen(FragmentActivity activity) throws Exception {
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        forgetStarts(activity);
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(loginActivity(), started.intent).setup();
+        Activity login = controller.get();
+        ShadowActivity.IntentForResult[] step = new ShadowActivity.IntentForResult[1];
+        while (true) {
+            await(() -> login.isFinishing() || (step[0] = shadowOf(login).getNextStartedActivityForResult()) != null);
+            if (step[0] == null) break;
+            shadowOf(login).receiveResult(step[0].intent, Activity.RESULT_OK, browse(step[0].intent));
+            step[0] = null;
+        }
+        shadowOf(activity).receiveResult(started.intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+        controller.pause().stop().destroy();
+        idle();
+        return started.intent.getAction();
+    }
+
+    /** A browser: AppAuth's screen opens the sign-in page, whose answer returns through the redirect. */
+    private Intent browse(Intent authorization) throws Exception {
+        ActivityController<AuthorizationManagementActivity> controller =
+                Robolectric.buildActivity(AuthorizationManagementActivity.class, authorization).setup();
+        Intent page = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(BROWSER_PACKAGE, page.getPackage());
+        HttpURLConnection connection = (HttpURLConnection) new URL(page.getData().toString()).openConnection();
+        connection.setInstanceFollowRedirects(false);
+        assertEquals(302, connection.getResponseCode());
+        Intent redirect = new Intent(Intent.ACTION_VIEW, Uri.parse(connection.getHeaderField("Location")))
+                .addCategory(Intent.CATEGORY_BROWSABLE);
+        // The system hands the redirect to the app's receiver (manifest), which returns it to AppAuth's screen.
+        ActivityInfo receiverInfo = mApp.getPackageManager().resolveActivity(redirect, 0).activityInfo;
+        redirect.setClassName(receiverInfo.packageName, receiverInfo.name);
+        Activity receiver = Robolectric.buildActivity(RedirectUriReceiverActivity.class, redirect).setup().get();
+        controller.pause().newIntent(shadowOf(receiver).getNextStartedActivity()).resume();
+        assertTrue(controller.get().isFinishing());
+        Intent result = shadowOf(controller.get()).getResultIntent();
+        controller.destroy();
+        forgetStarts(receiver);
+        return result;
+    }
+
+    /** Robolectric lists every start twice (plain and for result) and hands out the latest: the rest are done with. */
+    private static void forgetStarts(Activity activity) {
+        while (shadowOf(activity).getNextStartedActivity() != null) ;
+        while (shadowOf(activity).getNextStartedActivityForResult() != null) ;
+    }
+
+    private static final String BROWSER_PACKAGE = "org.example.browser";
+
+    /** A web browser is installed (AppAuth's sign-in runs in one). */
+    private void installBrowser() {
+        PackageInfo browser = new PackageInfo();
+        browser.packageName = BROWSER_PACKAGE;
+        browser.signatures = new Signature[] {new Signature("00")};
+        shadowOf(mApp.getPackageManager()).installPackage(browser);
+        IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
+        web.addCategory(Intent.CATEGORY_BROWSABLE);
+        web.addDataScheme("http");
+        web.addDataScheme("https");
+        ComponentName activity = new ComponentName(BROWSER_PACKAGE, BROWSER_PACKAGE + ".Browser");
+        shadowOf(mApp.getPackageManager()).addActivityIfNotPresent(activity);
+        shadowOf(mApp.getPackageManager()).addIntentFilterForActivity(activity, web);
     }
 
     @SuppressWarnings("unchecked")
@@ -152,7 +222,7 @@ public class LeiaLinkScreensTest {
     }
 
     @Test
-    public void signedOutLinkShowsTheLoginScreen() throws InterruptedException {
+    public void signedOutLinkShowsTheLoginScreen() throws Exception {
         AuthStateManager.getInstance(mApp).replace(new AuthState());
         SharedPreferenceUtil.storeLeialinkUser(mApp, null);
         goOnline();
@@ -160,6 +230,36 @@ public class LeiaLinkScreensTest {
 
         assertTrue(linkScreen(activity) instanceof LeiaLinkLoginFragment);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.leialogin_btn).getVisibility());
+    }
+
+    /** Signed out, Ann signs in at the browser from the login screen. */
+    private FragmentActivity signInFromTheLoginScreen() throws Exception {
+        AuthStateManager.getInstance(mApp).replace(new AuthState());
+        SharedPreferenceUtil.storeLeialinkUser(mApp, null);
+        installBrowser();
+        goOnline();
+        FragmentActivity activity = openLink();
+        click(activity, R.id.leialogin_btn);
+        assertEquals("774", runSignInScreen(activity));
+        return activity;
+    }
+
+    @Test
+    public void newUserSigningInLandsOnThePinScreen() throws Exception {
+        mServer.reset();
+        mServer.signInAtBrowser("u2", "bob@example.com", "Bob", "Ray");
+        FragmentActivity activity = signInFromTheLoginScreen();
+        await(() -> linkScreen(activity) instanceof NewUserPincodeFragment);
+        assertTrue(mServer.hasUser("u2"));
+        assertEquals("bob@example.com", SharedPreferenceUtil.getLeialinkUser(mApp).getEmail());
+    }
+
+    @Test
+    public void knownUserSigningInLandsOnTheContentScreen() throws Exception {
+        mServer.pairDevice("u1", "Ann's phone");
+        FragmentActivity activity = signInFromTheLoginScreen();
+        await(() -> linkScreen(activity) instanceof LeiaLinkContentFragment);
+        assertEquals("u1", SharedPreferenceUtil.getLeialinkUser(mApp).getId());
     }
 
     @Test
