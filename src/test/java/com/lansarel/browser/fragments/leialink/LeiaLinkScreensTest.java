@@ -263,6 +263,46 @@ public class LeiaLinkScreensTest {
     }
 
     @Test
+    public void logOutEndsTheSessionAndClearsTheUsersFiles() throws Exception {
+        installBrowser();
+        FragmentActivity[] activity = new FragmentActivity[1];
+        openSyncedGrid(activity);
+        click(activity[0], R.id.filebrowser_overflow_button);
+        click(activity[0], R.id.settings_btn);
+        click(activity[0], R.id.logout_btn);
+        ((DialogFragment) linkScreen(activity[0]).getChildFragmentManager()
+                .findFragmentByTag(LeiaLinkSettingsFragment.LOGOUT_CONFIRMATION_DIALOG_TAG))
+                .requireDialog().findViewById(R.id.dialog_settings_btn).performClick();
+        idle();
+        assertEquals("775", runSignInScreen(activity[0]));
+
+        assertTrue(linkScreen(activity[0]) instanceof LeiaLinkLoginFragment);
+        assertEquals(null, SharedPreferenceUtil.getLeialinkUser(mApp));
+        assertEquals(null, AuthStateManager.getInstance(mApp).getCurrent().getRefreshToken());
+        assertTrue(!StoreLeiaLinkMediaUtilKt.getLeiaLinkDirectoryForUser(mApp, "u1").exists()
+                || StoreLeiaLinkMediaUtilKt.getLeiaLinkDirectoryForUser(mApp, "u1").list().length == 0);
+    }
+
+    @Test
+    public void switchAccountSignsInAnotherAccount() throws Exception {
+        installBrowser();
+        goOnline();
+        FragmentActivity activity = openLink();
+        mServer.addUser("u2", "bob@example.com", "Bob", "Ray");
+        mServer.pairDevice("u2", "Bob's phone");
+        mServer.signInAtBrowser("u2", "bob@example.com", "Bob", "Ray");
+        click(activity, R.id.filebrowser_overflow_button);
+        click(activity, R.id.settings_btn);
+        click(activity, R.id.switch_account_btn);
+        // Ann's session ends and Bob signs in; another user came back, so the login screen renews his session.
+        assertEquals("777", runSignInScreen(activity));
+        assertEquals("776", runSignInScreen(activity));
+
+        await(() -> linkScreen(activity) instanceof LeiaLinkContentFragment);
+        assertEquals("bob@example.com", SharedPreferenceUtil.getLeialinkUser(mApp).getEmail());
+    }
+
+    @Test
     public void signedInLinkShowsTheSyncedCloudFiles() throws Exception {
         FragmentActivity[] activity = new FragmentActivity[1];
         openSyncedGrid(activity);
