@@ -63,7 +63,7 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
 
-/** The Link screens, opened from the browser's drawer as a user opens them (jobs E1, E5, E8, E9, E11, E12, A7). */
+/** The Link screens, opened from the browser's drawer as a user opens them (jobs E1-E5, E8, E9, E11, E12, A7). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LeiaLinkScreensTest {
@@ -74,6 +74,8 @@ public class LeiaLinkScreensTest {
     @Before
     public void setUp() throws Exception {
         mServer = LinkTestSetup.signedIn(mApp);
+        goOnline();
+        installBrowser();
     }
 
     @After
@@ -136,6 +138,8 @@ public class LeiaLinkScreensTest {
 
     /** A browser: AppAuth's screen opens the sign-in page, whose answer returns through the redirect. */
     private Intent browse(Intent authorization) throws Exception {
+        // The system starts only activities the manifest declares.
+        assertTrue(mApp.getPackageManager().resolveActivity(authorization, 0) != null);
         ActivityController<AuthorizationManagementActivity> controller =
                 Robolectric.buildActivity(AuthorizationManagementActivity.class, authorization).setup();
         Intent page = shadowOf(controller.get()).getNextStartedActivity();
@@ -196,7 +200,6 @@ public class LeiaLinkScreensTest {
 
     /** Signed in and online: Link opens on the content screen, whose grid shows the synced cloud file. */
     private RecyclerView openSyncedGrid(FragmentActivity[] activity) throws Exception {
-        goOnline();
         mServer.uploadFile("u1", "leialink", "beach_2x1.jpg", LinkTestSetup.jpeg());
         activity[0] = openLink();
         assertTrue(linkScreen(activity[0]) instanceof LeiaLinkContentFragment);
@@ -221,24 +224,12 @@ public class LeiaLinkScreensTest {
         return StoreLeiaLinkMediaUtilKt.getLeiaLinkDirectoryForUser(mApp, "u1").listFiles()[0];
     }
 
-    @Test
-    public void signedOutLinkShowsTheLoginScreen() throws Exception {
-        AuthStateManager.getInstance(mApp).replace(new AuthState());
-        SharedPreferenceUtil.storeLeialinkUser(mApp, null);
-        goOnline();
-        FragmentActivity activity = openLink();
-
-        assertTrue(linkScreen(activity) instanceof LeiaLinkLoginFragment);
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.leialogin_btn).getVisibility());
-    }
-
-    /** Signed out, Ann signs in at the browser from the login screen. */
+    /** Signed out, Link shows the login screen (E1); Ann signs in at the browser from it. */
     private FragmentActivity signInFromTheLoginScreen() throws Exception {
         AuthStateManager.getInstance(mApp).replace(new AuthState());
         SharedPreferenceUtil.storeLeialinkUser(mApp, null);
-        installBrowser();
-        goOnline();
         FragmentActivity activity = openLink();
+        assertTrue(linkScreen(activity) instanceof LeiaLinkLoginFragment);
         click(activity, R.id.leialogin_btn);
         assertEquals("774", runSignInScreen(activity));
         return activity;
@@ -264,7 +255,6 @@ public class LeiaLinkScreensTest {
 
     @Test
     public void logOutEndsTheSessionAndClearsTheUsersFiles() throws Exception {
-        installBrowser();
         FragmentActivity[] activity = new FragmentActivity[1];
         openSyncedGrid(activity);
         click(activity[0], R.id.filebrowser_overflow_button);
@@ -285,8 +275,6 @@ public class LeiaLinkScreensTest {
 
     @Test
     public void switchAccountSignsInAnotherAccount() throws Exception {
-        installBrowser();
-        goOnline();
         FragmentActivity activity = openLink();
         mServer.addUser("u2", "bob@example.com", "Bob", "Ray");
         mServer.pairDevice("u2", "Bob's phone");
@@ -349,7 +337,6 @@ public class LeiaLinkScreensTest {
 
     @Test
     public void settingsShowTheAccountEmail() throws Exception {
-        goOnline();
         FragmentActivity activity = openLink();
         click(activity, R.id.filebrowser_overflow_button);
         click(activity, R.id.settings_btn);
@@ -361,7 +348,6 @@ public class LeiaLinkScreensTest {
     @Test
     public void manageDevicesListsThePairedPhoneAndRemovesItOnConfirmation() throws Exception {
         mServer.pairDevice("u1", "Ann's phone");
-        goOnline();
         FragmentActivity activity = openLink();
         click(activity, R.id.filebrowser_overflow_button);
         click(activity, R.id.manage_devices_btn);
@@ -382,6 +368,7 @@ public class LeiaLinkScreensTest {
 
     @Test
     public void offlineLinkShowsTheBadgeAndTheNoInternetDialog() throws Exception {
+        shadowOf(mApp.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         FragmentActivity activity = openLink();
         assertTrue(linkScreen(activity) instanceof LeiaLinkContentFragment);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.overlay_icon_iv).getVisibility());
