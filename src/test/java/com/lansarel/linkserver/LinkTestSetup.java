@@ -13,6 +13,7 @@ import android.os.Looper;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.lansarel.browser.model.LeiaLinkUser;
+import com.lansarel.mediaplayer.MainApp;
 import com.lansarel.util.ClickSynchronizer;
 import com.lansarel.util.SharedPreferenceUtil;
 import com.selvaria.leialoftloginlibrary.AuthStateManager;
@@ -79,7 +80,8 @@ public final class LinkTestSetup {
 
     /**
      * Process-wide objects outlive a test's application: the sign-in library's instance (and the
-     * activity it was made with), the view-model factory (and its application), the click guard.
+     * activity it was made with), the view-model factory (and its application), the click guard,
+     * the player's list that a tap in the grid sets.
      */
     private static void resetSingletons() throws ReflectiveOperationException {
         Field login = Class.forName("com.selvaria.leialoftloginlibrary.LansaRelLogin").getDeclaredField("instance");
@@ -91,6 +93,7 @@ public final class LinkTestSetup {
         Field lastClick = ClickSynchronizer.class.getDeclaredField("lastClickedTime");
         lastClick.setAccessible(true);
         lastClick.setLong(null, 0L);
+        MainApp.mUriList = null;
     }
 
     /** The sign-in library's state after a sign-in at the local server: its endpoints and tokens. */
