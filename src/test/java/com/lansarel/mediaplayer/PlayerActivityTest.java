@@ -19,6 +19,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -35,6 +36,7 @@ import com.lansarel.mediaplayer.mediaplayerlibrary.AdapterStereoViewHolder;
 import com.lansarel.mediaplayer.mediaplayerlibrary.MainPlayerControlView;
 import com.lansarel.mediaplayer.views.DepthSliderView;
 import com.lansarel.util.SharedPreferenceUtil;
+import com.welterex.androidsdk.core.QuadView;
 import com.welterex.androidsdk.display.LeiaDisplayManager;
 import com.welterex.androidsdk.display.LeiaSDK;
 
@@ -46,16 +48,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** The player (jobs C1-C6, C9-C11, C16), opened as the browser or another app opens it. */
+/** The player (jobs C1-C6, C8-C11, C16), opened as the browser or another app opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerActivityTest {
     private File mDir;
@@ -116,6 +120,34 @@ public class PlayerActivityTest {
         View page = waitForHolder(activity, 0, Adapter2DVidViewHolder.class).itemView;
         PlayerView playerView = page.findViewById(R.id.player_adapter_2d_exoplayer);
         waitUntil(() -> playerView.getPlayer() != null);
+    }
+
+    /** The switch's 3D side on a 2D video converts it on the fly: it goes on in 4 views (C8). */
+    @Test
+    public void switchOn2DVideoConvertsItTo4V() throws IOException {
+        MainActivity activity = openFromBrowser(List.of(file("clip.mp4")), 0);
+        View page = waitForHolder(activity, 0, Adapter2DVidViewHolder.class).itemView;
+        PlayerView playerView = page.findViewById(R.id.player_adapter_2d_exoplayer);
+        waitUntil(() -> playerView.getPlayer() != null);
+        LeiaDisplayManager display = LeiaSDK.getDisplayManager(activity);
+        assertEquals(LeiaDisplayManager.BacklightMode.MODE_2D, display.getBacklightMode());
+        // the switch takes no taps for 750 ms after it was set for this video
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        activity.findViewById(R.id.switch_lightfield_button).performClick();
+        ViewGroup depthView = page.findViewById(R.id.player_adapter_3d_depthviewholder);
+        waitUntil(() -> depthView.getVisibility() == View.VISIBLE && depthView.getChildAt(0) instanceof QuadView);
+        assertTrue(ShadowToast.showedCustomToast(activity.getString(R.string.converting_2d_video), R.id.antialias_toast_text));
+        assertEquals(View.GONE, playerView.getVisibility());
+        assertEquals(SharedPreferenceUtil.DisplayModelType.DISPLAY_MODE_4V, SharedPreferenceUtil.getDisplayMode(activity));
+        assertEquals(LeiaDisplayManager.BacklightMode.MODE_3D, display.getBacklightMode());
+        // the switch's knob moves as frames are drawn
+        View root = activity.getWindow().getDecorView();
+        Bitmap frame = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        waitUntil(() -> {
+            root.draw(new android.graphics.Canvas(frame));
+            return activity.findViewById(R.id.switch_lightfield_button).isSelected();
+        });
     }
 
     /** A side-by-side video shows the depth slider in 4 views; the 3D (stereo) mode hides it (C4, C6). */
