@@ -75,12 +75,15 @@ public class AutoDetectTest {
         assertTrue(new File(renamed.getPath()).exists());
     }
 
+    /** Proposes a detected layout only while detection is on, and renames at once when auto-rename is on (C15, F1). */
     @Test
-    public void proposesOnlyWhileDetectionIsOn() {
+    public void proposesOnlyWhileDetectionIsOnAndAutoRenameSkipsTheProposal() throws Exception {
         List<ImageLayoutType> proposals = new ArrayList<>();
+        List<Uri> renamed = new ArrayList<>();
         RenameStrategy strategy = new RenameImageStrategy(mContext, new AutoDetectionCallback() {
             @Override
             public void renameFile(Uri uri, Uri newUri, int position) {
+                renamed.add(newUri);
             }
 
             @Override
@@ -118,6 +121,16 @@ public class AutoDetectTest {
         SharedPreferenceUtil.setFileTypeDetectionImage(mContext, true);
         strategy.runLayoutDetectionOptionally(sideBySide());
         assertEquals(List.of(ImageLayoutType.TWO_BY_ONE), proposals);
+
+        mFolder.newFile("pier.jpg");
+        SharedPreferenceUtil.setAutoRenameFileTypeDetectionImage(mContext, true);
+        strategy.runLayoutDetectionOptionally(sideBySide());
+        for (int i = 0; i < 200 && renamed.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(List.of(Uri.fromFile(new File(mFolder.getRoot(), "pier_2x1.jpg"))), renamed);
+        assertEquals(1, proposals.size());
     }
 
     /** The same picture twice, side by side at full width. */

@@ -26,6 +26,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.lansarel.browser.model.MediaViewOptionModel;
@@ -113,13 +114,15 @@ public class PlayerActivityTest {
         assertEquals(LeiaDisplayManager.BacklightMode.MODE_2D, display.getBacklightMode());
     }
 
-    /** A video gets a player (C4). */
+    /** A video gets a player, which repeats when "loop videos" is on in Settings (C4, F1). */
     @Test
     public void videoGetsAPlayer() throws IOException {
+        SharedPreferenceUtil.setVideoLoopOption(RuntimeEnvironment.getApplication(), true);
         MainActivity activity = openFromBrowser(List.of(file("clip.mp4")), 0);
         View page = waitForHolder(activity, 0, Adapter2DVidViewHolder.class).itemView;
         PlayerView playerView = page.findViewById(R.id.player_adapter_2d_exoplayer);
         waitUntil(() -> playerView.getPlayer() != null);
+        assertEquals(Player.REPEAT_MODE_ALL, playerView.getPlayer().getRepeatMode());
     }
 
     /** The switch's 3D side on a 2D video converts it on the fly: it goes on in 4 views (C8). */

@@ -100,6 +100,16 @@ public class SettingsPreferencesTest {
         assertTrue(toggle(screen, R.string.settings_auto_detect_image).isChecked());
         screen.findPreference(mApp.getString(R.string.settings_auto_detect_image)).performClick();
         assertFalse(SharedPreferenceUtil.isFileTypeDetectionEnabledForImage(mApp));
+
+        // The other switches each store under the setting their readers ask for.
+        for (int key : new int[] {R.string.settings_auto_detect_video, R.string.settings_auto_rename_image,
+                R.string.settings_auto_rename_video, R.string.settings_use_iphone_depth_map}) {
+            screen.findPreference(mApp.getString(key)).performClick();
+        }
+        assertFalse(SharedPreferenceUtil.isFileTypeDetectionEnabledForVideo(mApp));
+        assertTrue(SharedPreferenceUtil.isAutoRenameFileTypeDetectionEnabledForImage(mApp));
+        assertTrue(SharedPreferenceUtil.isAutoRenameFileTypeDetectionEnabledForVideo(mApp));
+        assertFalse(SharedPreferenceUtil.getUseIosDepthMapOption(mApp));
     }
 
     private SwitchCompat toggle(Screen screen, int keyRes) {
