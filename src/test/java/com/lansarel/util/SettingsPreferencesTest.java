@@ -2,6 +2,7 @@ package com.lansarel.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,8 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.preference.PreferenceFragmentCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.lansarel.browser.setting.BetaOptInActivity;
+import com.lansarel.browser.setting.BetaOptOutActivity;
 import com.lansarel.browser.setting.SettingsLegalFragment;
 import com.lansarel.filebrowser.FileBrowserActivity;
 import com.lansarel.mediaplayer.R;
@@ -42,7 +45,7 @@ import java.util.function.BooleanSupplier;
 
 /**
  * F1: the settings screen's toggles show and store what SharedPreferenceUtil returns, and the part
- * that reads a toggle changes; F2/F3: the legal texts and the licences open from it.
+ * that reads a toggle changes; F2-F5: the legal texts, licences and beta screens open from it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsPreferencesTest {
@@ -138,7 +141,7 @@ public class SettingsPreferencesTest {
         openSection(activity, R.id.camera_roll);
         RecyclerView rows = fragmentView(activity, "CameraRollContentFragment").findViewById(R.id.photos_recyclerview);
         waitUntil(() -> rows.getAdapter().getItemCount() > 0);
-        assertEquals(null, header(rows));
+        assertNull(header(rows));
 
         openSection(activity, R.id.settings);
         assertEquals("Settings", ((TextView) activity.findViewById(R.id.filebrowser_toolbar_title)).getText().toString());
@@ -149,9 +152,12 @@ public class SettingsPreferencesTest {
         waitUntil(() -> "Today".equals(header(rows)));
     }
 
-    /** Terms and privacy open over Settings, toolbar back or Back closes them; licences open their screen (F2, F3). */
+    /**
+     * Terms and privacy open over Settings, toolbar back or Back closes them; licences and the beta
+     * screen that fits the stored flag open from it; the crash-test entries stay hidden (F2-F5).
+     */
     @Test
-    public void legalTextsAndLicencesOpenFromSettings() {
+    public void legalTextsLicencesAndBetaOpenFromSettings() {
         FileBrowserActivity activity = launch();
         openSection(activity, R.id.settings);
 
@@ -160,18 +166,27 @@ public class SettingsPreferencesTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.filebrowser_toolbar_back).getVisibility());
         activity.findViewById(R.id.filebrowser_toolbar_back).performClick();
         idle();
-        assertEquals(null, legalPage(activity));
+        assertNull(legalPage(activity));
         assertEquals(View.GONE, activity.findViewById(R.id.filebrowser_toolbar_back).getVisibility());
 
         tap(settingsRow(activity, R.string.settings_privacy_policy));
         assertTrue(legalText(activity).startsWith("Privacy policy: placeholder text."));
         activity.onBackPressed();
         idle();
-        assertEquals(null, legalPage(activity));
+        assertNull(legalPage(activity));
 
         tap(settingsRow(activity, R.string.settings_oss_licenses));
-        Intent started = shadowOf(activity).getNextStartedActivity();
-        assertEquals("com.google.android.gms.oss.licenses.OssLicensesMenuActivity", started.getComponent().getClassName());
+        assertEquals("com.google.android.gms.oss.licenses.OssLicensesMenuActivity", nextStarted(activity));
+
+        tap(settingsRow(activity, R.string.settings_leia_player_beta_title));
+        assertEquals(BetaOptInActivity.class.getName(), nextStarted(activity));
+        SharedPreferenceUtil.setBetaOptIn(mApp, true);
+        tap(settingsRow(activity, R.string.settings_leia_player_beta_title));
+        assertEquals(BetaOptOutActivity.class.getName(), nextStarted(activity));
+
+        PreferenceFragmentCompat settings = (PreferenceFragmentCompat) activity.getSupportFragmentManager().findFragmentByTag("SettingsFragment");
+        assertNull(settings.findPreference(mApp.getString(R.string.java_crash)));
+        assertNull(settings.findPreference(mApp.getString(R.string.native_crash)));
     }
 
     private FileBrowserActivity launch() {
@@ -196,6 +211,10 @@ public class SettingsPreferencesTest {
 
     private static View fragmentView(FragmentActivity activity, String tag) {
         return activity.getSupportFragmentManager().findFragmentByTag(tag).requireView();
+    }
+
+    private static String nextStarted(FragmentActivity activity) {
+        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
     }
 
     private static Fragment legalPage(FragmentActivity activity) {
