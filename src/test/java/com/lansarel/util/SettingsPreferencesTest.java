@@ -126,6 +126,7 @@ public class SettingsPreferencesTest {
         }
         throw new AssertionError("no item " + mApp.getString(keyRes));
     }
+
     /** The Camera Roll shows date headers only once "show dates" is switched on in Settings (F1). */
     @Test
     public void showDatesFromSettingsAddsDateHeadersToCameraRoll() throws IOException {
