@@ -1,0 +1,212 @@
+package com.lansarel.filebrowser;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.lansarel.browser.adapter.ContentGalleryAdapter;
+import com.lansarel.browser.data.database.MediaRoomDatabase;
+import com.lansarel.browser.data.dataobject.GalleryObject;
+import com.lansarel.browser.data.dataobject.MediaObject;
+import com.lansarel.browser.data.repository.Repository;
+import com.lansarel.mediaplayer.R;
+import com.lansarel.util.ClickSynchronizer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
+import java.util.List;
+import java.util.stream.Stream;
+
+/** The Media collection (B1, B10, B11) and Camera Roll (B2) grids with their filters (B6) and sorts (B5). */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MediaSectionTest {
+
+    private static final File CAMERA = new File("/storage/emulated/0/DCIM/Camera");
+    private File mRoot;
+    private final List<File> mCreated = new ArrayList<>();
+
+    @Before
+    public void setUp() throws ReflectiveOperationException, IOException {
+        Field lastClick = ClickSynchronizer.class.getDeclaredField("lastClickedTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0L);
+        // A fresh media database for each test.
+        Field db = MediaRoomDatabase.class.getDeclaredField("sInstance");
+        db.setAccessible(true);
+        db.set(null, null);
+        Repository.Companion.setSInstance(null);
+        File device = new File("/storage/emulated/0");
+        assertTrue(device.mkdirs() || device.isDirectory());
+        mRoot = Files.createTempDirectory(device.toPath(), "mtests").toFile();
+        ShadowEnvironment.setExternalStorageDirectory(mRoot.toPath());
+    }
+
+    @After
+    public void tearDown() throws IOException {
+        try (Stream<Path> paths = Files.walk(mRoot.toPath())) {
+            paths.sorted(Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
+        }
+        for (int i = mCreated.size() - 1; i >= 0; i--) {
+            mCreated.get(i).delete();
+        }
+    }
+
+    private File jpeg(File dir, String name, int width) throws IOException {
+        if (!dir.isDirectory()) {
+            mkdirs(dir);
+        }
+        File file = new File(dir, name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(width, width, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        mCreated.add(file);
+        return file;
+    }
+
+    private void mkdirs(File dir) {
+        if (!dir.getParentFile().isDirectory()) {
+            mkdirs(dir.getParentFile());
+        }
+        assertTrue(dir.mkdir());
+        mCreated.add(dir);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+    }
+
+    private static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        idle();
+    }
+
+    private static Activity open(int section) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity activity = Robolectric.buildActivity(FileBrowserActivity.class,
+                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
+        idle();
+        click(activity, R.id.filebrowser_toolbar_drawer_display);
+        click(activity, section);
+        return activity;
+    }
+
+    private static RecyclerView list(Activity activity, String tag) {
+        RecyclerView view = ((FragmentActivity) activity).getSupportFragmentManager()
+                .findFragmentByTag(tag).requireView().findViewById(R.id.photos_recyclerview);
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+        return view;
+    }
+
+    // The file names the grid shows, in order (only the files this test made).
+    private static List<String> grid(Activity activity, String tag) {
+        List<String> names = new ArrayList<>();
+        for (GalleryObject object : ((ContentGalleryAdapter) list(activity, tag).getAdapter()).getAllGalleryObject()) {
+            String name = ((MediaObject) object).getUri().getLastPathSegment();
+            if (name.startsWith("m_")) {
+                names.add(name);
+            }
+        }
+        return names;
+    }
+
+    // Indexing and the grid's query run in the background: wait until the grid shows these.
+    private static void waitForGrid(Activity activity, String tag, String... names) throws InterruptedException {
+        List<String> expected = Arrays.asList(names);
+        for (int i = 0; i < 100 && !expected.equals(grid(activity, tag)); i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        assertEquals(expected, grid(activity, tag));
+    }
+
+    // A press held past the long-press timeout selects the row.
+    private static void longPress(View row) throws InterruptedException {
+        row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        Thread.sleep(ViewConfiguration.getLongPressTimeout() + 100);
+        row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
+        idle();
+    }
+
+    private static View folderRow(Activity activity, String name) {
+        RecyclerView view = list(activity, "FileBrowserContentFragment");
+        for (int i = 0; i < view.getChildCount(); i++) {
+            TextView title = view.getChildAt(i).findViewById(R.id.filebrowser_item_title);
+            if (title != null && name.contentEquals(title.getText())) {
+                return view.getChildAt(i);
+            }
+        }
+        throw new AssertionError(name + " is not listed");
+    }
+
+    private static View thumbnail(Activity activity, String tag, String name) {
+        RecyclerView view = list(activity, tag);
+        return view.findViewHolderForAdapterPosition(grid(activity, tag).indexOf(name)).itemView;
+    }
+
+    @Test
+    public void addedFilesShowInMediaAndRemovedOnesLeaveIt() throws IOException, InterruptedException {
+        File a = jpeg(mRoot, "m_a.jpg", 8);
+        assertTrue(a.setLastModified(a.lastModified() - 60_000)); // the grid shows the newest first
+        jpeg(mRoot, "m_b.jpg", 8);
+        Activity activity = open(R.id.folder);
+        longPress(folderRow(activity, "m_a.jpg"));
+        longPress(folderRow(activity, "m_b.jpg"));
+        click(activity, R.id.filebrowser_overflow_button);
+        View add = activity.findViewById(R.id.add_to_media);
+        for (int i = 0; i < 50 && !add.isEnabled(); i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        assertTrue(add.isEnabled());
+        click(activity, R.id.add_to_media);
+
+        click(activity, R.id.filebrowser_toolbar_drawer_display);
+        click(activity, R.id.media);
+        waitForGrid(activity, "MediaContentFragment", "m_b.jpg", "m_a.jpg");
+
+        longPress(thumbnail(activity, "MediaContentFragment", "m_a.jpg"));
+        click(activity, R.id.filebrowser_overflow_button);
+        click(activity, R.id.remove_selection_from_media);
+        ShadowDialog.getLatestDialog().findViewById(R.id.positivebutton).performClick();
+        waitForGrid(activity, "MediaContentFragment", "m_b.jpg");
+        assertTrue(a.exists());
+    }
+}
