@@ -209,4 +209,62 @@ public class MediaSectionTest {
         waitForGrid(activity, "MediaContentFragment", "m_b.jpg");
         assertTrue(a.exists());
     }
+
+    // Camera files, oldest first: m_a.jpg (64 px), m_b.jpg (8 px), m_c.mp4 and the 3D m_d_2x1.mp4.
+    private void cameraFiles() throws IOException {
+        List<File> files = Arrays.asList(jpeg(CAMERA, "m_a.jpg", 64), jpeg(CAMERA, "m_b.jpg", 8),
+                new File(CAMERA, "m_c.mp4"), new File(CAMERA, "m_d_2x1.mp4"));
+        for (int i = 0; i < files.size(); i++) {
+            File file = files.get(i);
+            if (!file.exists()) {
+                Files.write(file.toPath(), new byte[] {1, 2, 3});
+                mCreated.add(file);
+            }
+            assertTrue(file.setLastModified(System.currentTimeMillis() - 60_000 * (4 - i)));
+        }
+    }
+
+    @Test
+    public void cameraRollListsTheCameraFolder() throws IOException, InterruptedException {
+        cameraFiles();
+        jpeg(mRoot, "m_elsewhere.jpg", 8);
+        Activity activity = open(R.id.camera_roll);
+        waitForGrid(activity, "CameraRollContentFragment", "m_d_2x1.mp4", "m_c.mp4", "m_b.jpg", "m_a.jpg");
+    }
+
+    private static void tab(Activity activity, int tabs, int position) {
+        ((TabLayout) activity.findViewById(tabs)).getTabAt(position).view.performClick();
+        idle();
+    }
+
+    // A touch on the spinner, then the pick from its list.
+    private static void pick(Activity activity, int spinner, int position) {
+        Spinner view = activity.findViewById(spinner);
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        view.setSelection(position);
+        idle();
+    }
+
+    @Test
+    public void panelTabsNarrowAndSortsReorderTheGrid() throws IOException, InterruptedException {
+        cameraFiles();
+        String tag = "CameraRollContentFragment";
+        Activity activity = open(R.id.camera_roll);
+        waitForGrid(activity, tag, "m_d_2x1.mp4", "m_c.mp4", "m_b.jpg", "m_a.jpg");
+        click(activity, R.id.filebrowser_overflow_button);
+
+        tab(activity, R.id.tab_leia_format, 1); // 3D
+        waitForGrid(activity, tag, "m_d_2x1.mp4");
+        tab(activity, R.id.tab_leia_format, 2); // 2D
+        waitForGrid(activity, tag, "m_c.mp4", "m_b.jpg", "m_a.jpg");
+        tab(activity, R.id.tab_media_type, 1); // Videos
+        waitForGrid(activity, tag, "m_c.mp4");
+        tab(activity, R.id.tab_media_type, 2); // Images
+        waitForGrid(activity, tag, "m_b.jpg", "m_a.jpg");
+
+        pick(activity, R.id.sortby_spinner, 0); // Ascending
+        waitForGrid(activity, tag, "m_a.jpg", "m_b.jpg");
+        pick(activity, R.id.orderby_spinner, 3); // File size
+        waitForGrid(activity, tag, "m_b.jpg", "m_a.jpg");
+    }
 }
