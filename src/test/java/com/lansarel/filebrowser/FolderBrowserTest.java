@@ -1,6 +1,7 @@
 package com.lansarel.filebrowser;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,15 +15,20 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lansarel.browser.h4vgallery.adapter.H4VGridRecyclerAdapter;
 import com.lansarel.browser.h4vgallery.adapter.H4VListRecyclerAdapter;
+import com.lansarel.browser.model.SharedViewModel;
+import com.lansarel.mediaplayer.MainActivity;
+import com.lansarel.mediaplayer.MainApp;
 import com.lansarel.mediaplayer.R;
 import com.lansarel.util.ClickSynchronizer;
 
@@ -41,11 +47,15 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Comparator;
+import java.util.List;
 import java.util.stream.Stream;
 
 /** The Folder section (B3, B4) with real files on external storage, driven as a user would. */
@@ -134,6 +144,18 @@ public class FolderBrowserTest {
             }
         }
         throw new AssertionError(name + " is not listed");
+    }
+
+    // The rows' titles, in the listed order.
+    private static List<String> names(RecyclerView view) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < view.getAdapter().getItemCount(); i++) {
+            view.scrollToPosition(i);
+            lay(view);
+            names.add(((TextView) view.findViewHolderForAdapterPosition(i).itemView
+                    .findViewById(R.id.filebrowser_item_title)).getText().toString());
+        }
+        return names;
     }
 
     // The rows answer touches (a tap, or a press held past the long-press timeout), not clicks.
@@ -269,5 +291,132 @@ public class FolderBrowserTest {
         assertTrue(!new File(mRoot, "b.jpg").exists());
         assertEquals(3, new File(mRoot, "Trip").list().length);
         assertEquals(3, new File(mRoot, "Trip/b.jpg").length());
+    }
+
+    // A spinner pick as the user makes it: the touch marks it as the user's, then the choice.
+    private static void pick(Activity activity, int spinner, int position) {
+        Spinner view = activity.findViewById(spinner);
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        view.setSelection(position);
+        idle();
+    }
+
+    @Test
+    public void sortSpinnersReorderTheFiles() throws IOException {
+        try (FileOutputStream out = new FileOutputStream(new File(mRoot, "b.jpg"))) {
+            out.write(new byte[5]);
+        }
+        try (FileOutputStream out = new FileOutputStream(new File(mRoot, "c.jpg"))) {
+            out.write(new byte[1]);
+        }
+        Activity activity = openFolderSection();
+        click(activity, R.id.filebrowser_overflow_button);
+
+        pick(activity, R.id.orderby_spinner, 3); // File size, descending as set
+        assertEquals(Arrays.asList("Trip", "b.jpg", "a.jpg", "c.jpg"), names(list(activity)));
+        pick(activity, R.id.sortby_spinner, 0); // Ascending
+        assertEquals(Arrays.asList("Trip", "c.jpg", "a.jpg", "b.jpg"), names(list(activity)));
+        pick(activity, R.id.orderby_spinner, 2); // File name
+        assertEquals(Arrays.asList("Trip", "a.jpg", "b.jpg", "c.jpg"), names(list(activity)));
+    }
+
+    private static String selected(Activity activity) {
+        return ((TextView) activity.findViewById(R.id.selectedsize)).getText().toString();
+    }
+
+    @Test
+    public void longPressSelectsAndThePanelSelectsAllInvertsAndCancels() throws InterruptedException {
+        Activity activity = openFolderSection();
+        SharedViewModel model = new ViewModelProvider((FragmentActivity) activity).get(SharedViewModel.class);
+        touch(item(list(activity), "a.jpg"), ViewConfiguration.getLongPressTimeout() + 100);
+        assertEquals("1 selected", selected(activity));
+
+        click(activity, R.id.filebrowser_select_media_overflow_button);
+        click(activity, R.id.invert_selection);
+        assertEquals(Arrays.asList(Uri.fromFile(new File(mRoot, "Trip"))), model.getSelectedMediaList().getValue());
+        assertEquals("1 selected", selected(activity));
+
+        click(activity, R.id.filebrowser_select_media_overflow_button);
+        click(activity, R.id.select_all);
+        assertEquals("2 selected", selected(activity));
+        click(activity, R.id.filebrowser_select_media_overflow_button);
+        click(activity, R.id.select_none);
+        assertEquals("0 selected", selected(activity));
+        assertTrue(!model.getSelectOptionEnabled().getValue());
+
+        touch(item(list(activity), "a.jpg"), ViewConfiguration.getLongPressTimeout() + 100);
+        click(activity, R.id.filebrowser_toolbar_select_media_exit);
+        assertTrue(model.getSelectedMediaList().getValue().isEmpty());
+        touch(item(list(activity), "a.jpg"), ViewConfiguration.getLongPressTimeout() + 100);
+        activity.onBackPressed();
+        idle();
+        assertTrue(!model.getSelectOptionEnabled().getValue());
+        assertTrue(!activity.isFinishing());
+    }
+
+    @Test
+    public void shareSendsTheSelectedFilesAndRefusesAFolder() throws InterruptedException, IOException {
+        Activity activity = openFolderSection();
+        touch(item(list(activity), "Trip"), 0);
+        touch(item(list(activity), "b.jpg"), ViewConfiguration.getLongPressTimeout() + 100);
+        click(activity, R.id.filebrowser_select_media_overflow_button);
+        click(activity, R.id.select_all);
+        click(activity, R.id.filebrowser_select_media_share);
+
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, send.getAction());
+        List<String> names = new ArrayList<>();
+        for (Uri uri : send.<Uri>getParcelableArrayListExtra(Intent.EXTRA_STREAM)) {
+            assertEquals("com.lansarel.redmediaplayer.provider", uri.getAuthority());
+            try (InputStream in = activity.getContentResolver().openInputStream(uri)) {
+                assertEquals(3, in.available());
+            }
+            names.add(uri.getLastPathSegment());
+        }
+        names.sort(null);
+        assertEquals(Arrays.asList("b.jpg", "c.mp4"), names);
+
+        click(activity, R.id.filebrowser_toolbar_select_media_exit);
+        activity.onBackPressed();
+        idle();
+        touch(item(list(activity), "Trip"), ViewConfiguration.getLongPressTimeout() + 100);
+        click(activity, R.id.filebrowser_select_media_share);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void deleteRemovesTheFileAndTheRow() throws InterruptedException {
+        Activity activity = openFolderSection();
+        touch(item(list(activity), "a.jpg"), ViewConfiguration.getLongPressTimeout() + 100);
+        click(activity, R.id.filebrowser_select_media_delete);
+        ShadowDialog.getLatestDialog().findViewById(R.id.positivebutton).performClick();
+        File file = new File(mRoot, "a.jpg");
+        for (int i = 0; i < 100 && (file.exists() || list(activity).getAdapter().getItemCount() > 1); i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        assertTrue(!file.exists());
+        assertEquals(Arrays.asList("Trip"), names(list(activity)));
+    }
+
+    @Test
+    public void tapOnAFileOpensThePlayerAtItWithTheFolder() throws InterruptedException {
+        Activity activity = openFolderSection();
+        touch(item(list(activity), "Trip"), 0);
+        List<String> rows = names(list(activity));
+        touch(item(list(activity), "c.mp4"), 0);
+
+        Intent player = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), player.getComponent().getClassName());
+        assertEquals(Intent.ACTION_VIEW, player.getAction());
+        assertEquals(Uri.fromFile(new File(mRoot, "Trip/c.mp4")), player.getData());
+        assertEquals(rows.indexOf("c.mp4"), player.getIntExtra("com.lansarel.filelist.position", -1));
+        List<Uri> expected = new ArrayList<>();
+        for (String name : rows) {
+            expected.add(Uri.fromFile(new File(mRoot, "Trip/" + name)));
+        }
+        assertEquals(expected, MainApp.mUriList);
     }
 }
