@@ -10,8 +10,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.OpenableColumns;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -47,7 +49,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -309,15 +310,17 @@ public class FolderBrowserTest {
         try (FileOutputStream out = new FileOutputStream(new File(mRoot, "c.jpg"))) {
             out.write(new byte[1]);
         }
+        assertTrue(new File(mRoot, "Album").mkdir());
         Activity activity = openFolderSection();
         click(activity, R.id.filebrowser_overflow_button);
 
+        // Folders stay ahead of the files; by size they go by name.
         pick(activity, R.id.orderby_spinner, 3); // File size, descending as set
-        assertEquals(Arrays.asList("Trip", "b.jpg", "a.jpg", "c.jpg"), names(list(activity)));
+        assertEquals(Arrays.asList("Trip", "Album", "b.jpg", "a.jpg", "c.jpg"), names(list(activity)));
         pick(activity, R.id.sortby_spinner, 0); // Ascending
-        assertEquals(Arrays.asList("Trip", "c.jpg", "a.jpg", "b.jpg"), names(list(activity)));
+        assertEquals(Arrays.asList("Album", "Trip", "c.jpg", "a.jpg", "b.jpg"), names(list(activity)));
         pick(activity, R.id.orderby_spinner, 2); // File name
-        assertEquals(Arrays.asList("Trip", "a.jpg", "b.jpg", "c.jpg"), names(list(activity)));
+        assertEquals(Arrays.asList("Album", "Trip", "a.jpg", "b.jpg", "c.jpg"), names(list(activity)));
     }
 
     private static String selected(Activity activity) {
@@ -358,7 +361,14 @@ public class FolderBrowserTest {
     public void shareSendsTheSelectedFilesAndRefusesAFolder() throws InterruptedException, IOException {
         Activity activity = openFolderSection();
         touch(item(list(activity), "Trip"), 0);
-        touch(item(list(activity), "b.jpg"), ViewConfiguration.getLongPressTimeout() + 100);
+        touch(item(list(activity), "c.mp4"), ViewConfiguration.getLongPressTimeout() + 100);
+        click(activity, R.id.filebrowser_select_media_share);
+
+        Intent one = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, one.getAction());
+        assertEquals("video/*", one.getType());
+        assertEquals("c.mp4", ((Uri) one.getParcelableExtra(Intent.EXTRA_STREAM)).getLastPathSegment());
+
         click(activity, R.id.filebrowser_select_media_overflow_button);
         click(activity, R.id.select_all);
         click(activity, R.id.filebrowser_select_media_share);
@@ -370,10 +380,12 @@ public class FolderBrowserTest {
         List<String> names = new ArrayList<>();
         for (Uri uri : send.<Uri>getParcelableArrayListExtra(Intent.EXTRA_STREAM)) {
             assertEquals("com.lansarel.redmediaplayer.provider", uri.getAuthority());
-            try (InputStream in = activity.getContentResolver().openInputStream(uri)) {
-                assertEquals(3, in.available());
+            // The provider answers for the file itself.
+            try (Cursor file = activity.getContentResolver().query(uri, null, null, null, null)) {
+                file.moveToFirst();
+                assertEquals(3, file.getLong(file.getColumnIndexOrThrow(OpenableColumns.SIZE)));
+                names.add(file.getString(file.getColumnIndexOrThrow(OpenableColumns.DISPLAY_NAME)));
             }
-            names.add(uri.getLastPathSegment());
         }
         names.sort(null);
         assertEquals(Arrays.asList("b.jpg", "c.mp4"), names);
