@@ -86,6 +86,7 @@ public class FolderBrowserTest {
 
     @After
     public void tearDown() throws IOException {
+        MainApp.mUriList = null; // a tap on a file leaves the folder's list for the player
         try (Stream<Path> paths = Files.walk(mRoot.toPath())) {
             paths.sorted(Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
         }
