@@ -57,7 +57,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.stream.Stream;
+
+import timber.log.Timber;
 
 /** The Folder section (B3, B4) with real files on external storage, driven as a user would. */
 @RunWith(RobolectricTestRunner.class)
@@ -419,7 +422,21 @@ public class FolderBrowserTest {
         Activity activity = openFolderSection();
         touch(item(list(activity), "Trip"), 0);
         List<String> rows = names(list(activity));
+        List<String> tracked = new CopyOnWriteArrayList<>();
+        Timber.Tree tree = new Timber.Tree() {
+            @Override
+            protected void log(int priority, String tag, String message, Throwable t) {
+                tracked.add(tag + " " + message);
+            }
+        };
+        Timber.plant(tree);
         touch(item(list(activity), "c.mp4"), 0);
+        // G1: the open is tracked with the media's kind and file type.
+        for (int i = 0; i < 100 && tracked.stream().noneMatch(m -> m.startsWith("track: thumbnail_open {media=video_2d_mp4}")); i++) {
+            Thread.sleep(50);
+        }
+        Timber.uproot(tree);
+        assertTrue(tracked.toString(), tracked.stream().anyMatch(m -> m.startsWith("track: thumbnail_open {media=video_2d_mp4}")));
 
         Intent player = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), player.getComponent().getClassName());
