@@ -829,12 +829,12 @@ class FileBrowserActivity : BaseActivity() {
                 }
         } else {
             // Delete files on the IO dispatcher, then update on the main thread
+            // The selected list is read when delete is confirmed: the dialog's dismissal resets it.
+            val selectedMediaList = sharedViewModel.selectedMediaList.value!!
             GlobalScope.launch(Dispatchers.IO) {
-                // The selected list is read when the IO coroutine runs, not when delete was
-                // confirmed.
                 MediaDbUtil.deleteMedia(
                     applicationContext,
-                    sharedViewModel.selectedMediaList.value!!,
+                    selectedMediaList,
                     mRepository
                 )
                 // The media table refresh runs on the main thread after the deletion finishes.
