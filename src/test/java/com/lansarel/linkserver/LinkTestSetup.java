@@ -25,6 +25,8 @@ import net.openid.appauth.AuthorizationRequest;
 import net.openid.appauth.AuthorizationResponse;
 import net.openid.appauth.TokenResponse;
 
+import org.robolectric.RuntimeEnvironment;
+
 import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -72,6 +74,7 @@ public final class LinkTestSetup {
 
     public static void tearDown() throws ReflectiveOperationException {
         resetSingletons();
+        AuthStateManager.getInstance(RuntimeEnvironment.getApplication()).replace(new AuthState());
         Configuration.AUTH_ISSUER_URL = null;
         if (sPlatformSockets != null) {
             HttpsURLConnection.setDefaultSSLSocketFactory(sPlatformSockets);
