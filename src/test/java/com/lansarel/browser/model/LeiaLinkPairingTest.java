@@ -1,13 +1,11 @@
 package com.lansarel.browser.model;
 
 import static com.lansarel.linkserver.LinkTestSetup.await;
-import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
 
 import com.lansarel.linkserver.LinkServer;
 import com.lansarel.linkserver.LinkTestSetup;
-import com.lansarel.login.type.PairingStatus;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A phone pairs with the PIN this device shows, and the pairing is confirmed (jobs E6, E7). */
+/** The PIN this device shows for pairing runs out (job E6; the pairing itself: LeiaLinkScreensTest). */
 @RunWith(RobolectricTestRunner.class)
 public class LeiaLinkPairingTest {
     private final Application mApp = RuntimeEnvironment.getApplication();
@@ -30,25 +28,6 @@ public class LeiaLinkPairingTest {
     @After
     public void tearDown() throws ReflectiveOperationException {
         LinkTestSetup.tearDown();
-    }
-
-    @Test
-    public void phoneRequestingWithThePinIsConfirmedAndPaired() throws Exception {
-        PincodeViewModel pinModel = new PincodeViewModel(mApp);
-        await(() -> pinModel.getPinCodeRequestLiveData().getValue() == PinCodeRequest.DONE);
-        String pin = pinModel.getPinCodeLiveData().getValue();
-        assertEquals(6, pin.length());
-
-        // The phone app sends the PIN; polling finds the pending device.
-        mServer.requestPairing(pin, "phone-1", "Ann's phone");
-        await(() -> Boolean.TRUE.equals(pinModel.getResultStatusLiveData().getValue()));
-        PendingDevice pending = pinModel.getPendingDevice();
-        assertEquals("Ann's phone", pending.getDeviceName());
-
-        LoginConfirmationViewModel confirmModel = new LoginConfirmationViewModel(mApp);
-        confirmModel.acceptPairing(pending, true);
-        await(() -> confirmModel.getPairingStatusLiveData().getValue() == PairingStatus.ACCEPTED);
-        assertEquals("Ann's phone", mServer.pairedDeviceName("u1"));
     }
 
     @Test

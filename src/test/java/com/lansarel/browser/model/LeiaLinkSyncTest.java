@@ -2,7 +2,6 @@ package com.lansarel.browser.model;
 
 import static com.lansarel.linkserver.LinkTestSetup.await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -22,9 +21,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
-import java.util.Collections;
 
-/** Cloud media mirrored into the link folder, deleted in the cloud and from the device (jobs E9, E10). */
+/** Cloud media mirrored into the link folder, deleted in the cloud and from the device (job E9; delete: LeiaLinkScreensTest). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LeiaLinkSyncTest {
@@ -66,16 +64,5 @@ public class LeiaLinkSyncTest {
         model.refreshLeiaLinkContent();
         await(() -> !hillFile.exists());
         assertTrue(model.getDeletedLeialinkMedia().contains(Uri.fromFile(hillFile)));
-    }
-
-    @Test
-    public void deletingSelectedMediaRemovesItOnTheServerAndLocally() throws Exception {
-        String beach = mServer.uploadFile("u1", "leialink", "beach_2x1.jpg", LinkTestSetup.jpeg());
-        LeiaLinkContentViewModel model = syncedModel();
-        File local = new File(mLinkDir, beach + "_beach_2x1.jpg");
-
-        model.deleteSelectedMediaFromLeiaLink(Collections.singletonList(Uri.fromFile(local)));
-        await(() -> !local.exists());
-        assertFalse(mServer.hasFile(beach));
     }
 }

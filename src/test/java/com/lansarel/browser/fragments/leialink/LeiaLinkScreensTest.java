@@ -2,6 +2,7 @@ package com.lansarel.browser.fragments.leialink;
 
 import static com.lansarel.linkserver.LinkTestSetup.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,6 +37,7 @@ import com.lansarel.linkserver.LinkServer;
 import com.lansarel.linkserver.LinkTestSetup;
 import com.lansarel.mediaplayer.MainActivity;
 import com.lansarel.mediaplayer.R;
+import com.lansarel.mediaplayer.databinding.FragmentLeialinkConfirmationBinding;
 import com.lansarel.mediaplayer.databinding.FragmentManageDevicesBinding;
 import com.lansarel.util.SharedPreferenceUtil;
 import com.selvaria.leialoftloginlibrary.AuthStateManager;
@@ -54,6 +56,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
@@ -63,7 +66,7 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
 
-/** The Link screens, opened from the browser's drawer as a user opens them (jobs E1-E5, E8, E9, E11, E12, A7). */
+/** The Link screens, opened from the browser's drawer as a user opens them (jobs E1-E12, A7). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LeiaLinkScreensTest {
@@ -333,6 +336,64 @@ public class LeiaLinkScreensTest {
         for (File file : trip.listFiles()) file.delete();
         trip.delete();
         root.delete();
+    }
+
+    @Test
+    public void deleteRemovesTheSelectedCloudFileOnTheServerAndLocally() throws Exception {
+        FragmentActivity[] activity = new FragmentActivity[1];
+        RecyclerView grid = openSyncedGrid(activity);
+        File local = syncedFile();
+        String id = local.getName().replace("_beach_2x1.jpg", "");
+
+        touch(grid.getChildAt(0), ViewConfiguration.getLongPressTimeout() + 100);
+        click(activity[0], R.id.filebrowser_select_media_delete);
+        ShadowDialog.getLatestDialog().findViewById(R.id.positivebutton).performClick();
+        await(() -> !local.exists() && grid.getVisibility() == View.GONE);
+        assertFalse(mServer.hasFile(id));
+        assertEquals(0, grid.getAdapter().getItemCount());
+    }
+
+    /**
+     * Connect new device shows a PIN; the phone's request with it brings up the confirmation
+     * screen naming the phone. Returns the PIN.
+     */
+    private String pairingRequestFromAnnsPhone(FragmentActivity activity) throws Exception {
+        click(activity, R.id.filebrowser_overflow_button);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.connect_device_btn).getVisibility());
+        click(activity, R.id.connect_device_btn);
+        assertTrue(linkScreen(activity) instanceof PinCodeFragment);
+        TextView pin = activity.findViewById(R.id.pin_code_tv);
+        await(() -> pin.isShown() && pin.getText().length() == 6);
+
+        assertTrue(mServer.requestPairing(pin.getText().toString(), "phone-1", "Ann's phone"));
+        await(() -> linkScreen(activity) instanceof LeiaLinkConfirmationFragment);
+        TextView question = activity.findViewById(R.id.confirm_device_tv);
+        assertEquals(mApp.getString(R.string.confirm_login_to_leialink, "Ann's phone"), question.getText().toString());
+        return pin.getText().toString();
+    }
+
+    private static FragmentLeialinkConfirmationBinding confirmation(FragmentActivity activity) {
+        return DataBindingUtil.findBinding(linkScreen(activity).requireView());
+    }
+
+    @Test
+    public void acceptingThePhonesPairingRequestPairsItAndShowsTheContent() throws Exception {
+        FragmentActivity activity = openLink();
+        pairingRequestFromAnnsPhone(activity);
+        confirmation(activity).loginBtn.performClick();
+        await(() -> linkScreen(activity) instanceof LeiaLinkContentFragment);
+        assertEquals("Ann's phone", mServer.pairedDeviceName("u1"));
+    }
+
+    @Test
+    public void rejectingThePhonesPairingRequestReturnsToAFreshPin() throws Exception {
+        FragmentActivity activity = openLink();
+        String usedPin = pairingRequestFromAnnsPhone(activity);
+        confirmation(activity).cancelBtn.performClick();
+        await(() -> linkScreen(activity) instanceof PinCodeFragment);
+        TextView pin = activity.findViewById(R.id.pin_code_tv);
+        await(() -> pin.isShown() && pin.getText().length() == 6 && !usedPin.contentEquals(pin.getText()));
+        assertEquals(null, mServer.pairedDeviceName("u1"));
     }
 
     @Test
