@@ -8,6 +8,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -17,6 +19,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 
+import com.lansarel.linkserver.LinkServer;
+import com.lansarel.linkserver.LinkTestSetup;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,7 +30,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -41,9 +48,10 @@ import java.time.Duration;
  * -Dmedia=... are first copied onto the device's storage (DCIM/Camera, or -Dplace=...).
  * Writes what the screen shows to -Dout=... (default target/start): browser.png/.txt after the
  * start, drawer.png/.txt with the drawer opened, camera_roll.png/.txt after choosing Camera Roll in it,
- * options.png/.txt with the options panel opened.
+ * options.png/.txt with the options panel opened; with -Dlink, link.png/.txt: the Link section with
+ * the local Link and sign-in stand-in (stubs/com/lansarel/linkserver) running.
  *
- * Run: mvn -o -B test -Dtest=StartProgram -Dmedia=/path/to/folder [-Dplace=DCIM/Camera] [-Dout=dir]
+ * Run: mvn -o -B test -Dtest=StartProgram -Dmedia=/path/to/folder [-Dplace=DCIM/Camera] [-Dout=dir] [-Dlink]
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h740dp-xhdpi")
@@ -67,6 +75,16 @@ public class StartProgram {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
 
+        // -Dlink: the local Link and sign-in stand-in runs, and the active network offers internet
+        // (Robolectric's default network does not).
+        if (System.getProperty("link") != null) {
+            LinkTestSetup.trustSignInServer(LinkServer.start());
+            ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+            NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+            shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+            shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
+        }
+
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         @SuppressWarnings("unchecked")
         Class<? extends Activity> launcher =
@@ -88,6 +106,29 @@ public class StartProgram {
                 cameraRoll.performClick();
                 settle(activity);
                 writeScreen(activity, new File(out, "camera_roll"));
+            }
+            if (System.getProperty("link") != null) {
+                drawerButton.performClick();
+                settle(activity);
+                find(activity, "leialink").performClick();
+                settle(activity);
+                // The system runs the sign-in library's screen that Link starts and hands its result back.
+                ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+                if (started != null) {
+                    @SuppressWarnings("unchecked")
+                    Class<? extends Activity> screenClass =
+                            (Class<? extends Activity>) Class.forName(started.intent.getComponent().getClassName());
+                    Activity screen = Robolectric.buildActivity(screenClass, started.intent).setup().get();
+                    for (int i = 0; i < 10 && !screen.isFinishing(); i++) {
+                        settle(screen);
+                    }
+                    shadowOf(activity).receiveResult(started.intent, shadowOf(screen).getResultCode(),
+                            shadowOf(screen).getResultIntent());
+                    settle(activity);
+                }
+                find(activity, "drawerexit").performClick();
+                settle(activity);
+                writeScreen(activity, new File(out, "link"));
             }
         }
 

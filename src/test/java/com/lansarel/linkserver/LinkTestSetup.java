@@ -60,6 +60,12 @@ public final class LinkTestSetup {
         SharedPreferenceUtil.storeAuthToken(app, "tok-1");
         SharedPreferenceUtil.storeLeialinkUser(app, new LeiaLinkUser("u1", "ann@example.com", "Ann", "Lee"));
         AuthStateManager.getInstance(app).replace(authState(server, "tok-1", System.currentTimeMillis() + 3600000, "r1"));
+        trustSignInServer(server);
+        return server;
+    }
+
+    /** Points the sign-in library at the local sign-in server, whose certificate https connections then trust. */
+    public static void trustSignInServer(LinkServer server) throws Exception {
         Configuration.AUTH_ISSUER_URL = server.issuer();
         TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
         trust.init(LinkServer.keyStore());
@@ -69,7 +75,6 @@ public final class LinkTestSetup {
             sPlatformSockets = HttpsURLConnection.getDefaultSSLSocketFactory();
         }
         HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
-        return server;
     }
 
     public static void tearDown() throws ReflectiveOperationException {
