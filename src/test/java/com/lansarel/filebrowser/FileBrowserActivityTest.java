@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -29,14 +30,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 
 /**
  * The launcher screen, started from the launcher intent as the system starts it: the browser
- * (A1), its drawer sections (A4) and its options panel (A6).
+ * (A1), its drawer sections (A4), the Media hint (A5) and its options panel (A6).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -172,5 +175,26 @@ public class FileBrowserActivityTest {
         assertEquals("More Options", ((TextView) activity.findViewById(R.id.view_option)).getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.controlFolderView).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.controlMediaTypeView).getVisibility());
+    }
+
+    // The latest dialog shows the Media hint (A5).
+    private static Dialog hint(Activity activity) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ArrayList<View> found = new ArrayList<>();
+        dialog.getWindow().getDecorView().findViewsWithText(found, activity.getString(R.string.media_tab_hint), View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(dialog.isShowing() && !found.isEmpty());
+        return dialog;
+    }
+
+    @Test
+    public void mediaTitleAndReselectingMediaShowTheHint() {
+        Activity activity = launch(true);
+        click(activity, R.id.filebrowser_toolbar_title);
+        Dialog fromTitle = hint(activity);
+        fromTitle.dismiss();
+
+        click(activity, R.id.filebrowser_toolbar_drawer_display);
+        click(activity, R.id.media);
+        assertTrue(hint(activity) != fromTitle);
     }
 }
