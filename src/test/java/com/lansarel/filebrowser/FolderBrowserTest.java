@@ -101,11 +101,11 @@ public class FolderBrowserTest {
         }
     }
 
-    private static void idle() {
+    static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
     }
 
-    private static void click(Activity activity, int id) {
+    static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
         idle();
     }
@@ -131,7 +131,7 @@ public class FolderBrowserTest {
         return view;
     }
 
-    private static void lay(RecyclerView view) {
+    static void lay(RecyclerView view) {
         view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 1080, 1920);
@@ -164,7 +164,7 @@ public class FolderBrowserTest {
     }
 
     // The rows answer touches (a tap, or a press held past the long-press timeout), not clicks.
-    private static void touch(View row, long holdMillis) throws InterruptedException {
+    static void touch(View row, long holdMillis) throws InterruptedException {
         row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
         Thread.sleep(holdMillis);
         row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
@@ -299,7 +299,7 @@ public class FolderBrowserTest {
     }
 
     // A spinner pick as the user makes it: the touch marks it as the user's, then the choice.
-    private static void pick(Activity activity, int spinner, int position) {
+    static void pick(Activity activity, int spinner, int position) {
         Spinner view = activity.findViewById(spinner);
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
         view.setSelection(position);

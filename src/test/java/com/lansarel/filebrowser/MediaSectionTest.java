@@ -1,5 +1,10 @@
 package com.lansarel.filebrowser;
 
+import static com.lansarel.filebrowser.FolderBrowserTest.click;
+import static com.lansarel.filebrowser.FolderBrowserTest.idle;
+import static com.lansarel.filebrowser.FolderBrowserTest.lay;
+import static com.lansarel.filebrowser.FolderBrowserTest.pick;
+import static com.lansarel.filebrowser.FolderBrowserTest.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,11 +13,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.graphics.Bitmap;
-import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -44,7 +46,6 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
@@ -106,15 +107,6 @@ public class MediaSectionTest {
         mCreated.add(dir);
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-    }
-
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        idle();
-    }
-
     private static Activity open(int section) {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -129,9 +121,7 @@ public class MediaSectionTest {
     private static RecyclerView list(Activity activity, String tag) {
         RecyclerView view = ((FragmentActivity) activity).getSupportFragmentManager()
                 .findFragmentByTag(tag).requireView().findViewById(R.id.photos_recyclerview);
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 1920);
+        lay(view);
         return view;
     }
 
@@ -158,11 +148,8 @@ public class MediaSectionTest {
     }
 
     // A press held past the long-press timeout selects the row.
-    private static void longPress(View row) throws InterruptedException {
-        row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        Thread.sleep(ViewConfiguration.getLongPressTimeout() + 100);
-        row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
-        idle();
+    private static void select(View row) throws InterruptedException {
+        touch(row, ViewConfiguration.getLongPressTimeout() + 100);
     }
 
     private static View folderRow(Activity activity, String name) {
@@ -187,8 +174,8 @@ public class MediaSectionTest {
         assertTrue(a.setLastModified(a.lastModified() - 60_000)); // the grid shows the newest first
         jpeg(mRoot, "m_b.jpg", 8);
         Activity activity = open(R.id.folder);
-        longPress(folderRow(activity, "m_a.jpg"));
-        longPress(folderRow(activity, "m_b.jpg"));
+        select(folderRow(activity, "m_a.jpg"));
+        select(folderRow(activity, "m_b.jpg"));
         click(activity, R.id.filebrowser_overflow_button);
         View add = activity.findViewById(R.id.add_to_media);
         for (int i = 0; i < 50 && !add.isEnabled(); i++) {
@@ -202,7 +189,7 @@ public class MediaSectionTest {
         click(activity, R.id.media);
         waitForGrid(activity, "MediaContentFragment", "m_b.jpg", "m_a.jpg");
 
-        longPress(thumbnail(activity, "MediaContentFragment", "m_a.jpg"));
+        select(thumbnail(activity, "MediaContentFragment", "m_a.jpg"));
         click(activity, R.id.filebrowser_overflow_button);
         click(activity, R.id.remove_selection_from_media);
         ShadowDialog.getLatestDialog().findViewById(R.id.positivebutton).performClick();
@@ -234,14 +221,6 @@ public class MediaSectionTest {
 
     private static void tab(Activity activity, int tabs, int position) {
         ((TabLayout) activity.findViewById(tabs)).getTabAt(position).view.performClick();
-        idle();
-    }
-
-    // A touch on the spinner, then the pick from its list.
-    private static void pick(Activity activity, int spinner, int position) {
-        Spinner view = activity.findViewById(spinner);
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        view.setSelection(position);
         idle();
     }
 
