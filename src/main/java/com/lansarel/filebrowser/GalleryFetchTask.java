@@ -7,7 +7,7 @@ import android.os.Environment;
 
 import androidx.annotation.NonNull;
 
-import com.lansarel.browser.browserutil.FileSortType;
+import com.lansarel.filebrowser.filebrowserutils.FileSortType;
 
 import java.io.File;
 import java.io.FileFilter;

@@ -17,8 +17,7 @@ import com.welterex.androidsdk.photoformat.ViewPoint;
  */
 public class HeicDecoder extends MultiviewImageDecoder {
 
-    private static final String DEFAULT_HEVC_DECODING_SERVER_URL =
-            System.getProperty("selvaria.depth.service.url", "http://127.0.0.1:8765") + "/decode_hevc";
+    private static final String DEFAULT_HEVC_DECODING_SERVER_URL = "https://depth-decoding.example";
     private final String mHevcDecodingServerUrl;
     /**
      * -1 is passed as-is when no timeout is given. How it is read is up to HeicUtil.

@@ -31,8 +31,8 @@ class DeleteDialog(context: Context,
         val dialogView: View = inflater.inflate(R.layout.browser_delete_dialog, null)
         val dialogTitle : TextView = dialogView.findViewById<TextView>(R.id.title_text)!!
         val dialogMessage : TextView = dialogView.findViewById<TextView>(R.id.message)!!
-        val cancelButton : Button = dialogView.findViewById<Button>(R.id.negativebutton)!!
-        val okButton : Button = dialogView.findViewById<Button>(R.id.positivebutton)!!
+        val cancelButton: Button = dialogView.findViewById<Button>(R.id.negativebutton)!!
+        val okButton: Button = dialogView.findViewById<Button>(R.id.positivebutton)!!
         // uriList.size serves as both the plural quantity and the format argument. For example, 3
         // URIs select the plural form for 3 and print 3. The LeiaLink branch uses a plural only
         // for the title.

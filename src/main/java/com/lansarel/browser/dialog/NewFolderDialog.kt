@@ -27,7 +27,7 @@ class NewFolderDialog(var mFile: File, context: Context) : AlertDialog(context) 
         val customDialogView: View = inflater.inflate(R.layout.browser_custom_dialog, null)
 
         var createButton: Button = customDialogView.findViewById<Button>(R.id.positivebutton)!!
-        val dialogEdittext : TextView = customDialogView.findViewById<TextView>(R.id.dialog_edittext)!!
+        val dialogEdittext: TextView = customDialogView.findViewById<TextView>(R.id.dialog_edittext)!!
         var cancelButton: Button = customDialogView.findViewById<Button>(R.id.negativebutton)!!
         var titleText: TextView = customDialogView.findViewById<TextView>(R.id.title_text)!!
         var dialogText: TextView = customDialogView.findViewById<TextView>(R.id.dialog_text)!!

@@ -2,8 +2,8 @@ package com.lansarel.filebrowser.h4vgallery;
 
 import android.net.Uri;
 
-import com.lansarel.browser.browserutil.FileSortType;
-import com.lansarel.browser.browserutil.MimeTypeGetterUtil;
+import com.lansarel.filebrowser.filebrowserutils.FileSortType;
+import com.lansarel.filebrowser.filebrowserutils.MimeTypeGetterUtil;
 import com.lansarel.util.BrowserFileTypeUtil;
 import com.lansarel.util.ThreadUtils;
 
