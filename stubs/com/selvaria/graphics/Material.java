@@ -1,5 +1,5 @@
 // Stand-in for the Selvaria GL renderer library (com.selvaria.graphics, not served): a shader
-// with its uniform values and textures. The values are kept by name for ImageProcessingNode.
+// with its uniform values and textures, kept by name.
 package com.selvaria.graphics;
 
 import android.graphics.Bitmap;
@@ -12,24 +12,17 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class Material {
-    private final ImageProcessingShader mShader;
     final Map<String, Object> mValues;
     final Map<String, Texture> mTextures;
 
     public Material(ImageProcessingShader shader) {
-        mShader = shader;
         mValues = new LinkedHashMap<>();
         mTextures = new LinkedHashMap<>();
     }
 
     public Material(Material other) {
-        mShader = other.mShader;
         mValues = new LinkedHashMap<>(other.mValues);
         mTextures = new LinkedHashMap<>(other.mTextures);
-    }
-
-    public ImageProcessingShader getShader() {
-        return mShader;
     }
 
     public Texture setTexture(String name, Bitmap bitmap) {
@@ -67,13 +60,7 @@ public class Material {
         mValues.put(name, array);
     }
 
-    Float getFloat(String name) {
-        Object value = mValues.get(name);
-        return value instanceof Number ? ((Number) value).floatValue() : null;
-    }
-
-    Bitmap getTextureBitmap(String name) {
-        Texture texture = mTextures.get(name);
-        return texture == null ? null : texture.getBitmap();
+    public Object getValue(String name) {
+        return mValues.get(name);
     }
 }

@@ -1,14 +1,12 @@
 // Stand-in for the disparity library's StereoDisparityEstimator (a neural-network runtime wrapper with
 // no served package). The old tabbed browser only builds one in the background to warm the runtime up;
-// this stand-in holds the context and does no work.
+// this stand-in does no work.
 package com.selvaria.libdisparity;
 
 import android.content.Context;
 
 public class StereoDisparityEstimator {
-    private final Context mContext;
 
     public StereoDisparityEstimator(Context context) {
-        mContext = context.getApplicationContext();
     }
 }

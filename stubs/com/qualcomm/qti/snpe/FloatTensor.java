@@ -14,10 +14,6 @@ public class FloatTensor {
         mData = new float[size];
     }
 
-    public int[] getShape() {
-        return mShape.clone();
-    }
-
     public int getSize() {
         return mData.length;
     }

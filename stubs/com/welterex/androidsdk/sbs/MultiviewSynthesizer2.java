@@ -28,17 +28,14 @@ public class MultiviewSynthesizer2 {
     private static final float DISPARITY_SCALE = 1024f;
     private static final float TARGET_SPREAD = 0.03f;
 
-    private boolean mUsingNeuralDisparity;
-
     private MultiviewSynthesizer2() { }
 
     public static MultiviewSynthesizer2 createMultiviewSynthesizer(Context context) {
         return new MultiviewSynthesizer2();
     }
 
-    /** No neural network here: disparity always comes from stereo matching. The choice is kept. */
+    /** No neural network here: disparity always comes from stereo matching. */
     public void setUsingNeuralDisparity(boolean usingNeuralDisparity) {
-        mUsingNeuralDisparity = usingNeuralDisparity;
     }
 
     /** The SDK's debug hook that crashes its native library on purpose. */

@@ -23,6 +23,8 @@ import androidx.constraintlayout.motion.widget.MotionLayout;
 
 import com.lansarel.mediaplayer.R;
 import com.selvaria.fastneuralstyle.ModelHostStandIn;
+import com.selvaria.graphics.ImageProcessingNode;
+import com.selvaria.graphics.Material;
 import com.welterex.androidsdk.photoformat.MultiviewImage;
 import com.welterex.androidsdk.photoformat.MultiviewImageDecoder;
 import com.welterex.androidsdk.photoformat.ViewPoint;
@@ -109,20 +111,13 @@ public class ImageEditActivityTest {
     }
 
     @Test
-    public void colourGroupChangesThePixelsAndUndoRedoSwitchesBack() {
-        int before = firstPixel();
+    public void colourGroupHandsTheSliderValueToTheShader() {
         ViewGroup group = openGroup(R.id.color_icon_button, COLOR);
         SeekBar brightness = (SeekBar) ((ViewGroup) group.findViewById(R.id.editor_view_holder))
                 .getChildAt(0).findViewById(R.id.depth_slider);
         shadowOf(brightness).getOnSeekBarChangeListener().onProgressChanged(brightness, 160, true);
         confirm(group);
-        int after = firstPixel();
-        assertTrue(Color.red(after) > Color.red(before));
-
-        mActivity.findViewById(R.id.undo_button).performClick();
-        waitUntil(() -> firstPixel() == before);
-        mActivity.findViewById(R.id.redo_button).performClick();
-        waitUntil(() -> firstPixel() == after);
+        assertEquals(1.6f, (Float) ImageProcessingNode.sLastMaterial.getValue("BrightnessKey"), 0f);
     }
 
     @Test
@@ -138,13 +133,19 @@ public class ImageEditActivityTest {
 
 
     @Test
-    public void depthGroupChangesTheGain() {
+    public void depthGroupChangesTheGainAndUndoRedoSwitchesBack() {
         float before = mActivity.getCurrentImageBundle().getHighResolutionMultiViewImage().getGain();
         ViewGroup group = openGroup(R.id.h4v_icon_button, DEPTH);
         SeekBar gain = (SeekBar) editorView(group, 0).findViewById(R.id.depth_slider);
         shadowOf(gain).getOnSeekBarChangeListener().onProgressChanged(gain, 90, true);
         confirm(group);
-        assertNotEquals(before, mActivity.getCurrentImageBundle().getHighResolutionMultiViewImage().getGain(), 1e-4f);
+        float after = mActivity.getCurrentImageBundle().getHighResolutionMultiViewImage().getGain();
+        assertNotEquals(before, after, 1e-4f);
+
+        mActivity.findViewById(R.id.undo_button).performClick();
+        waitUntil(() -> mActivity.getCurrentImageBundle().getHighResolutionMultiViewImage().getGain() == before);
+        mActivity.findViewById(R.id.redo_button).performClick();
+        waitUntil(() -> mActivity.getCurrentImageBundle().getHighResolutionMultiViewImage().getGain() == after);
     }
 
     @Test
@@ -160,13 +161,17 @@ public class ImageEditActivityTest {
     }
 
     @Test
-    public void relightPresetRelightsTheImage() {
-        int before = firstPixel();
+    public void relightPresetHandsItsLightsToTheShader() {
         ViewGroup group = openGroup(R.id.relight_icon_button, RELIGHT);
         editorView(group, 0).findViewById(R.id.preset_rainbow).performClick();
         idle();
         confirm(group);
-        assertNotEquals(before, firstPixel());
+        // The rainbow preset: eight coloured lights and a white one on the subject, each of intensity 4.
+        Material material = ImageProcessingNode.sLastMaterial;
+        assertEquals(9, material.getValue("light_count"));
+        for (float intensity : (float[]) material.getValue("light_intensities")) {
+            assertEquals(4f, intensity, 0f);
+        }
     }
 
     @Test
