@@ -175,6 +175,16 @@ public class FileBrowserActivityTest {
         assertEquals("More Options", ((TextView) activity.findViewById(R.id.view_option)).getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.controlFolderView).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.controlMediaTypeView).getVisibility());
+        // Its close button closes it as the dimmer does.
+        drawFrames(activity);
+        click(activity, R.id.exit_navigation);
+        drawFrames(activity);
+        assertEquals(0f, panelMotion.getProgress(), 0f);
+
+        // Select in the Folder panel starts selecting.
+        click(activity, R.id.filebrowser_overflow_button);
+        click(activity, R.id.select);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.filebrowser_selected_media_layout).getVisibility());
     }
 
     // The latest dialog shows the Media hint (A5).

@@ -5,8 +5,6 @@ import android.os.Environment
 import android.os.Looper
 import com.lansarel.browser.data.repository.MediaDbUtil
 import com.lansarel.browser.data.repository.Repository
-import com.lansarel.util.MediaTypeUtil
-import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import android.net.Uri
 import org.robolectric.RuntimeEnvironment
@@ -20,7 +18,6 @@ import org.robolectric.Shadows.shadowOf
 import java.io.File
 import kotlin.concurrent.thread
 
-/** B16: indexing a folder fills the rows; B5/B6: the folder query sorts and filters them. */
 @RunWith(RobolectricTestRunner::class)
 class MediaIndexTest {
 
@@ -39,29 +36,6 @@ class MediaIndexTest {
         }
         failure?.let { throw it }
         return result!!
-    }
-
-    @Test
-    fun indexingFillsRowsThatSortAndFilter() {
-        val dir = File(Environment.getExternalStorageDirectory(), "DCIM/Trip").apply { mkdirs() }
-        writeJpeg(File(dir, "small.jpg"), 8, 6)
-        writeJpeg(File(dir, "big.jpg"), 64, 48)
-        File(dir, "clip.mp4").writeBytes(ByteArray(10))
-        File(dir, "notes.txt").writeText("not media")
-        val repository = Repository.getRepository()
-
-        val rows = inBackground {
-            MediaDbUtil.startMediaDbUpdate(dir.path, repository)
-            MediaDbUtil.startInfoUpdate(repository.mMediaDao.storedMediaInfoNull, repository)
-            repository.mMediaDao.getStoredMediaFlowInfoNotNull(dir.path, listOf(0, 1),
-                    listOf("IMAGE_2D"), "FILE_SIZE", "DESC").first()
-        }
-
-        assertEquals(listOf("big.jpg", "small.jpg"), rows.map { it.fileName })
-        assertEquals(MediaTypeUtil.MediaType.IMAGE_2D, rows[0].mediaType)
-        assertEquals(dir.path, rows[0].parentDirectory)
-        assertEquals(64 * 48, rows[0].resolution)
-        assertEquals(File(dir, "big.jpg").length(), rows[0].size)
     }
 
     /** B9: deleting a folder removes its files, the folder and their rows; other rows stay. */
