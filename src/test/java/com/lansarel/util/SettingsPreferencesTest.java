@@ -10,7 +10,6 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -72,42 +71,26 @@ public class SettingsPreferencesTest {
         }
     }
 
-    /** Shows the settings screen's preferences. */
-    public static class Screen extends PreferenceFragmentCompat {
-        @Override
-        public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
-            setPreferencesFromResource(R.xml.preferences, rootKey);
-        }
-    }
-
     @Test
     public void togglingLoopVideosAndDetectionStoresThem() {
-        FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
-        activity.setTheme(R.style.AppPreferenceTheme);
-        Screen screen = new Screen();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, screen).commitNow();
-        RecyclerView list = screen.getListView();
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        shadowOf(Looper.getMainLooper()).idle();
+        FileBrowserActivity activity = launch();
+        openSection(activity, R.id.settings);
 
         assertFalse(SharedPreferenceUtil.getVideoLoopOption(mApp));
-        SwitchCompat loop = toggle(screen, R.string.settings_loop_videos);
-        assertFalse(loop.isChecked());
-        screen.findPreference(mApp.getString(R.string.settings_loop_videos)).performClick();
-        assertTrue(loop.isChecked());
+        assertFalse(toggle(activity, R.string.settings_loop_videos).isChecked());
+        tap(settingsRow(activity, R.string.settings_loop_videos));
+        assertTrue(toggle(activity, R.string.settings_loop_videos).isChecked());
         assertTrue(SharedPreferenceUtil.getVideoLoopOption(mApp));
 
         assertTrue(SharedPreferenceUtil.isFileTypeDetectionEnabledForImage(mApp));
-        assertTrue(toggle(screen, R.string.settings_auto_detect_image).isChecked());
-        screen.findPreference(mApp.getString(R.string.settings_auto_detect_image)).performClick();
+        assertTrue(toggle(activity, R.string.settings_auto_detect_image).isChecked());
+        tap(settingsRow(activity, R.string.settings_auto_detect_image));
         assertFalse(SharedPreferenceUtil.isFileTypeDetectionEnabledForImage(mApp));
 
         // The other switches each store under the setting their readers ask for.
         for (int key : new int[] {R.string.settings_auto_detect_video, R.string.settings_auto_rename_image,
                 R.string.settings_auto_rename_video, R.string.settings_use_iphone_depth_map}) {
-            screen.findPreference(mApp.getString(key)).performClick();
+            tap(settingsRow(activity, key));
         }
         assertFalse(SharedPreferenceUtil.isFileTypeDetectionEnabledForVideo(mApp));
         assertTrue(SharedPreferenceUtil.isAutoRenameFileTypeDetectionEnabledForImage(mApp));
@@ -115,16 +98,8 @@ public class SettingsPreferencesTest {
         assertFalse(SharedPreferenceUtil.getUseIosDepthMapOption(mApp));
     }
 
-    private SwitchCompat toggle(Screen screen, int keyRes) {
-        RecyclerView list = screen.getListView();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View item = list.getChildAt(i);
-            android.widget.TextView title = item.findViewById(android.R.id.title);
-            if (title != null && title.getText().toString().equals(mApp.getString(keyRes))) {
-                return item.findViewById(R.id.auto_fix_toggle_btn);
-            }
-        }
-        throw new AssertionError("no item " + mApp.getString(keyRes));
+    private SwitchCompat toggle(FragmentActivity activity, int keyRes) {
+        return settingsRow(activity, keyRes).findViewById(R.id.auto_fix_toggle_btn);
     }
 
     /** The Camera Roll shows date headers only once "show dates" is switched on in Settings (F1). */
