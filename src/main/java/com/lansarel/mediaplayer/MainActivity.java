@@ -240,10 +240,12 @@ public class MainActivity extends BaseActivity implements MainPlayerControlViewI
 
         // Reloading Adapter and Fragments to place new content in the correct list order position
         mAdapter.reset();
+        deselectPrevious();
         mAdapter.disableCallback();
         mViewPager.setCurrentItem(mUriPosition, false);
         mAdapter.enableCallback();
         mAdapter.notifyDataSetChanged();
+        mAdapter.getPageChangeCallBack().onPageSelected(mUriPosition);
     }
 
 
@@ -711,10 +713,12 @@ public class MainActivity extends BaseActivity implements MainPlayerControlViewI
 
             // Reloading Adapter and Fragments to place new content in the correct list order position
             mAdapter.reset();
+            deselectPrevious();
             mAdapter.disableCallback();
             mViewPager.setCurrentItem(0, false);
             mAdapter.enableCallback();
             mAdapter.notifyDataSetChanged();
+            mAdapter.getPageChangeCallBack().onPageSelected(0);
 
             mUri = fileWithTagsUri;
             loadCurrentContent();

@@ -1,5 +1,6 @@
 package com.lansarel.mediaplayer;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -18,6 +19,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -30,6 +32,7 @@ import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.lansarel.browser.model.MediaViewOptionModel;
+import com.lansarel.mediaplayer.imageediting.ImageEditActivity;
 import com.lansarel.mediaplayer.mediaplayerlibrary.Adapter2DImgViewHolder;
 import com.lansarel.mediaplayer.mediaplayerlibrary.Adapter2DVidViewHolder;
 import com.lansarel.mediaplayer.mediaplayerlibrary.Adapter3DImgViewHolder;
@@ -49,11 +52,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -182,6 +187,57 @@ public class PlayerActivityTest {
         assertTrue(((TextView) activity.findViewById(R.id.media_bottom_info)).getText().toString().contains("JPG"));
     }
 
+    /** After beach.jpg is converted (C7), a swipe to sunset.jpg selects it: its info and its 4V switch act on it (C9). */
+    @Test
+    public void afterConversionTheNextPhotoIsTheOneActedOn() throws IOException {
+        Uri sunset = jpeg("sunset.jpg", false);
+        MainActivity activity = openFromBrowser(new ArrayList<>(Arrays.asList(sunset, jpeg("beach.jpg", false))), 1);
+        waitForHolder(activity, 1, Adapter2DImgViewHolder.class);
+        tap(activity.findViewById(R.id.switch_lightfield_button));
+        waitForHolder(activity, 0, Adapter3DImgViewHolder.class);
+
+        pager(activity).setCurrentItem(1, false);
+        waitForHolder(activity, 1, Adapter2DImgViewHolder.class);
+        tap(activity.findViewById(R.id.player_more_info));
+        assertEquals("sunset.jpg", ((TextView) activity.findViewById(R.id.media_path)).getText().toString());
+        tap(activity.findViewById(R.id.player_more_info_back));
+        tap(activity.findViewById(R.id.switch_lightfield_button));
+        waitUntil(() -> new File(mDir, "sunset_lightfield.jpg").exists());
+    }
+
+    /** After "save as new file" in the editor (D8), the info panel and Edit name the copy: Overwrite changes the copy. */
+    @Test
+    public void afterSaveAsNewFileEditActsOnTheCopy() throws IOException {
+        File original = new File(jpeg("garden_2x1.jpg", true).getPath());
+        byte[] originalBytes = Files.readAllBytes(original.toPath());
+        MainActivity activity = openFromBrowser(new ArrayList<>(List.of(Uri.fromFile(original))), 0);
+        waitForHolder(activity, 0, Adapter3DImgViewHolder.class);
+        File copy = new File(editAndSave(activity, R.id.alert_dialog_btn_1).getPath());
+        waitForHolder(activity, 0, Adapter3DImgViewHolder.class);
+        tap(activity.findViewById(R.id.player_more_info));
+        assertEquals(copy.getName(), ((TextView) activity.findViewById(R.id.media_path)).getText().toString());
+        tap(activity.findViewById(R.id.player_more_info_back));
+
+        byte[] copyBytes = Files.readAllBytes(copy.toPath());
+        assertEquals(copy.getPath(), editAndSave(activity, R.id.alert_dialog_btn_2).getPath());
+        assertArrayEquals(originalBytes, Files.readAllBytes(original.toPath()));
+        assertFalse(Arrays.equals(copyBytes, Files.readAllBytes(copy.toPath())));
+    }
+
+    /** Taps Edit, saves in the editor with that button of its save dialog and hands its result to the player. */
+    private static Uri editAndSave(MainActivity player, int saveButton) {
+        tap(player.findViewById(R.id.player_controls_edit));
+        Intent edit = shadowOf(player).getNextStartedActivityForResult().intent;
+        ImageEditActivity editor = Robolectric.buildActivity(ImageEditActivity.class, edit).setup().get();
+        waitUntil(() -> editor.findViewById(R.id.h4v_icon_button).isEnabled());
+        tap(editor.findViewById(R.id.edit_save));
+        tap(ShadowDialog.getLatestDialog().findViewById(saveButton));
+        waitUntil(editor::isFinishing);
+        shadowOf(player).receiveResult(edit, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        idle();
+        return shadowOf(editor).getResultIntent().getData();
+    }
+
     /** Delete removes the file and its page (C10). */
     @Test
     public void deleteRemovesFileAndPage() throws IOException {
@@ -252,6 +308,18 @@ public class PlayerActivityTest {
             return type.isInstance(holder[0]);
         });
         return holder[0];
+    }
+
+    /** A tap on the middle of the view where it is laid out, given to its window as a finger gives it. */
+    public static void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        View window = view.getRootView();
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
     }
 
     private static void idle() {
