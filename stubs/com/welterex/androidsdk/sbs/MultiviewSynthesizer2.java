@@ -79,11 +79,15 @@ public class MultiviewSynthesizer2 {
         return image;
     }
 
-    /** Smallest and largest disparity of the first view (fraction of its width), matching first if needed. */
+    /**
+     * Smallest and largest disparity of the first view (fraction of its width): its mono disparity when it
+     * holds one (a photo converted from 2D), otherwise its stereo disparity, matching first if needed.
+     */
     public Pair<Float, Float> getDisparityMinMax(MultiviewImage image) {
         MultiviewImage copy = new MultiviewImage(image);
         populateDisparityMaps(copy);
-        Bitmap map = copy.getViewPoints().isEmpty() ? null : copy.getViewPoints().get(0).getDisparity();
+        ViewPoint first = copy.getViewPoints().isEmpty() ? null : copy.getViewPoints().get(0);
+        Bitmap map = first == null ? null : first.getMonoDisparity() != null ? first.getMonoDisparity() : first.getDisparity();
         if (map == null) {
             return new Pair<>(0f, 0f);
         }

@@ -312,9 +312,14 @@ public class PlayerActivityTest {
 
     /** A tap on the middle of the view where it is laid out, given to its window as a finger gives it. */
     public static void tap(View view) {
+        tap(view, 0.5f);
+    }
+
+    /** A tap that far across the view (0 its left edge, 1 its right), half way down. */
+    public static void tap(View view, float across) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
+        float x = at[0] + view.getWidth() * across;
         float y = at[1] + view.getHeight() / 2f;
         View window = view.getRootView();
         window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));

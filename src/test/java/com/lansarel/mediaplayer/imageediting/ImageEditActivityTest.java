@@ -21,7 +21,9 @@ import android.widget.SeekBar;
 
 import androidx.constraintlayout.motion.widget.MotionLayout;
 
+import com.lansarel.mediaplayer.PlayerActivityTest;
 import com.lansarel.mediaplayer.R;
+import com.lansarel.mediaplayer.conversion.Convert2D3DAsyncTask;
 import com.selvaria.fastneuralstyle.ModelHostStandIn;
 import com.welterex.androidsdk.photoformat.MultiviewImage;
 import com.welterex.androidsdk.photoformat.MultiviewImageDecoder;
@@ -42,6 +44,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 /** The image editor (jobs D1-D9), opened with the intent the player builds for a 3D photo. */
@@ -145,6 +148,28 @@ public class ImageEditActivityTest {
         shadowOf(gain).getOnSeekBarChangeListener().onProgressChanged(gain, 90, true);
         confirm(group);
         assertNotEquals(before, mActivity.getCurrentImageBundle().getHighResolutionMultiViewImage().getGain(), 1e-4f);
+    }
+
+    /** The focus tool opens on a photo converted from 2D (C7), which holds a mono disparity, and its slider moves the focus. */
+    @Test
+    public void focusToolOnAConvertedPhotoMovesTheFocus() throws Exception {
+        AtomicReference<Uri> converted = new AtomicReference<>();
+        // The converter takes the whole frame as one 2D photo.
+        new Convert2D3DAsyncTask(mActivity, Uri.fromFile(mPhoto), (uri, code) -> converted.set(uri)).execute();
+        waitUntil(() -> converted.get() != null);
+        mActivity = Robolectric.buildActivity(ImageEditActivity.class, new Intent(mActivity.getIntent()).setData(converted.get())).setup().get();
+        waitUntil(() -> mActivity.findViewById(R.id.h4v_icon_button).isEnabled());
+        Float before = mActivity.getCurrentImageBundle().getHighResolutionMultiViewImage().getConvergence();
+
+        PlayerActivityTest.tap(mActivity.findViewById(R.id.h4v_icon_button));
+        idle();
+        ViewGroup group = (ViewGroup) ((ViewGroup) mActivity.findViewById(R.id.edit_groupview_holder)).getChildAt(DEPTH);
+        PlayerActivityTest.tap(((ViewGroup) group.findViewById(R.id.editor_icon_holder)).getChildAt(1));
+        idle();
+        // left of the knob, which sits at the stored focus
+        PlayerActivityTest.tap(editorView(group, 1).findViewById(R.id.depth_slider), 0.1f);
+        confirm(group);
+        assertNotEquals(before, mActivity.getCurrentImageBundle().getHighResolutionMultiViewImage().getConvergence());
     }
 
     @Test
