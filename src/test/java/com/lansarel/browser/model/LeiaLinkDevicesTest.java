@@ -2,7 +2,6 @@ package com.lansarel.browser.model;
 
 import static org.junit.Assert.assertEquals;
 import static com.lansarel.linkserver.LinkTestSetup.await;
-import static org.junit.Assert.assertNull;
 
 import android.app.Application;
 import android.content.BroadcastReceiver;
@@ -53,19 +52,12 @@ public class LeiaLinkDevicesTest {
     }
 
     @Test
-    public void manageDevicesListsAndRemovesThePairedPhone() throws Exception {
-        mServer.pairDevice("u1", "Ann's phone");
+    public void removingAPhoneTheServerNoLongerHasIsReportedAsNotFound() throws Exception {
         ManageDevicesViewModel[] holder = new ManageDevicesViewModel[1];
         assertEquals(ManageDevicesViewModel.ResultStatus.SUCCEEDED, listDevices(holder));
         ManageDevicesViewModel model = holder[0];
-        assertEquals("Ann's phone", model.getPairedDevice().getDeviceName());
 
-        model.removePairedDevice();
-        await(() -> model.getRemovePairedDeviceResultLiveData().getValue() == ManageDevicesViewModel.ResultStatus.SUCCEEDED);
-        assertNull(model.getPairedDevice());
-        assertNull(mServer.pairedDeviceName("u1"));
-
-        // Removing again: the server has no device any more.
+        // The server has no device (removed already).
         model.removePairedDevice();
         await(() -> model.getRemovePairedDeviceResultLiveData().getValue() == ManageDevicesViewModel.ResultStatus.ERROR_DATA_NOT_FOUND);
     }

@@ -15,10 +15,13 @@ import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -99,8 +102,41 @@ public class LeiaLinkScreensTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
     }
 
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
+    /**
+     * The window draws frames for a while, as on the display: the panels (MotionLayout) move on
+     * as frames are drawn.
+     */
+    private static void drawFrames(View window) throws InterruptedException {
+        Bitmap frame = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 15; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            window.draw(new Canvas(frame));
+            Thread.sleep(30);
+        }
+    }
+
+    private static void click(Activity activity, int id) throws InterruptedException {
+        tap(activity.findViewById(id), 0);
+    }
+
+    /**
+     * A finger on the middle of the view where its window laid it out (a tap, or a press held
+     * past the long-press timeout): the touch goes to the window, so only a view on the screen
+     * and on top there gets it.
+     */
+    private static void tap(View view, long holdMillis) throws InterruptedException {
+        View window = view.getRootView();
+        drawFrames(window);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        assertTrue(view + " is not on the screen, at " + at[0] + "," + at[1], view.isShown() && view.getWidth() > 0
+                && view.getHeight() > 0 && at[0] >= 0 && at[1] >= 0 && x < window.getWidth() && y < window.getHeight());
+        long now = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        Thread.sleep(holdMillis);
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + holdMillis, MotionEvent.ACTION_UP, x, y, 0));
         idle();
     }
 
@@ -114,6 +150,8 @@ public class LeiaLinkScreensTest {
         click(activity, R.id.filebrowser_toolbar_drawer_display);
         click(activity, R.id.leialink);
         assertEquals("776", runSignInScreen(activity));
+        // The drawer stays open beside Link; its X closes it, so Link has the window.
+        click(activity, R.id.drawerexit);
         return activity;
     }
 
@@ -208,19 +246,9 @@ public class LeiaLinkScreensTest {
         assertTrue(linkScreen(activity[0]) instanceof LeiaLinkContentFragment);
         RecyclerView grid = linkScreen(activity[0]).requireView().findViewById(R.id.photos_recyclerview);
         File dir = StoreLeiaLinkMediaUtilKt.getLeiaLinkDirectoryForUser(mApp, "u1");
-        await(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 1 && dir.list().length == 1);
-        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        grid.layout(0, 0, 1080, 1920);
+        await(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 1 && dir.list().length == 1
+                && grid.getChildCount() == 1);
         return grid;
-    }
-
-    // The thumbnails answer touches (a tap, or a press held past the long-press timeout).
-    private static void touch(View view, long holdMillis) throws InterruptedException {
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        Thread.sleep(holdMillis);
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
-        idle();
     }
 
     private File syncedFile() {
@@ -263,10 +291,9 @@ public class LeiaLinkScreensTest {
         click(activity[0], R.id.filebrowser_overflow_button);
         click(activity[0], R.id.settings_btn);
         click(activity[0], R.id.logout_btn);
-        ((DialogFragment) linkScreen(activity[0]).getChildFragmentManager()
+        tap(((DialogFragment) linkScreen(activity[0]).getChildFragmentManager()
                 .findFragmentByTag(LeiaLinkSettingsFragment.LOGOUT_CONFIRMATION_DIALOG_TAG))
-                .requireDialog().findViewById(R.id.dialog_settings_btn).performClick();
-        idle();
+                .requireDialog().findViewById(R.id.dialog_settings_btn), 0);
         assertEquals("775", runSignInScreen(activity[0]));
 
         assertTrue(linkScreen(activity[0]) instanceof LeiaLinkLoginFragment);
@@ -294,17 +321,10 @@ public class LeiaLinkScreensTest {
     }
 
     @Test
-    public void signedInLinkShowsTheSyncedCloudFiles() throws Exception {
-        FragmentActivity[] activity = new FragmentActivity[1];
-        openSyncedGrid(activity);
-        assertTrue(syncedFile().getName().endsWith("_beach_2x1.jpg"));
-    }
-
-    @Test
     public void tapOnACloudFileOpensThePlayer() throws Exception {
         FragmentActivity[] activity = new FragmentActivity[1];
         RecyclerView grid = openSyncedGrid(activity);
-        touch(grid.getChildAt(0), 0);
+        tap(grid.getChildAt(0), 0);
         Intent player = shadowOf(activity[0]).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), player.getComponent().getClassName());
         assertEquals(Uri.fromFile(syncedFile()), player.getData());
@@ -321,16 +341,13 @@ public class LeiaLinkScreensTest {
         FragmentActivity[] activity = new FragmentActivity[1];
         RecyclerView grid = openSyncedGrid(activity);
 
-        touch(grid.getChildAt(0), ViewConfiguration.getLongPressTimeout() + 100);
-        click(activity[0], R.id.filebrowser_overflow_button);
+        tap(grid.getChildAt(0), ViewConfiguration.getLongPressTimeout() + 100);
+        click(activity[0], R.id.filebrowser_select_media_overflow_button);
         click(activity[0], R.id.copy);
         View copyDialog = linkScreen(activity[0]).getChildFragmentManager().findFragmentByTag("CustomFilesDialog").requireView();
         RecyclerView folders = copyDialog.findViewById(R.id.photos_recyclerview);
-        folders.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        folders.layout(0, 0, 1080, 1920);
-        touch(folders.getChildAt(0), 0);
-        copyDialog.findViewById(R.id.filebrowser_bottom_toolbar_ok).performClick();
+        tap(folders.getChildAt(0), 0);
+        tap(copyDialog.findViewById(R.id.filebrowser_bottom_toolbar_ok), 0);
         File copy = new File(trip, syncedFile().getName());
         await(() -> copy.length() == syncedFile().length());
         for (File file : trip.listFiles()) file.delete();
@@ -345,9 +362,9 @@ public class LeiaLinkScreensTest {
         File local = syncedFile();
         String id = local.getName().replace("_beach_2x1.jpg", "");
 
-        touch(grid.getChildAt(0), ViewConfiguration.getLongPressTimeout() + 100);
+        tap(grid.getChildAt(0), ViewConfiguration.getLongPressTimeout() + 100);
         click(activity[0], R.id.filebrowser_select_media_delete);
-        ShadowDialog.getLatestDialog().findViewById(R.id.positivebutton).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.positivebutton), 0);
         await(() -> !local.exists() && grid.getVisibility() == View.GONE);
         assertFalse(mServer.hasFile(id));
         assertEquals(0, grid.getAdapter().getItemCount());
@@ -380,7 +397,7 @@ public class LeiaLinkScreensTest {
     public void acceptingThePhonesPairingRequestPairsItAndShowsTheContent() throws Exception {
         FragmentActivity activity = openLink();
         pairingRequestFromAnnsPhone(activity);
-        confirmation(activity).loginBtn.performClick();
+        tap(confirmation(activity).loginBtn, 0);
         await(() -> linkScreen(activity) instanceof LeiaLinkContentFragment);
         assertEquals("Ann's phone", mServer.pairedDeviceName("u1"));
     }
@@ -389,7 +406,7 @@ public class LeiaLinkScreensTest {
     public void rejectingThePhonesPairingRequestReturnsToAFreshPin() throws Exception {
         FragmentActivity activity = openLink();
         String usedPin = pairingRequestFromAnnsPhone(activity);
-        confirmation(activity).cancelBtn.performClick();
+        tap(confirmation(activity).cancelBtn, 0);
         await(() -> linkScreen(activity) instanceof PinCodeFragment);
         TextView pin = activity.findViewById(R.id.pin_code_tv);
         await(() -> pin.isShown() && pin.getText().length() == 6 && !usedPin.contentEquals(pin.getText()));
@@ -417,14 +434,11 @@ public class LeiaLinkScreensTest {
         await(() -> "Ann's phone".contentEquals(deviceName.getText()) && deviceName.isShown());
 
         FragmentManageDevicesBinding binding = DataBindingUtil.findBinding(screen.requireView());
-        binding.removeDeviceBtn.performClick();
-        idle();
+        tap(binding.removeDeviceBtn, 0);
         DialogFragment confirmation = (DialogFragment) screen.getChildFragmentManager()
                 .findFragmentByTag(ManageDevicesFragment.REMOVE_DEVICE_CONFIRMATION_DIALOG_TAG);
-        confirmation.requireDialog().findViewById(R.id.dialog_settings_btn).performClick();
-        await(() -> mServer.pairedDeviceName("u1") == null);
-        idle();
-        assertEquals(View.VISIBLE, binding.emptyMsgGroup.getVisibility());
+        tap(confirmation.requireDialog().findViewById(R.id.dialog_settings_btn), 0);
+        await(() -> mServer.pairedDeviceName("u1") == null && binding.emptyMsgGroup.getVisibility() == View.VISIBLE);
     }
 
     @Test
