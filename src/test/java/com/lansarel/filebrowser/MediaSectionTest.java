@@ -172,7 +172,7 @@ public class MediaSectionTest {
     public void addedFilesShowInMediaAndRemovedOnesLeaveIt() throws IOException, InterruptedException {
         File a = jpeg(mRoot, "m_a.jpg", 8);
         assertTrue(a.setLastModified(a.lastModified() - 60_000)); // the grid shows the newest first
-        jpeg(mRoot, "m_b.jpg", 8);
+        File b = jpeg(mRoot, "m_b.jpg", 8);
         Activity activity = open(R.id.folder);
         select(folderRow(activity, "m_a.jpg"));
         select(folderRow(activity, "m_b.jpg"));
@@ -195,6 +195,14 @@ public class MediaSectionTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.positivebutton).performClick();
         waitForGrid(activity, "MediaContentFragment", "m_b.jpg");
         assertTrue(a.exists());
+
+        // Removing the last one empties the grid (B11).
+        select(thumbnail(activity, "MediaContentFragment", "m_b.jpg"));
+        click(activity, R.id.filebrowser_overflow_button);
+        click(activity, R.id.remove_selection_from_media);
+        ShadowDialog.getLatestDialog().findViewById(R.id.positivebutton).performClick();
+        waitForGrid(activity, "MediaContentFragment");
+        assertTrue(b.exists());
     }
 
     // Camera files, oldest first: m_a.jpg (64 px), m_b.jpg (8 px), m_c.mp4 and the 3D m_d_2x1.mp4.

@@ -100,7 +100,7 @@ class ContentGalleryAdapter(private val mContext: Context, private val sharedVie
         mGridLayoutManager?.onRestoreInstanceState(mListState)
     }
 
-    override fun onEmptyData() {}
+    override fun onEmptyData() = clearData()
 
     fun clearData() {
         galleryObjectList.clear()
