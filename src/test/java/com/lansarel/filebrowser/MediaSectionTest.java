@@ -87,11 +87,16 @@ public class MediaSectionTest {
         }
     }
 
-    private File jpeg(File dir, String name, int width) throws IOException {
+    private File jpeg(File dir, String name, int width) throws IOException, InterruptedException {
         if (!dir.isDirectory()) {
             mkdirs(dir);
         }
         File file = new File(dir, name);
+        // The grids sort by creation time, which the file system keeps in coarse clock ticks: files
+        // made one right after another would tie and come in either order (and a file an interrupted
+        // run left keeps its old one).
+        file.delete();
+        Thread.sleep(20);
         try (FileOutputStream out = new FileOutputStream(file)) {
             Bitmap.createBitmap(width, width, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
@@ -170,8 +175,7 @@ public class MediaSectionTest {
 
     @Test
     public void addedFilesShowInMediaAndRemovedOnesLeaveIt() throws IOException, InterruptedException {
-        File a = jpeg(mRoot, "m_a.jpg", 8);
-        assertTrue(a.setLastModified(a.lastModified() - 60_000)); // the grid shows the newest first
+        File a = jpeg(mRoot, "m_a.jpg", 8); // the grid shows the newest first
         File b = jpeg(mRoot, "m_b.jpg", 8);
         Activity activity = open(R.id.folder);
         select(folderRow(activity, "m_a.jpg"));
@@ -206,12 +210,14 @@ public class MediaSectionTest {
     }
 
     // Camera files, oldest first: m_a.jpg (64 px), m_b.jpg (8 px), m_c.mp4 and the 3D m_d_2x1.mp4.
-    private void cameraFiles() throws IOException {
+    private void cameraFiles() throws IOException, InterruptedException {
         List<File> files = Arrays.asList(jpeg(CAMERA, "m_a.jpg", 64), jpeg(CAMERA, "m_b.jpg", 8),
                 new File(CAMERA, "m_c.mp4"), new File(CAMERA, "m_d_2x1.mp4"));
         for (int i = 0; i < files.size(); i++) {
             File file = files.get(i);
-            if (!file.exists()) {
+            if (i >= 2) {
+                file.delete();
+                Thread.sleep(20);
                 Files.write(file.toPath(), new byte[] {1, 2, 3});
                 mCreated.add(file);
             }
