@@ -23,6 +23,8 @@ object ImageLayoutUtil {
     private const val MAX_SHIFT = 4
     // Mean grey difference (0-255) under which two views count as the same scene.
     private const val MATCH_THRESHOLD = 14.0
+    // Mean grey difference (0-255) that compression noise alone makes across a seam.
+    private const val SEAM_TOLERANCE = 1.0
     // A full-width side-by-side picture is at least this much wider than high.
     private const val FULL_WIDTH_MIN_ASPECT = 2.2f
 
@@ -103,8 +105,23 @@ object ImageLayoutUtil {
         for (shift in -MAX_SHIFT..MAX_SHIFT) {
             best = minOf(best, meanDifference(first, second, shift))
         }
-        // Two halves of a flat picture also match: require some detail in the view.
-        return best < MATCH_THRESHOLD && contrast(first) > MATCH_THRESHOLD
+        // Two halves of a flat picture also match: require some detail in the view. And a pair has
+        // a seam: the lines either side of the centre continue each other no better than the views'
+        // edges match each other, while a single picture runs on across its centre.
+        val last = (if (horizontal) SAMPLE_WIDTH else SAMPLE_HEIGHT) - 1
+        val seam = lineDifference(first, last, second, 0, horizontal)
+        val edges = (lineDifference(first, 0, second, 0, horizontal) + lineDifference(first, last, second, last, horizontal)) / 2
+        return best < MATCH_THRESHOLD && contrast(first) > MATCH_THRESHOLD && seam + SEAM_TOLERANCE >= edges
+    }
+
+    // Mean grey difference between column (for a top/bottom pair: row) i of a and j of b.
+    private fun lineDifference(a: Array<IntArray>, i: Int, b: Array<IntArray>, j: Int, horizontal: Boolean): Double {
+        val length = if (horizontal) SAMPLE_HEIGHT else SAMPLE_WIDTH
+        var sum = 0
+        for (k in 0 until length) {
+            sum += if (horizontal) abs(a[k][i] - b[k][j]) else abs(a[i][k] - b[j][k])
+        }
+        return sum.toDouble() / length
     }
 
     private fun grey(bitmap: Bitmap, x0: Int, y0: Int): Array<IntArray> {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -12,8 +13,15 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
+import android.widget.ImageView;
 
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.lansarel.browser.model.MediaViewOptionModel;
 import com.lansarel.autodetect.dialogs.AutoDetectDialogFragment;
+import com.lansarel.mediaplayer.MainActivity;
+import com.lansarel.mediaplayer.MainApp;
 import com.lansarel.mediaplayer.R;
 import com.lansarel.mediaplayer.mediaplayerlibrary.AutoDetectionCallback;
 import com.lansarel.mediaplayer.mediaplayerlibrary.ViewHolderConfigCallback;
@@ -32,6 +40,8 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -131,6 +141,56 @@ public class AutoDetectTest {
         }
         assertEquals(List.of(Uri.fromFile(new File(mFolder.getRoot(), "pier_2x1.jpg"))), renamed);
         assertEquals(1, proposals.size());
+    }
+
+    /** Opened in the player, an untagged side-by-side photo is proposed as 3D; plain photos are not (C15). */
+    @Test
+    public void playerProposesUntaggedSideBySideButNotPlainPhotos() throws Exception {
+        MainApp.mUriList = List.of(sample("beach.jpg", "beach.jpg"), sample("sunset.jpg", "sunset.jpg"),
+                sample("garden_2x1.jpg", "garden.jpg"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        Intent intent = new Intent(mContext, MainActivity.class)
+                .setAction(Intent.ACTION_VIEW)
+                .setData(MainApp.mUriList.get(0))
+                .putExtra(MainActivity.FILE_LIST_START_POSITION, 0)
+                .putExtra(MainActivity.MEDIA_VIEW_OPTION_MODEL, new MediaViewOptionModel())
+                .putExtra(Intent.EXTRA_REFERRER, Uri.parse("android-app://com.lansarel.redmediaplayer"));
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        ViewPager2 pager = activity.findViewById(R.id.player_view_pager);
+        RecyclerView pages = (RecyclerView) pager.getChildAt(0);
+
+        for (int position = 0; position < 3; position++) {
+            pager.setCurrentItem(position, false);
+            // Detection runs on the loaded picture before it is shown.
+            for (int i = 0; i < 250 && !shown(pages, position); i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+            assertTrue(shown(pages, position));
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent proposal = shadowOf(activity).getNextStartedActivity();
+            if (position < 2) {
+                assertNull(proposal);
+            } else {
+                assertEquals(AutoDetectConfirmationActivity.class.getName(), proposal.getComponent().getClassName());
+                assertEquals(ImageLayoutType.TWO_BY_ONE.toString(), proposal.getStringExtra("AUTO_DETECT_IMAGE_LAYOUT"));
+            }
+        }
+    }
+
+    private static boolean shown(RecyclerView pages, int position) {
+        RecyclerView.ViewHolder page = pages.findViewHolderForAdapterPosition(position);
+        ImageView image = page == null ? null : page.itemView.findViewById(R.id.player_adapter_2d_imageview);
+        return image != null && image.getDrawable() != null;
+    }
+
+    private Uri sample(String name, String copy) throws Exception {
+        File file = new File(mFolder.getRoot(), copy);
+        try (InputStream in = getClass().getResourceAsStream("/samples/" + name)) {
+            Files.copy(in, file.toPath());
+        }
+        return Uri.fromFile(file);
     }
 
     /** The same picture twice, side by side at full width. */
