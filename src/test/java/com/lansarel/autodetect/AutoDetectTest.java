@@ -18,8 +18,8 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.lansarel.browser.model.MediaViewOptionModel;
 import com.lansarel.autodetect.dialogs.AutoDetectDialogFragment;
+import com.lansarel.browser.model.MediaViewOptionModel;
 import com.lansarel.mediaplayer.MainActivity;
 import com.lansarel.mediaplayer.MainApp;
 import com.lansarel.mediaplayer.R;
@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -146,22 +147,21 @@ public class AutoDetectTest {
     /** Opened in the player, an untagged side-by-side photo is proposed as 3D; plain photos are not (C15). */
     @Test
     public void playerProposesUntaggedSideBySideButNotPlainPhotos() throws Exception {
-        MainApp.mUriList = List.of(sample("beach.jpg", "beach.jpg"), sample("sunset.jpg", "sunset.jpg"),
+        List<Uri> photos = List.of(sample("beach.jpg", "beach.jpg"), sample("sunset.jpg", "sunset.jpg"),
                 sample("garden_2x1.jpg", "garden.jpg"));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        Intent intent = new Intent(mContext, MainActivity.class)
-                .setAction(Intent.ACTION_VIEW)
-                .setData(MainApp.mUriList.get(0))
-                .putExtra(MainActivity.FILE_LIST_START_POSITION, 0)
-                .putExtra(MainActivity.MEDIA_VIEW_OPTION_MODEL, new MediaViewOptionModel())
-                .putExtra(Intent.EXTRA_REFERRER, Uri.parse("android-app://com.lansarel.redmediaplayer"));
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        ViewPager2 pager = activity.findViewById(R.id.player_view_pager);
-        RecyclerView pages = (RecyclerView) pager.getChildAt(0);
-
         for (int position = 0; position < 3; position++) {
-            pager.setCurrentItem(position, false);
+            // Opened from the app's own browser.
+            MainApp.mUriList = photos;
+            Intent intent = new Intent(mContext, MainActivity.class)
+                    .setAction(Intent.ACTION_VIEW)
+                    .setData(photos.get(position))
+                    .putExtra(MainActivity.FILE_LIST_START_POSITION, position)
+                    .putExtra(MainActivity.MEDIA_VIEW_OPTION_MODEL, new MediaViewOptionModel())
+                    .putExtra(Intent.EXTRA_REFERRER, Uri.parse("android-app://com.lansarel.redmediaplayer"));
+            ActivityController<MainActivity> player = Robolectric.buildActivity(MainActivity.class, intent).setup();
+            RecyclerView pages = (RecyclerView) ((ViewPager2) player.get().findViewById(R.id.player_view_pager)).getChildAt(0);
             // Detection runs on the loaded picture before it is shown.
             for (int i = 0; i < 250 && !shown(pages, position); i++) {
                 shadowOf(Looper.getMainLooper()).idle();
@@ -169,13 +169,14 @@ public class AutoDetectTest {
             }
             assertTrue(shown(pages, position));
             shadowOf(Looper.getMainLooper()).idle();
-            Intent proposal = shadowOf(activity).getNextStartedActivity();
+            Intent proposal = shadowOf(player.get()).getNextStartedActivity();
             if (position < 2) {
                 assertNull(proposal);
             } else {
                 assertEquals(AutoDetectConfirmationActivity.class.getName(), proposal.getComponent().getClassName());
                 assertEquals(ImageLayoutType.TWO_BY_ONE.toString(), proposal.getStringExtra("AUTO_DETECT_IMAGE_LAYOUT"));
             }
+            player.pause().stop().destroy();
         }
     }
 
