@@ -47,7 +47,7 @@ import java.time.Duration;
  * launcher activity from a MAIN/LAUNCHER intent. Media files from the folder named by
  * -Dmedia=... are first copied onto the device's storage (DCIM/Camera, or -Dplace=...).
  * Writes what the screen shows to -Dout=... (default target/start): browser.png/.txt after the
- * start, drawer.png/.txt with the drawer opened, camera_roll.png/.txt after choosing Camera Roll in it,
+ * start, drawer.png/.txt with the drawer opened, camera_roll.png/.txt after choosing Camera Roll in it and closing it,
  * options.png/.txt with the options panel opened; with -Dlink, link.png/.txt: the Link section with
  * the local Link and sign-in stand-in (stubs/com/lansarel/linkserver) running.
  *
@@ -104,6 +104,9 @@ public class StartProgram {
             View cameraRoll = find(activity, "camera_roll");
             if (cameraRoll != null) {
                 cameraRoll.performClick();
+                settle(activity);
+                // The drawer stays open over the grid; the user closes it with its ✕.
+                find(activity, "drawerexit").performClick();
                 settle(activity);
                 writeScreen(activity, new File(out, "camera_roll"));
             }
