@@ -11,12 +11,15 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.OpenableColumns;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.view.WindowManagerGlobal;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -58,6 +61,7 @@ import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.locks.LockSupport;
 import java.util.stream.Stream;
 
 import timber.log.Timber;
@@ -101,8 +105,18 @@ public class FolderBrowserTest {
         }
     }
 
+    // Lets posted work run while every window draws frames as the screen would: the drawer and
+    // the panel (MotionLayouts) move on only as frames are drawn.
     static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        for (int i = 0; i < 8; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            for (String name : WindowManagerGlobal.getInstance().getViewRootNames()) {
+                View root = WindowManagerGlobal.getInstance().getRootView(name);
+                root.draw(new Canvas(Bitmap.createBitmap(Math.max(1, root.getWidth()),
+                        Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888)));
+            }
+            LockSupport.parkNanos(20_000_000L); // MotionLayout steps by the wall clock
+        }
     }
 
     static void click(Activity activity, int id) {
@@ -121,27 +135,22 @@ public class FolderBrowserTest {
         idle();
         click(activity, R.id.filebrowser_toolbar_drawer_display);
         click(activity, R.id.folder);
+        click(activity, R.id.drawerexit);
         return activity;
     }
 
     private static RecyclerView list(Activity activity) {
         RecyclerView view = ((FragmentActivity) activity).getSupportFragmentManager()
                 .findFragmentByTag("FileBrowserContentFragment").requireView().findViewById(R.id.photos_recyclerview);
-        lay(view);
+        idle();
         return view;
     }
 
-    static void lay(RecyclerView view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 1920);
-    }
-
-    // Scrolls the row holding that name into view (generated row layouts may be tall).
+    // Scrolls the row holding that name into view.
     private static View item(RecyclerView view, String name) {
         for (int i = 0; i < view.getAdapter().getItemCount(); i++) {
             view.scrollToPosition(i);
-            lay(view);
+            idle();
             RecyclerView.ViewHolder holder = view.findViewHolderForAdapterPosition(i);
             TextView title = holder == null ? null : holder.itemView.findViewById(R.id.filebrowser_item_title);
             if (title != null && name.contentEquals(title.getText())) {
@@ -156,18 +165,23 @@ public class FolderBrowserTest {
         List<String> names = new ArrayList<>();
         for (int i = 0; i < view.getAdapter().getItemCount(); i++) {
             view.scrollToPosition(i);
-            lay(view);
+            idle();
             names.add(((TextView) view.findViewHolderForAdapterPosition(i).itemView
                     .findViewById(R.id.filebrowser_item_title)).getText().toString());
         }
         return names;
     }
 
-    // The rows answer touches (a tap, or a press held past the long-press timeout), not clicks.
+    // The rows answer touches (a tap, or a press held past the long-press timeout), not clicks:
+    // the window takes them at the row's middle, where the screen shows it.
     static void touch(View row, long holdMillis) throws InterruptedException {
-        row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        int[] at = new int[2];
+        row.getLocationInWindow(at);
+        float x = at[0] + row.getWidth() / 2f;
+        float y = at[1] + row.getHeight() / 2f;
+        row.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
         Thread.sleep(holdMillis);
-        row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
+        row.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
         idle();
     }
 
@@ -268,7 +282,6 @@ public class FolderBrowserTest {
         Fragment browser = ((FragmentActivity) activity).getSupportFragmentManager().findFragmentByTag("FileBrowserContentFragment");
         View moveDialog = browser.getChildFragmentManager().findFragmentByTag("CustomFilesDialog").requireView();
         RecyclerView folders = moveDialog.findViewById(R.id.photos_recyclerview);
-        lay(folders);
         touch(item(folders, "Trip"), 0);
         moveDialog.findViewById(R.id.filebrowser_bottom_toolbar_ok).performClick();
         idle();

@@ -2,7 +2,6 @@ package com.lansarel.filebrowser;
 
 import static com.lansarel.filebrowser.FolderBrowserTest.click;
 import static com.lansarel.filebrowser.FolderBrowserTest.idle;
-import static com.lansarel.filebrowser.FolderBrowserTest.lay;
 import static com.lansarel.filebrowser.FolderBrowserTest.pick;
 import static com.lansarel.filebrowser.FolderBrowserTest.touch;
 import static org.junit.Assert.assertEquals;
@@ -12,7 +11,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.TextView;
@@ -26,6 +28,8 @@ import com.lansarel.browser.data.database.MediaRoomDatabase;
 import com.lansarel.browser.data.dataobject.GalleryObject;
 import com.lansarel.browser.data.dataobject.MediaObject;
 import com.lansarel.browser.data.repository.Repository;
+import com.lansarel.mediaplayer.MainActivity;
+import com.lansarel.mediaplayer.MainApp;
 import com.lansarel.mediaplayer.R;
 import com.lansarel.util.ClickSynchronizer;
 
@@ -36,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -60,6 +65,7 @@ public class MediaSectionTest {
     private static final File CAMERA = new File("/storage/emulated/0/DCIM/Camera");
     private File mRoot;
     private final List<File> mCreated = new ArrayList<>();
+    private ActivityController<MainActivity> mPlayer;
 
     @Before
     public void setUp() throws ReflectiveOperationException, IOException {
@@ -79,6 +85,11 @@ public class MediaSectionTest {
 
     @After
     public void tearDown() throws IOException {
+        if (mPlayer != null) {
+            mPlayer.pause().stop().destroy();
+            idle();
+        }
+        MainApp.mUriList = null; // a tap on a thumbnail leaves the grid's list for the player
         try (Stream<Path> paths = Files.walk(mRoot.toPath())) {
             paths.sorted(Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
         }
@@ -115,13 +126,14 @@ public class MediaSectionTest {
         idle();
         click(activity, R.id.filebrowser_toolbar_drawer_display);
         click(activity, section);
+        click(activity, R.id.drawerexit);
         return activity;
     }
 
     private static RecyclerView list(Activity activity, String tag) {
         RecyclerView view = ((FragmentActivity) activity).getSupportFragmentManager()
                 .findFragmentByTag(tag).requireView().findViewById(R.id.photos_recyclerview);
-        lay(view);
+        idle();
         return view;
     }
 
@@ -217,6 +229,37 @@ public class MediaSectionTest {
         jpeg(mRoot, "m_elsewhere.jpg", 8);
         Activity activity = open(R.id.camera_roll);
         waitForGrid(activity, "CameraRollContentFragment", "m_d_2x1.mp4", "m_c.mp4", "m_b.jpg", "m_a.jpg");
+    }
+
+    @Test
+    public void tapOnAPhotoOpensThePlayerAtItWithItsInfo() throws IOException, InterruptedException {
+        cameraFiles();
+        String tag = "CameraRollContentFragment";
+        Activity activity = open(R.id.camera_roll);
+        waitForGrid(activity, tag, "m_d_2x1.mp4", "m_c.mp4", "m_b.jpg", "m_a.jpg");
+        touch(thumbnail(activity, tag, "m_a.jpg"), 0);
+        for (int i = 0; i < 100 && shadowOf(activity).peekNextStartedActivity() == null; i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Uri.fromFile(new File(CAMERA, "m_a.jpg")), intent.getData());
+
+        // The system starts the player from that intent; its info button opens the file's details.
+        mPlayer = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        Activity player = mPlayer.get();
+        TextView info = player.findViewById(R.id.media_bottom_info);
+        for (int i = 0; i < 100 && !info.getText().toString().contains("64 x 64"); i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        touch(player.findViewById(R.id.player_more_info), 0);
+        TextView name = player.findViewById(R.id.media_path);
+        assertTrue(name.getGlobalVisibleRect(new Rect()) && info.getGlobalVisibleRect(new Rect()));
+        assertEquals("m_a.jpg", name.getText().toString());
+        String[] details = info.getText().toString().split(" · "); // date, size, resolution, type
+        assertEquals(Arrays.asList("64 x 64", "JPG"), Arrays.asList(details).subList(2, details.length));
+        assertTrue(info.getText().toString(), details[1].trim().matches("[0-9.]+ [kM]?B"));
     }
 
     private static void tab(Activity activity, int tabs, int position) {
