@@ -205,7 +205,9 @@ public class FolderBrowserTest {
         click(activity, R.id.filebrowser_tile_mode_button);
         view = list(activity);
         assertTrue(view.getAdapter() instanceof H4VListRecyclerAdapter);
-        item(view, "c.mp4");
+        // A row tells the file's kind, date, size and resolution (B4).
+        String info = ((TextView) item(view, "c.mp4").findViewById(R.id.filebrowser_item_size)).getText().toString();
+        assertTrue(info, info.startsWith("Video · ") && info.contains(" · 3 B"));
 
         activity.onBackPressed();
         idle();

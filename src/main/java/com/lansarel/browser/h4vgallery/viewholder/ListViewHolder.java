@@ -136,7 +136,8 @@ public class ListViewHolder extends FileBrowserBaseViewHolder {
                         .getImageResolutionString(mContext, file);
                 sb.append(mResolutionString);
             }
-            mSizeTextView.setText(sb);
+            // The media type resolves on a worker thread; the view is set on the main thread.
+            mSizeTextView.post(() -> mSizeTextView.setText(sb));
         });
     }
 
