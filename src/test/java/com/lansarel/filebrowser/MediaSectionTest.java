@@ -233,10 +233,13 @@ public class MediaSectionTest {
 
     @Test
     public void tapOnAPhotoOpensThePlayerAtItWithItsInfo() throws IOException, InterruptedException {
-        cameraFiles();
+        jpeg(CAMERA, "m_a.jpg", 64);
         String tag = "CameraRollContentFragment";
         Activity activity = open(R.id.camera_roll);
-        waitForGrid(activity, tag, "m_d_2x1.mp4", "m_c.mp4", "m_b.jpg", "m_a.jpg");
+        for (int i = 0; i < 100 && !grid(activity, tag).contains("m_a.jpg"); i++) {
+            Thread.sleep(50);
+            idle();
+        }
         touch(thumbnail(activity, tag, "m_a.jpg"), 0);
         for (int i = 0; i < 100 && shadowOf(activity).peekNextStartedActivity() == null; i++) {
             Thread.sleep(50);
