@@ -107,7 +107,7 @@ public class FolderBrowserTest {
 
     // Lets posted work run while every window draws frames as the screen would: the drawer and
     // the panel (MotionLayouts) move on only as frames are drawn.
-    static void idle() {
+    public static void idle() {
         for (int i = 0; i < 8; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             for (String name : WindowManagerGlobal.getInstance().getViewRootNames()) {
@@ -119,7 +119,7 @@ public class FolderBrowserTest {
         }
     }
 
-    static void click(Activity activity, int id) {
+    public static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
         idle();
     }
@@ -174,7 +174,7 @@ public class FolderBrowserTest {
 
     // The rows answer touches (a tap, or a press held past the long-press timeout), not clicks:
     // the window takes them at the row's middle, where the screen shows it.
-    static void touch(View row, long holdMillis) throws InterruptedException {
+    public static void touch(View row, long holdMillis) throws InterruptedException {
         int[] at = new int[2];
         row.getLocationInWindow(at);
         float x = at[0] + row.getWidth() / 2f;

@@ -1,5 +1,8 @@
 package com.lansarel.util;
 
+import static com.lansarel.filebrowser.FolderBrowserTest.click;
+import static com.lansarel.filebrowser.FolderBrowserTest.idle;
+import static com.lansarel.filebrowser.FolderBrowserTest.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -10,7 +13,6 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -39,7 +41,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -173,16 +174,10 @@ public class SettingsPreferencesTest {
         return mController.get();
     }
 
-    // Past the click synchronizer's 300 ms window, with posted work run.
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-    }
-
     private static void openSection(FragmentActivity activity, int drawerItem) {
-        activity.findViewById(R.id.filebrowser_toolbar_drawer_display).performClick();
-        idle();
-        activity.findViewById(drawerItem).performClick();
-        idle();
+        click(activity, R.id.filebrowser_toolbar_drawer_display);
+        click(activity, drawerItem);
+        click(activity, R.id.drawerexit);
     }
 
     private static View fragmentView(FragmentActivity activity, String tag) {
@@ -211,7 +206,7 @@ public class SettingsPreferencesTest {
         RecyclerView list = fragmentView(activity, "SettingsFragment").findViewById(androidx.preference.R.id.recycler_view);
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             list.scrollToPosition(i);
-            lay(list);
+            idle();
             RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
             TextView title = holder == null ? null : holder.itemView.findViewById(android.R.id.title);
             if (title != null && title.getText().toString().equals(mApp.getString(titleRes))) {
@@ -222,13 +217,16 @@ public class SettingsPreferencesTest {
     }
 
     private static void tap(View row) {
-        row.performClick();
-        idle();
+        try {
+            touch(row, 0);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     // The text of the first date header the list shows, or null.
     private static String header(RecyclerView rows) {
-        lay(rows);
+        idle();
         for (int i = 0; i < rows.getChildCount(); i++) {
             TextView date = rows.getChildAt(i).findViewById(R.id.media_modified_date);
             if (date != null) {
@@ -236,12 +234,6 @@ public class SettingsPreferencesTest {
             }
         }
         return null;
-    }
-
-    private static void lay(RecyclerView view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 4000);
     }
 
     private static void waitUntil(BooleanSupplier condition) {
