@@ -98,8 +98,9 @@ public class GridViewHolder extends FileBrowserBaseViewHolder {
                     new CenterCrop(), new RoundedCorners(CORNER_RADIUS));
         }
 
-        // Resolved asynchronously. Only 3D image and video types show the depth icon.
-        MediaTypeUtil.determineMediaType(mContext, uri).thenAccept(mediaType -> {
+        // Resolved on a worker thread; the icon is set on the main thread. Only 3D image and video
+        // types show the depth icon.
+        MediaTypeUtil.determineMediaType(mContext, uri).thenAcceptAsync(mediaType -> {
             switch (mediaType) {
                 case IMAGE_3D:
                 case VIDEO_3D_2x1:
@@ -116,7 +117,7 @@ public class GridViewHolder extends FileBrowserBaseViewHolder {
                     throw new IllegalStateException(
                             "Unknown Media Type for icon.");
             }
-        });
+        }, mDepthIcon::post);
 
         Activity activity = BaseViewHolder.scanForActivity(this.mContext);
         // The observer is tied to the activity's lifecycle. An item shows as checked only while
