@@ -167,8 +167,8 @@ public class ImageEditActivityTest {
         ViewGroup group = (ViewGroup) ((ViewGroup) mActivity.findViewById(R.id.edit_groupview_holder)).getChildAt(DEPTH);
         PlayerActivityTest.tap(((ViewGroup) group.findViewById(R.id.editor_icon_holder)).getChildAt(1));
         idle();
-        // left of the knob, which sits at the stored focus
-        PlayerActivityTest.tap(editorView(group, 1).findViewById(R.id.depth_slider), 0.1f);
+        // the middle of the slider's track, where a finger would touch it
+        PlayerActivityTest.tap((View) editorView(group, 1).findViewById(R.id.depth_slider).getParent());
         confirm(group);
         assertNotEquals(before, mActivity.getCurrentImageBundle().getHighResolutionMultiViewImage().getConvergence());
     }
