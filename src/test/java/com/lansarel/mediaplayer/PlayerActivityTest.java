@@ -15,6 +15,7 @@ import android.database.Cursor;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -317,10 +318,11 @@ public class PlayerActivityTest {
 
     /** A tap that far across the view (0 its left edge, 1 its right), half way down. */
     public static void tap(View view, float across) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() * across;
-        float y = at[1] + view.getHeight() / 2f;
+        // Where the view shows on the screen, so a mirrored or rotated view is hit where it is drawn.
+        Rect at = new Rect();
+        view.getGlobalVisibleRect(at);
+        float x = at.left + at.width() * across;
+        float y = at.exactCenterY();
         View window = view.getRootView();
         window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
         window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));

@@ -96,11 +96,11 @@ public class ImageEditActivityTest {
     @Test
     public void rotateThenSaveAsNewFileGivesTheCopyToThePlayer() {
         ViewGroup group = openGroup(R.id.resize_icon_button, RESIZE);
-        group.findViewById(R.id.rotate_clockwise).performClick();
+        PlayerActivityTest.tap(group.findViewById(R.id.rotate_clockwise));
         confirm(group);
-        mActivity.findViewById(R.id.edit_save).performClick();
+        PlayerActivityTest.tap(mActivity.findViewById(R.id.edit_save));
         idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.alert_dialog_btn_1).performClick();
+        PlayerActivityTest.tap(ShadowDialog.getLatestDialog().findViewById(R.id.alert_dialog_btn_1));
         waitUntil(mActivity::isFinishing);
 
         Intent result = shadowOf(mActivity).getResultIntent();
@@ -126,11 +126,13 @@ public class ImageEditActivityTest {
     @Test
     public void backWithChangesAsksBeforeDiscarding() {
         ViewGroup group = openGroup(R.id.resize_icon_button, RESIZE);
-        group.findViewById(R.id.flip_horizontally).performClick();
+        PlayerActivityTest.tap(((ViewGroup) group.findViewById(R.id.editor_icon_holder)).getChildAt(2));
+        PlayerActivityTest.tap(editorView(group, 2).findViewById(R.id.flip_horizontally));
         confirm(group);
         mActivity.onBackPressed();
         assertFalse(mActivity.isFinishing());
-        ShadowDialog.getLatestDialog().findViewById(R.id.positive_btn).performClick();
+        idle();
+        PlayerActivityTest.tap(ShadowDialog.getLatestDialog().findViewById(R.id.positive_btn));
         assertTrue(mActivity.isFinishing());
     }
 
@@ -145,9 +147,9 @@ public class ImageEditActivityTest {
         float after = mActivity.getCurrentImageBundle().getHighResolutionMultiViewImage().getGain();
         assertNotEquals(before, after, 1e-4f);
 
-        mActivity.findViewById(R.id.undo_button).performClick();
+        PlayerActivityTest.tap(mActivity.findViewById(R.id.undo_button));
         waitUntil(() -> mActivity.getCurrentImageBundle().getHighResolutionMultiViewImage().getGain() == before);
-        mActivity.findViewById(R.id.redo_button).performClick();
+        PlayerActivityTest.tap(mActivity.findViewById(R.id.redo_button));
         waitUntil(() -> mActivity.getCurrentImageBundle().getHighResolutionMultiViewImage().getGain() == after);
     }
 
@@ -176,8 +178,8 @@ public class ImageEditActivityTest {
     @Test
     public void cropToSquareCropsEveryView() {
         ViewGroup group = openGroup(R.id.resize_icon_button, RESIZE);
-        ((ViewGroup) group.findViewById(R.id.editor_icon_holder)).getChildAt(1).performClick();
-        editorView(group, 1).findViewById(R.id.ratio_1x1).performClick();
+        PlayerActivityTest.tap(((ViewGroup) group.findViewById(R.id.editor_icon_holder)).getChildAt(1));
+        PlayerActivityTest.tap(editorView(group, 1).findViewById(R.id.ratio_1x1));
         confirm(group);
         for (ViewPoint view : mActivity.getCurrentImageBundle().getHighResolutionMultiViewImage().getViewPoints()) {
             assertEquals(view.getAlbedo().getHeight(), view.getAlbedo().getWidth(), 1);
@@ -209,7 +211,7 @@ public class ImageEditActivityTest {
         try {
             ViewGroup group = openGroup(R.id.style_transfer_icon_button, STYLE);
             View progress = group.findViewById(R.id.extra_view_holder);
-            editorView(group, 0).findViewById(R.id.mosaic).performClick();
+            PlayerActivityTest.tap(editorView(group, 0).findViewById(R.id.mosaic));
             idle();
             waitUntil(() -> progress.getVisibility() != View.VISIBLE);
             confirm(group);
@@ -226,12 +228,12 @@ public class ImageEditActivityTest {
     public void saveOverTheOriginalReplacesIt() throws IOException {
         byte[] before = Files.readAllBytes(mPhoto.toPath());
         ViewGroup group = openGroup(R.id.resize_icon_button, RESIZE);
-        ((ViewGroup) group.findViewById(R.id.editor_icon_holder)).getChildAt(2).performClick();
-        editorView(group, 2).findViewById(R.id.flip_horizontally).performClick();
+        PlayerActivityTest.tap(((ViewGroup) group.findViewById(R.id.editor_icon_holder)).getChildAt(2));
+        PlayerActivityTest.tap(editorView(group, 2).findViewById(R.id.flip_horizontally));
         confirm(group);
-        mActivity.findViewById(R.id.edit_save).performClick();
+        PlayerActivityTest.tap(mActivity.findViewById(R.id.edit_save));
         idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.alert_dialog_btn_2).performClick();
+        PlayerActivityTest.tap(ShadowDialog.getLatestDialog().findViewById(R.id.alert_dialog_btn_2));
         waitUntil(mActivity::isFinishing);
 
         Intent result = shadowOf(mActivity).getResultIntent();
@@ -241,7 +243,7 @@ public class ImageEditActivityTest {
     }
 
     private ViewGroup openGroup(int iconId, int index) {
-        mActivity.findViewById(iconId).performClick();
+        PlayerActivityTest.tap(mActivity.findViewById(iconId));
         idle();
         return (ViewGroup) ((ViewGroup) mActivity.findViewById(R.id.edit_groupview_holder)).getChildAt(index);
     }
@@ -253,8 +255,8 @@ public class ImageEditActivityTest {
     private void confirm(ViewGroup group) {
         View check = group.findViewById(R.id.edit_group_check);
         assertTrue(check.isEnabled());
-        check.performClick();
-        waitUntil(() -> mActivity.findViewById(R.id.edit_group_icon_holder).getVisibility() == View.VISIBLE);
+        PlayerActivityTest.tap(check);
+        waitUntil(() -> mActivity.findViewById(R.id.edit_group_icon_holder).getVisibility() == View.VISIBLE && !group.isShown());
     }
 
     private int firstPixel() {
