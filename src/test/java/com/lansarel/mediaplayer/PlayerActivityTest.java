@@ -318,11 +318,16 @@ public class PlayerActivityTest {
 
     /** A tap that far across the view (0 its left edge, 1 its right), half way down. */
     public static void tap(View view, float across) {
+        tap(view, across, 0.5f);
+    }
+
+    /** A tap that far across and that far down the view (0 its top edge, 1 its bottom). */
+    public static void tap(View view, float across, float down) {
         // Where the view shows on the screen, so a mirrored or rotated view is hit where it is drawn.
         Rect at = new Rect();
         view.getGlobalVisibleRect(at);
         float x = at.left + at.width() * across;
-        float y = at.exactCenterY();
+        float y = at.top + at.height() * down;
         View window = view.getRootView();
         window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
         window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));

@@ -118,9 +118,11 @@ public class ImageEditActivityTest {
         ViewGroup group = openGroup(R.id.color_icon_button, COLOR);
         SeekBar brightness = (SeekBar) ((ViewGroup) group.findViewById(R.id.editor_view_holder))
                 .getChildAt(0).findViewById(R.id.depth_slider);
-        shadowOf(brightness).getOnSeekBarChangeListener().onProgressChanged(brightness, 160, true);
+        // a quarter down the track, away from the knob in its middle
+        PlayerActivityTest.tap((View) brightness.getParent(), 0.5f, 0.25f);
         confirm(group);
-        assertEquals(1.6f, (Float) ImageProcessingNode.sLastMaterial.getValue("BrightnessKey"), 0f);
+        assertNotEquals(100, brightness.getProgress());
+        assertEquals(brightness.getProgress() / 100f, (Float) ImageProcessingNode.sLastMaterial.getValue("BrightnessKey"), 0f);
     }
 
     @Test
@@ -142,7 +144,7 @@ public class ImageEditActivityTest {
         float before = mActivity.getCurrentImageBundle().getHighResolutionMultiViewImage().getGain();
         ViewGroup group = openGroup(R.id.h4v_icon_button, DEPTH);
         SeekBar gain = (SeekBar) editorView(group, 0).findViewById(R.id.depth_slider);
-        shadowOf(gain).getOnSeekBarChangeListener().onProgressChanged(gain, 90, true);
+        PlayerActivityTest.tap((View) gain.getParent(), 0.5f, 0.25f);
         confirm(group);
         float after = mActivity.getCurrentImageBundle().getHighResolutionMultiViewImage().getGain();
         assertNotEquals(before, after, 1e-4f);
