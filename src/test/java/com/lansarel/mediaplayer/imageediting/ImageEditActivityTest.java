@@ -15,6 +15,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
@@ -192,7 +193,13 @@ public class ImageEditActivityTest {
     @Test
     public void relightPresetHandsItsLightsToTheShader() {
         ViewGroup group = openGroup(R.id.relight_icon_button, RELIGHT);
-        editorView(group, 0).findViewById(R.id.preset_rainbow).performClick();
+        View rainbow = editorView(group, 0).findViewById(R.id.preset_rainbow);
+        // The presets scroll sideways: a finger drags them left until the rainbow shows whole.
+        android.graphics.Rect shown = new android.graphics.Rect();
+        for (int i = 0; i < 5 && (!rainbow.getGlobalVisibleRect(shown) || shown.width() < rainbow.getWidth()); i++) {
+            dragLeft(editorView(group, 0));
+        }
+        PlayerActivityTest.tap(rainbow);
         idle();
         confirm(group);
         // The rainbow preset: eight coloured lights and a white one on the subject, each of intensity 4.
@@ -248,6 +255,22 @@ public class ImageEditActivityTest {
         PlayerActivityTest.tap(mActivity.findViewById(iconId));
         idle();
         return (ViewGroup) ((ViewGroup) mActivity.findViewById(R.id.edit_groupview_holder)).getChildAt(index);
+    }
+
+    private static void dragLeft(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float y = at[1] + view.getHeight() / 2f;
+        View window = view.getRootView();
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, at[0] + view.getWidth() - 10, y, 0));
+        for (int step = 1; step <= 10; step++) {
+            window.dispatchTouchEvent(MotionEvent.obtain(0, step * 100, MotionEvent.ACTION_MOVE,
+                    at[0] + view.getWidth() - 10 - step * (view.getWidth() - 20) / 10f, y, 0));
+        }
+        // held still before lifting, so the row stops where the finger left it
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 1500, MotionEvent.ACTION_MOVE, at[0] + 10, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 1600, MotionEvent.ACTION_UP, at[0] + 10, y, 0));
+        idle();
     }
 
     private static View editorView(ViewGroup group, int index) {
