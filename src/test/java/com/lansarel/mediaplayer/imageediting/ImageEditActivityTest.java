@@ -15,6 +15,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
@@ -96,11 +97,11 @@ public class ImageEditActivityTest {
     @Test
     public void rotateThenSaveAsNewFileGivesTheCopyToThePlayer() {
         ViewGroup group = openGroup(R.id.resize_icon_button, RESIZE);
-        group.findViewById(R.id.rotate_clockwise).performClick();
+        PlayerActivityTest.tap(group.findViewById(R.id.rotate_clockwise));
         confirm(group);
-        mActivity.findViewById(R.id.edit_save).performClick();
+        PlayerActivityTest.tap(mActivity.findViewById(R.id.edit_save));
         idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.alert_dialog_btn_1).performClick();
+        PlayerActivityTest.tap(ShadowDialog.getLatestDialog().findViewById(R.id.alert_dialog_btn_1));
         waitUntil(mActivity::isFinishing);
 
         Intent result = shadowOf(mActivity).getResultIntent();
@@ -118,19 +119,23 @@ public class ImageEditActivityTest {
         ViewGroup group = openGroup(R.id.color_icon_button, COLOR);
         SeekBar brightness = (SeekBar) ((ViewGroup) group.findViewById(R.id.editor_view_holder))
                 .getChildAt(0).findViewById(R.id.depth_slider);
-        shadowOf(brightness).getOnSeekBarChangeListener().onProgressChanged(brightness, 160, true);
+        // a quarter down the track, away from the knob in its middle
+        PlayerActivityTest.tap((View) brightness.getParent(), 0.5f, 0.25f);
         confirm(group);
-        assertEquals(1.6f, (Float) ImageProcessingNode.sLastMaterial.getValue("BrightnessKey"), 0f);
+        assertNotEquals(100, brightness.getProgress());
+        assertEquals(brightness.getProgress() / 100f, (Float) ImageProcessingNode.sLastMaterial.getValue("BrightnessKey"), 0f);
     }
 
     @Test
     public void backWithChangesAsksBeforeDiscarding() {
         ViewGroup group = openGroup(R.id.resize_icon_button, RESIZE);
-        group.findViewById(R.id.flip_horizontally).performClick();
+        PlayerActivityTest.tap(((ViewGroup) group.findViewById(R.id.editor_icon_holder)).getChildAt(2));
+        PlayerActivityTest.tap(editorView(group, 2).findViewById(R.id.flip_horizontally));
         confirm(group);
         mActivity.onBackPressed();
         assertFalse(mActivity.isFinishing());
-        ShadowDialog.getLatestDialog().findViewById(R.id.positive_btn).performClick();
+        idle();
+        PlayerActivityTest.tap(ShadowDialog.getLatestDialog().findViewById(R.id.positive_btn));
         assertTrue(mActivity.isFinishing());
     }
 
@@ -140,14 +145,14 @@ public class ImageEditActivityTest {
         float before = mActivity.getCurrentImageBundle().getHighResolutionMultiViewImage().getGain();
         ViewGroup group = openGroup(R.id.h4v_icon_button, DEPTH);
         SeekBar gain = (SeekBar) editorView(group, 0).findViewById(R.id.depth_slider);
-        shadowOf(gain).getOnSeekBarChangeListener().onProgressChanged(gain, 90, true);
+        PlayerActivityTest.tap((View) gain.getParent(), 0.5f, 0.25f);
         confirm(group);
         float after = mActivity.getCurrentImageBundle().getHighResolutionMultiViewImage().getGain();
         assertNotEquals(before, after, 1e-4f);
 
-        mActivity.findViewById(R.id.undo_button).performClick();
+        PlayerActivityTest.tap(mActivity.findViewById(R.id.undo_button));
         waitUntil(() -> mActivity.getCurrentImageBundle().getHighResolutionMultiViewImage().getGain() == before);
-        mActivity.findViewById(R.id.redo_button).performClick();
+        PlayerActivityTest.tap(mActivity.findViewById(R.id.redo_button));
         waitUntil(() -> mActivity.getCurrentImageBundle().getHighResolutionMultiViewImage().getGain() == after);
     }
 
@@ -167,8 +172,8 @@ public class ImageEditActivityTest {
         ViewGroup group = (ViewGroup) ((ViewGroup) mActivity.findViewById(R.id.edit_groupview_holder)).getChildAt(DEPTH);
         PlayerActivityTest.tap(((ViewGroup) group.findViewById(R.id.editor_icon_holder)).getChildAt(1));
         idle();
-        // left of the knob, which sits at the stored focus
-        PlayerActivityTest.tap(editorView(group, 1).findViewById(R.id.depth_slider), 0.1f);
+        // the middle of the slider's track, where a finger would touch it
+        PlayerActivityTest.tap((View) editorView(group, 1).findViewById(R.id.depth_slider).getParent());
         confirm(group);
         assertNotEquals(before, mActivity.getCurrentImageBundle().getHighResolutionMultiViewImage().getConvergence());
     }
@@ -176,8 +181,8 @@ public class ImageEditActivityTest {
     @Test
     public void cropToSquareCropsEveryView() {
         ViewGroup group = openGroup(R.id.resize_icon_button, RESIZE);
-        ((ViewGroup) group.findViewById(R.id.editor_icon_holder)).getChildAt(1).performClick();
-        editorView(group, 1).findViewById(R.id.ratio_1x1).performClick();
+        PlayerActivityTest.tap(((ViewGroup) group.findViewById(R.id.editor_icon_holder)).getChildAt(1));
+        PlayerActivityTest.tap(editorView(group, 1).findViewById(R.id.ratio_1x1));
         confirm(group);
         for (ViewPoint view : mActivity.getCurrentImageBundle().getHighResolutionMultiViewImage().getViewPoints()) {
             assertEquals(view.getAlbedo().getHeight(), view.getAlbedo().getWidth(), 1);
@@ -188,7 +193,13 @@ public class ImageEditActivityTest {
     @Test
     public void relightPresetHandsItsLightsToTheShader() {
         ViewGroup group = openGroup(R.id.relight_icon_button, RELIGHT);
-        editorView(group, 0).findViewById(R.id.preset_rainbow).performClick();
+        View rainbow = editorView(group, 0).findViewById(R.id.preset_rainbow);
+        // The presets scroll sideways: a finger drags them left until the rainbow shows whole.
+        android.graphics.Rect shown = new android.graphics.Rect();
+        for (int i = 0; i < 5 && (!rainbow.getGlobalVisibleRect(shown) || shown.width() < rainbow.getWidth()); i++) {
+            dragLeft(editorView(group, 0));
+        }
+        PlayerActivityTest.tap(rainbow);
         idle();
         confirm(group);
         // The rainbow preset: eight coloured lights and a white one on the subject, each of intensity 4.
@@ -209,7 +220,7 @@ public class ImageEditActivityTest {
         try {
             ViewGroup group = openGroup(R.id.style_transfer_icon_button, STYLE);
             View progress = group.findViewById(R.id.extra_view_holder);
-            editorView(group, 0).findViewById(R.id.mosaic).performClick();
+            PlayerActivityTest.tap(editorView(group, 0).findViewById(R.id.mosaic));
             idle();
             waitUntil(() -> progress.getVisibility() != View.VISIBLE);
             confirm(group);
@@ -226,12 +237,12 @@ public class ImageEditActivityTest {
     public void saveOverTheOriginalReplacesIt() throws IOException {
         byte[] before = Files.readAllBytes(mPhoto.toPath());
         ViewGroup group = openGroup(R.id.resize_icon_button, RESIZE);
-        ((ViewGroup) group.findViewById(R.id.editor_icon_holder)).getChildAt(2).performClick();
-        editorView(group, 2).findViewById(R.id.flip_horizontally).performClick();
+        PlayerActivityTest.tap(((ViewGroup) group.findViewById(R.id.editor_icon_holder)).getChildAt(2));
+        PlayerActivityTest.tap(editorView(group, 2).findViewById(R.id.flip_horizontally));
         confirm(group);
-        mActivity.findViewById(R.id.edit_save).performClick();
+        PlayerActivityTest.tap(mActivity.findViewById(R.id.edit_save));
         idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.alert_dialog_btn_2).performClick();
+        PlayerActivityTest.tap(ShadowDialog.getLatestDialog().findViewById(R.id.alert_dialog_btn_2));
         waitUntil(mActivity::isFinishing);
 
         Intent result = shadowOf(mActivity).getResultIntent();
@@ -241,9 +252,25 @@ public class ImageEditActivityTest {
     }
 
     private ViewGroup openGroup(int iconId, int index) {
-        mActivity.findViewById(iconId).performClick();
+        PlayerActivityTest.tap(mActivity.findViewById(iconId));
         idle();
         return (ViewGroup) ((ViewGroup) mActivity.findViewById(R.id.edit_groupview_holder)).getChildAt(index);
+    }
+
+    private static void dragLeft(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float y = at[1] + view.getHeight() / 2f;
+        View window = view.getRootView();
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, at[0] + view.getWidth() - 10, y, 0));
+        for (int step = 1; step <= 10; step++) {
+            window.dispatchTouchEvent(MotionEvent.obtain(0, step * 100, MotionEvent.ACTION_MOVE,
+                    at[0] + view.getWidth() - 10 - step * (view.getWidth() - 20) / 10f, y, 0));
+        }
+        // held still before lifting, so the row stops where the finger left it
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 1500, MotionEvent.ACTION_MOVE, at[0] + 10, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 1600, MotionEvent.ACTION_UP, at[0] + 10, y, 0));
+        idle();
     }
 
     private static View editorView(ViewGroup group, int index) {
@@ -253,8 +280,8 @@ public class ImageEditActivityTest {
     private void confirm(ViewGroup group) {
         View check = group.findViewById(R.id.edit_group_check);
         assertTrue(check.isEnabled());
-        check.performClick();
-        waitUntil(() -> mActivity.findViewById(R.id.edit_group_icon_holder).getVisibility() == View.VISIBLE);
+        PlayerActivityTest.tap(check);
+        waitUntil(() -> mActivity.findViewById(R.id.edit_group_icon_holder).getVisibility() == View.VISIBLE && !group.isShown());
     }
 
     private int firstPixel() {
