@@ -381,7 +381,8 @@ public class FolderBrowserTest {
         Activity activity = openFolderSection();
         touch(item(list(activity), "Trip"), 0);
         touch(item(list(activity), "c.mp4"), ViewConfiguration.getLongPressTimeout() + 100);
-        click(activity, R.id.filebrowser_select_media_share);
+        // a tap where the selection bar shows its share button
+        touch(activity.findViewById(R.id.filebrowser_select_media_share), 0);
 
         Intent one = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, one.getAction());
