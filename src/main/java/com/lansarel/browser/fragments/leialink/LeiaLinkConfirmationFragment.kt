@@ -67,15 +67,17 @@ class LeiaLinkConfirmationFragment : LeiaLinkBaseFragment() {
         }
 
         // The parent must be LeiaLinkNavigationFragment. Statuses other than ACCEPTED and REJECTED
-        // leave the screen as is.
+        // leave the screen as is. The answer to Cancel and the poll that no longer finds the phone
+        // can both report REJECTED before the pop runs, so the screen is left only once.
         mViewModel.pairingStatusLiveData.observe(viewLifecycleOwner) {
             when (it) {
                 PairingStatus.ACCEPTED -> (parentFragment as LeiaLinkNavigationFragment)
                     .navigateTo(LeiaLinkContentFragment())
                 PairingStatus.REJECTED -> (parentFragment as LeiaLinkNavigationFragment)
                     .popBackStack()
-                else -> {}
+                else -> return@observe
             }
+            mViewModel.pairingStatusLiveData.removeObservers(viewLifecycleOwner)
         }
     }
 

@@ -31,13 +31,17 @@ import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lansarel.browser.browserutil.StoreLeiaLinkMediaUtilKt;
 import com.lansarel.browser.dialog.NoInternetWhileAccessingLeiaLinkDialog;
+import com.lansarel.browser.model.LoginConfirmationViewModel;
 import com.lansarel.filebrowser.FileBrowserActivity;
 import com.lansarel.linkserver.LinkServer;
 import com.lansarel.linkserver.LinkTestSetup;
+import com.lansarel.login.type.PairingStatus;
 import com.lansarel.mediaplayer.MainActivity;
 import com.lansarel.mediaplayer.R;
 import com.lansarel.mediaplayer.databinding.FragmentLeialinkConfirmationBinding;
@@ -411,6 +415,20 @@ public class LeiaLinkScreensTest {
         TextView pin = activity.findViewById(R.id.pin_code_tv);
         await(() -> pin.isShown() && pin.getText().length() == 6 && !usedPin.contentEquals(pin.getText()));
         assertEquals(null, mServer.pairedDeviceName("u1"));
+    }
+
+    /** The poll that no longer finds the phone and the answer to Cancel both report REJECTED: one step back. */
+    @Test
+    public void aRejectionReportedTwiceLeavesTheConfirmationOnce() throws Exception {
+        FragmentActivity activity = openLink();
+        pairingRequestFromAnnsPhone(activity);
+        MutableLiveData<PairingStatus> status = new ViewModelProvider(linkScreen(activity))
+                .get(LoginConfirmationViewModel.class).getPairingStatusLiveData();
+        status.postValue(PairingStatus.REJECTED);
+        status.setValue(PairingStatus.REJECTED);
+        await(() -> linkScreen(activity) instanceof PinCodeFragment);
+        drawFrames(activity.getWindow().getDecorView());
+        assertTrue(linkScreen(activity) instanceof PinCodeFragment);
     }
 
     @Test
