@@ -150,6 +150,14 @@ public class ImageEditActivityTest {
         float after = mActivity.getCurrentImageBundle().getHighResolutionMultiViewImage().getGain();
         assertNotEquals(before, after, 1e-4f);
 
+        // An open group covers undo: a tap where it sits stays in the group.
+        group = openGroup(R.id.color_icon_button, COLOR);
+        PlayerActivityTest.tap(mActivity.findViewById(R.id.undo_button));
+        idle();
+        assertEquals(after, mActivity.getCurrentImageBundle().getHighResolutionMultiViewImage().getGain(), 0f);
+        PlayerActivityTest.tap(group.findViewById(R.id.edit_group_cancel));
+        idle();
+
         PlayerActivityTest.tap(mActivity.findViewById(R.id.undo_button));
         waitUntil(() -> mActivity.getCurrentImageBundle().getHighResolutionMultiViewImage().getGain() == before);
         PlayerActivityTest.tap(mActivity.findViewById(R.id.redo_button));
