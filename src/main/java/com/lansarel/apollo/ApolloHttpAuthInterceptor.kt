@@ -120,7 +120,7 @@ open class ApolloHttpAuthInterceptor : Interceptor,
             }
         }
         catch (e:JSONException) {
-            Timber.e("Unexpected JSON exception while renewing Auth token - %s \n Response Body = %s", e.message, response.body?.string())
+            Timber.e("Unexpected JSON exception while renewing Auth token - %s \n Response Body = %s", e.message, response.peekBody(Long.MAX_VALUE).string())
         }
 
         return response
@@ -144,7 +144,11 @@ open class ApolloHttpAuthInterceptor : Interceptor,
             val responseBody = response.body
 
             if (responseBody != null) {
-                val responseErrors = obtainResponseErrorsFromResponse(responseBody.string())
+                val responseErrors = try {
+                    obtainResponseErrorsFromResponse(response.peekBody(Long.MAX_VALUE).string())
+                } catch (e: JSONException) {
+                    return false
+                }
                 if (responseErrors.errorCode == UNAUTHENTICATED_ERROR_CODE) {
                     return true
                 }
