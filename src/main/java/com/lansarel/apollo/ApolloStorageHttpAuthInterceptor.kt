@@ -6,6 +6,8 @@ import com.lansarel.util.SharedPreferenceUtil
 
 import okhttp3.Response
 
+import org.json.JSONException
+
 class ApolloStorageHttpAuthInterceptor : ApolloHttpAuthInterceptor() {
 
     companion object {
@@ -25,7 +27,11 @@ class ApolloStorageHttpAuthInterceptor : ApolloHttpAuthInterceptor() {
             val responseBody = response.body
 
             if (responseBody != null) {
-                val responseErrors = obtainResponseErrorsFromResponse(responseBody.string())
+                val responseErrors = try {
+                    obtainResponseErrorsFromResponse(response.peekBody(Long.MAX_VALUE).string())
+                } catch (e: JSONException) {
+                    return false
+                }
                 if (responseErrors.errorCode == INTERNAL_SERVER_ERROR_CODE) {
                     val errorMessage = responseErrors.errorMessage
                     return errorMessage.equals(JWT_EXPIRED_MSG, ignoreCase = true)
