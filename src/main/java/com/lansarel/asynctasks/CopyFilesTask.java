@@ -83,18 +83,17 @@ public class CopyFilesTask extends AsyncTask<Void, Void, Boolean> {
             // returned.
             if (toMove.exists()) {
 
-                InputStream in = new FileInputStream(toMove);
-                OutputStream out = new FileOutputStream(newFile);
+                try (InputStream in = new FileInputStream(toMove);
+                     OutputStream out = new FileOutputStream(newFile)) {
 
-                // Transfer bytes from in to out
-                byte[] buf = new byte[1024];
-                int len;
-                // read returns -1 at end of stream, which ends the loop.
-                while ((len = in.read(buf)) > 0) {
-                    out.write(buf, 0, len);
+                    // Transfer bytes from in to out
+                    byte[] buf = new byte[1024];
+                    int len;
+                    // read returns -1 at end of stream, which ends the loop.
+                    while ((len = in.read(buf)) > 0) {
+                        out.write(buf, 0, len);
+                    }
                 }
-                in.close();
-                out.close();
 
                 // scan the copied file to refresh in MediaStore
                 Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
@@ -114,7 +113,10 @@ public class CopyFilesTask extends AsyncTask<Void, Void, Boolean> {
     protected void onPostExecute(Boolean valid) {
         super.onPostExecute(valid);
         Context context = mContext.get();
-        if (context == null) return; // Return early if context is null (activity is destroyed)
+        if (context == null) {
+            if (mFuture != null) mFuture.complete(null);
+            return; // Return early if context is null (activity is destroyed)
+        }
 
         int mediaSize = mSelectedList.size();
         if (mediaSize <= 0) throw new IllegalStateException();
@@ -125,7 +127,7 @@ public class CopyFilesTask extends AsyncTask<Void, Void, Boolean> {
                         FolderUtil.getDirectoryPrintName(mNewDirectory, context)) :
                 resources.getString(R.string.copy_error);
         ToastUtil.showToast(context, text, Toast.LENGTH_SHORT);
-        // The future is completed only when the context still exists at this point.
+        // The future is also completed above when the context has been cleared.
         if(mFuture != null){
             mFuture.complete(null);
         }
