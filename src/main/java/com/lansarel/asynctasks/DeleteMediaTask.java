@@ -69,11 +69,10 @@ public class DeleteMediaTask extends AsyncTask<Void, Void, Void> {
             MediaObject mediaObject = (MediaObject) galleryObject;
             String filepath = URIHelper.filePathFromUri(context, mediaObject.getUri());
             File file = new File(filepath);
-            // A failed delete throws and ends the loop. Items after it are neither deleted nor
-            // broadcast.
-            if (!file.getAbsoluteFile().delete()) {
-                throw new IllegalStateException("Failed to delete uri: " + mediaObject.getUri()
-                        + ", which was resolved as: " + file);
+            // A file that could not be deleted and still exists is skipped without a broadcast.
+            // The loop goes on with the next item.
+            if (!file.getAbsoluteFile().delete() && file.getAbsoluteFile().exists()) {
+                continue;
             }
 
             // Update the media scanner so it removes the file from the MediaStore database.
