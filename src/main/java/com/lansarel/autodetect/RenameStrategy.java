@@ -12,6 +12,7 @@ import com.lansarel.util.SharedPreferenceUtil;
 import com.lansarel.util.URIHelper;
 import com.lansarel.util.UniqueURIHelper;
 
+import io.reactivex.Maybe;
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -91,7 +92,7 @@ public abstract class RenameStrategy {
             mAutoDetectImageFormat = null;
 
             // The rename runs on the io scheduler and its result is handled on the main thread.
-            disposable = Single.fromCallable(() -> renameFile(mUri, layout))
+            disposable = Maybe.fromCallable(() -> renameFile(mUri, layout))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(newUri -> RenameStrategy.this.doRenameFile(newUri));
@@ -171,12 +172,13 @@ public abstract class RenameStrategy {
 
         if (isAutoRenameFileTypeDetectionEnabled(mContextWeakReference.get())) {
 
-            disposable = Single.fromCallable(() -> {
-                        Uri newUri = renameFile(mUri, mAutoDetectImageFormat);
+            ImageLayoutType pendingLayout = mAutoDetectImageFormat;
+            // The pending layout is cleared on the main thread before the attempt, even
+            // if the rename fails.
+            mAutoDetectImageFormat = null;
 
-                        // The pending layout is cleared on the io thread after the attempt, even
-                        // if the rename failed.
-                        mAutoDetectImageFormat = null;
+            disposable = Maybe.fromCallable(() -> {
+                        Uri newUri = renameFile(mUri, pendingLayout);
 
                         return newUri;
                     })
