@@ -201,4 +201,9 @@ class ManualTagDialogFragment : AppCompatDialogFragment(), CoroutineScope {
         setFragmentResult(ManualTagDialogFragment.MANUAL_TAG_REQUEST_KEY, Bundle.EMPTY)
     }
 
+    override fun onDestroy() {
+        coroutineContext[Job]?.cancel()
+        super.onDestroy()
+    }
+
 }
