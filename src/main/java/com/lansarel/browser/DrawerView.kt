@@ -22,6 +22,14 @@ class DrawerView(context: Context, attrs: AttributeSet) : ConstraintLayout (cont
 
     var sharedViewModel: SharedViewModel? = null
 
+    private val selectOptionObserver = object : Observer<Boolean> {
+        override fun onChanged(enabled: Boolean) {
+            // enabled is the select-mode flag: select mode (true) disables every drawer button
+            // and leaving it (false) re-enables them. The selection is refreshed either way.
+            unselect(!enabled) // true -> false
+        }
+    }
+
     var mBinding = BrowserDrawerBinding.inflate(LayoutInflater.from(context), this, true)
 
     init {
@@ -68,7 +76,18 @@ class DrawerView(context: Context, attrs: AttributeSet) : ConstraintLayout (cont
         unselect(true)
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        sharedViewModel?.selectOptionEnabled?.observeForever(selectOptionObserver)
+    }
+
+    override fun onDetachedFromWindow() {
+        sharedViewModel?.selectOptionEnabled?.removeObserver(selectOptionObserver)
+        super.onDetachedFromWindow()
+    }
+
     fun bindSharedViewModel(viewModel : SharedViewModel) {
+        sharedViewModel?.selectOptionEnabled?.removeObserver(selectOptionObserver)
         sharedViewModel = viewModel
         observerForChange()
     }
@@ -78,15 +97,9 @@ class DrawerView(context: Context, attrs: AttributeSet) : ConstraintLayout (cont
      * update/unselect a selection).
      */
     private fun observerForChange() {
-        // observeForever is not tied to a lifecycle. It stays registered as long as the view model
-        // lives, and each bindSharedViewModel call adds another observer.
-        sharedViewModel?.selectOptionEnabled?.observeForever(object : Observer<Boolean> {
-            override fun onChanged(enabled: Boolean) {
-                // False disables every drawer button and true re-enables them. The selection is
-                // refreshed either way.
-                unselect(!enabled) // true -> false
-            }
-        })
+        // observeForever is not tied to a lifecycle. The single observer is removed on rebinding
+        // and when the view is detached, and added again when it is attached.
+        sharedViewModel?.selectOptionEnabled?.observeForever(selectOptionObserver)
         // If the view is not yet attached when bound, there is no lifecycle owner and drawerType
         // changes are not observed.
         findViewTreeLifecycleOwner()?.let {
