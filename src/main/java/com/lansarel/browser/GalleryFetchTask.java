@@ -67,7 +67,7 @@ public class GalleryFetchTask extends AsyncTask<Void, Void, List<Uri>> {
      */
     private static final FileFilter FILE_FILTER = (file) -> {
         // Only return files with desired mime types
-        String name = file.getName().toLowerCase(Locale.getDefault());
+        String name = file.getName().toLowerCase(Locale.ROOT);
 
         for (String type : MIME_TYPES) {
             if (name.endsWith(type)) {
@@ -99,7 +99,8 @@ public class GalleryFetchTask extends AsyncTask<Void, Void, List<Uri>> {
         List<File> cameraFiles;
 
         if (CAMERA_DIR.exists()) {
-            cameraFiles = Arrays.asList(CAMERA_DIR.listFiles(FILE_FILTER));
+            File[] cameraListing = CAMERA_DIR.listFiles(FILE_FILTER);
+            cameraFiles = cameraListing != null ? Arrays.asList(cameraListing) : Collections.<File>emptyList();
         } else {
             cameraFiles = Collections.emptyList();
         }
@@ -107,7 +108,8 @@ public class GalleryFetchTask extends AsyncTask<Void, Void, List<Uri>> {
         List<File> pictureFiles;
 
         if (PICTURES_DIR.exists()) {
-            pictureFiles = Arrays.asList(PICTURES_DIR.listFiles(FILE_FILTER));
+            File[] pictureListing = PICTURES_DIR.listFiles(FILE_FILTER);
+            pictureFiles = pictureListing != null ? Arrays.asList(pictureListing) : Collections.<File>emptyList();
         } else {
             pictureFiles = Collections.emptyList();
         }
