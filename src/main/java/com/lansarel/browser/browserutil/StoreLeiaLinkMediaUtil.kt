@@ -48,6 +48,7 @@ fun downloadImageToDisk(
          * Save file to newImageFile.
          */
         val tempFile = createTempFile(context, name, url)
+        try {
         // A non-null file type only means the format is recognized. decode can still return null,
         // which falls back to 2D conversion.
         if (decoder.getFileType(context, Uri.fromFile(tempFile)) != null) {
@@ -74,12 +75,16 @@ fun downloadImageToDisk(
                 // Decoding failed, so treat it as 2D and convert it to 3D
                 Timber.d("LeiaLinkContentFragment convert  2D to 3D = $name")
                 convert2DTo3D(context, Uri.fromFile(tempFile), newImageFile)
+                    ?: throw IOException("Unable to convert $name")
             }
         } else {
             Timber.d("LeiaLinkContentFragment convert  2D to 3D = $name")
             convert2DTo3D(context, Uri.fromFile(tempFile), newImageFile)
+                ?: throw IOException("Unable to convert $name")
         }
-        tempFile.delete()
+        } finally {
+            tempFile.delete()
+        }
     } catch (e: IOException) {
         throw e
     } catch (e: NullPointerException) {
@@ -105,17 +110,18 @@ fun createTempFile(
     try {
         connection = URL(url)
         val urlConnection = connection.openConnection()
-        val input = urlConnection.getInputStream()
-        val output = FileOutputStream(tempFile)
-        val data = ByteArray(4096)
-        var count: Int
-        // Copies in 4096-byte chunks until read returns -1 at end of stream.
-        while (input.read(data).also { count = it } != -1) {
-            output.write(data, 0, count)
+        urlConnection.getInputStream().use { input ->
+            FileOutputStream(tempFile).use { output ->
+                val data = ByteArray(4096)
+                var count: Int
+                // Copies in 4096-byte chunks until read returns -1 at end of stream.
+                while (input.read(data).also { count = it } != -1) {
+                    output.write(data, 0, count)
+                }
+            }
         }
-        output.close()
-        input.close()
     } catch (e: IOException) {
+        tempFile.delete()
         throw e
     } catch (e: NullPointerException) {
         throw e
