@@ -5,12 +5,14 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.lifecycle.Observer
 import com.lansarel.browser.model.SharedViewModel
 import com.lansarel.mediaplayer.databinding.ControlDrawerLeiaLinkLayoutBinding
 
 class ControlLeiaLinkView (context: Context, attrs: AttributeSet) : ConstraintLayout(context, attrs) {
     private lateinit var mBinding : ControlDrawerLeiaLinkLayoutBinding
     var sharedViewModel : SharedViewModel? = null
+    private var viewOptionsObserver : Observer<SharedViewModel.LeiaLinkControlsMode?>? = null
 
     init {
         mBinding = ControlDrawerLeiaLinkLayoutBinding.inflate(LayoutInflater.from(context), this, true)
@@ -19,9 +21,10 @@ class ControlLeiaLinkView (context: Context, attrs: AttributeSet) : ConstraintLa
     }
 
     fun bindSharedViewModel(vm : SharedViewModel?){
+        removeViewOptionsObserver()
         sharedViewModel = vm
-        // Each call adds one more observeForever observer, which stays active regardless of any
-        // lifecycle. Calling this twice means every mode change is handled twice.
+        // A single observeForever observer is kept; it moves to the newly bound view model and is
+        // removed while this view is detached from its window.
         observeViewOptionsModel()
     }
 
@@ -44,7 +47,7 @@ class ControlLeiaLinkView (context: Context, attrs: AttributeSet) : ConstraintLa
 
     private fun observeViewOptionsModel() {
 
-        sharedViewModel?.leialinkControlsMode?.observeForever {
+        val observer = viewOptionsObserver ?: Observer<SharedViewModel.LeiaLinkControlsMode?> {
             when(it){
                 // GONE is used rather than INVISIBLE so hidden buttons give up their layout space.
                 // SETTINGS_ONLY keeps just the settings button.
@@ -66,5 +69,21 @@ class ControlLeiaLinkView (context: Context, attrs: AttributeSet) : ConstraintLa
                 null -> {}
             }
         }
+        viewOptionsObserver = observer
+        sharedViewModel?.leialinkControlsMode?.observeForever(observer)
+    }
+
+    private fun removeViewOptionsObserver() {
+        viewOptionsObserver?.let { sharedViewModel?.leialinkControlsMode?.removeObserver(it) }
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        observeViewOptionsModel()
+    }
+
+    override fun onDetachedFromWindow() {
+        removeViewOptionsObserver()
+        super.onDetachedFromWindow()
     }
 }
