@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.lifecycle.Observer
 import com.google.android.material.tabs.TabLayout
 import com.lansarel.browser.model.MediaViewOptionModel
 import com.lansarel.browser.model.SharedViewModel
@@ -12,6 +13,15 @@ import com.lansarel.mediaplayer.databinding.ControlDrawerMediatypeLayoutBinding
 class ControlMediaTypeView (context: Context, attrs: AttributeSet) : ConstraintLayout(context, attrs) {
     lateinit var mBinding : ControlDrawerMediatypeLayoutBinding
     var sharedViewModel : SharedViewModel? = null
+    private var observedViewModel : SharedViewModel? = null
+    private val viewOptionsObserver = Observer<MediaViewOptionModel?> {
+        // A null field leaves that tab row as it is.
+        if(it?.controlLeiaFormat != null)
+            mBinding.tabLeiaFormat.selectTab(mBinding.tabLeiaFormat.getTabAt(it.controlLeiaFormat!!.ordinal))
+
+        if(it?.controlMediaType != null)
+            mBinding.tabMediaType.selectTab(mBinding.tabMediaType.getTabAt(it.controlMediaType!!.ordinal))
+    }
 
     init {
         mBinding = ControlDrawerMediatypeLayoutBinding.inflate(LayoutInflater.from(context), this, true)
@@ -66,18 +76,20 @@ class ControlMediaTypeView (context: Context, attrs: AttributeSet) : ConstraintL
         // Each field maps back to a tab by its ordinal, the reverse of the listeners above. When
         // the posted value echoes back, selectTab finds that tab already selected and reports a
         // reselect, so it is not posted again.
-        sharedViewModel?.currentMediaViewOptionsModel?.observeForever {
-            // A null field leaves that tab row as it is.
-            if(it?.controlLeiaFormat != null)
-                mBinding.tabLeiaFormat.selectTab(mBinding.tabLeiaFormat.getTabAt(it.controlLeiaFormat!!.ordinal))
+        observedViewModel?.currentMediaViewOptionsModel?.removeObserver(viewOptionsObserver)
+        observedViewModel = sharedViewModel
+        sharedViewModel?.currentMediaViewOptionsModel?.observeForever(viewOptionsObserver)
+    }
 
-            if(it?.controlMediaType != null)
-                mBinding.tabMediaType.selectTab(mBinding.tabMediaType.getTabAt(it.controlMediaType!!.ordinal))
-        }
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (observedViewModel == null) observeViewOptionsModel()
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
+        observedViewModel?.currentMediaViewOptionsModel?.removeObserver(viewOptionsObserver)
+        observedViewModel = null
     }
 
     /**
