@@ -19,6 +19,7 @@ import com.lansarel.util.enable
 
 import java.io.File
 
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
@@ -93,9 +94,10 @@ class ControlSelectView(context: Context, attrs: AttributeSet) :
     }
 
     fun addToMedia(){
-        // runBlocking holds the calling thread until the insert finishes, so the selection is read
-        // before the delayed reset clears it.
-        runBlocking { MediaDbUtil.addtoMedia(sharedViewModel?.selectedMediaList?.value!!, mRepository) }
+        // The selection is read here, before the delayed reset clears it, and the insert runs off
+        // the main thread.
+        val selected = sharedViewModel?.selectedMediaList?.value!!
+        MainScope().launch(Dispatchers.IO) { MediaDbUtil.addtoMedia(selected, mRepository) }
         sharedViewModel?.setControlViewDisplayStatus(SharedViewModel.CONTROL_VIEW_DISPLAY_STATUS.HIDE)
         //reset the selection after a short delay
         ThreadUtils.delayMainThread(200){
@@ -179,7 +181,8 @@ class ControlSelectView(context: Context, attrs: AttributeSet) :
     }
 
     fun removeMedia(){
-        runBlocking { MediaDbUtil.removeMedia(sharedViewModel!!.selectedMediaList.value!!, mRepository)  }
+        val selected = sharedViewModel!!.selectedMediaList.value!!
+        MainScope().launch(Dispatchers.IO) { MediaDbUtil.removeMedia(selected, mRepository) }
     }
 
 }
