@@ -11,6 +11,7 @@ import android.widget.ArrayAdapter
 import android.widget.Spinner
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.lifecycle.Observer
 import com.lansarel.browser.model.MediaViewOptionModel
 import com.lansarel.browser.model.SharedViewModel
 import com.lansarel.mediaplayer.R
@@ -31,12 +32,23 @@ class ControlSortView(context: Context, attrs: AttributeSet): ConstraintLayout(c
     var sharedViewModel: SharedViewModel? = null
 
     /**
-     * Set on ACTION_DOWN and cleared by the next selection callback. Selections made by
+     * Set on ACTION_DOWN and cleared by the next selection callback or model update. Selections made by
      * setSelection, in init or from the observer, are therefore never posted back to the model, so
      * model and spinners cannot feed each other in a loop.
      */
     private var orderBySpinnerTouched = false
     private var sortBySpinnerTouched = false
+
+    private val viewOptionsObserver = Observer<MediaViewOptionModel?> { mediaViewOptionModel ->
+        orderBySpinnerTouched = false
+        sortBySpinnerTouched = false
+        mediaViewOptionModel?.controlOrderBy?.let {
+            mBinding.orderbySpinner.setSelection(it.ordinal)
+        }
+        mediaViewOptionModel?.controlSortBy?.let {
+            mBinding.sortbySpinner.setSelection(it.ordinal)
+        }
+    }
     //-----------------------------------------------------------------------------
     // Local Methods
     //-----------------------------------------------------------------------------
@@ -172,28 +184,28 @@ class ControlSortView(context: Context, attrs: AttributeSet): ConstraintLayout(c
     // Public Methods
     //-----------------------------------------------------------------------------
     fun bindSharedViewModel(vm: SharedViewModel?) {
+        sharedViewModel?.currentMediaViewOptionsModel?.removeObserver(viewOptionsObserver)
         sharedViewModel = vm
         observeViewOptionsModel()
     }
 
     private fun observeViewOptionsModel() {
         // observeForever is not tied to a lifecycle and delivers the current value at once if one
-        // is set. Each bind registers one more observer. A null field leaves that spinner
+        // is set. The same observer is registered once per model. A null field leaves that spinner
         // unchanged.
-        sharedViewModel?.currentMediaViewOptionsModel?.observeForever{ mediaViewOptionModel ->
-            mediaViewOptionModel?.controlOrderBy?.let {
-                mBinding.orderbySpinner.setSelection(it.ordinal)
-            }
-            mediaViewOptionModel?.controlSortBy?.let {
-                mBinding.sortbySpinner.setSelection(it.ordinal)
-            }
-        }
+        sharedViewModel?.currentMediaViewOptionsModel?.observeForever(viewOptionsObserver)
     }
 
     //-----------------------------------------------------------------------------
     // Callbacks
     //-----------------------------------------------------------------------------
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        observeViewOptionsModel()
+    }
+
     override fun onDetachedFromWindow() {
+        sharedViewModel?.currentMediaViewOptionsModel?.removeObserver(viewOptionsObserver)
         super.onDetachedFromWindow()
     }
 
