@@ -88,6 +88,6 @@ public abstract  class MediaDao {
     @Query("DELETE FROM media_table")
     public abstract void deleteAll();
 
-    @Insert(onConflict = OnConflictStrategy.IGNORE)
+    @Query("UPDATE media_table set inMediaTable = 1 where uri = :uri")
     abstract public void addMediaInMediaTable(Uri uri);
 }
