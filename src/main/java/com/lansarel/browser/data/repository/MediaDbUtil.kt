@@ -230,6 +230,9 @@ object MediaDbUtil {
                 mediaEntityList.clear()
             }
         }
+        if (mediaEntityList.isNotEmpty()) {
+            repository.mMediaDao.insertOrReplaceList(mediaEntityList)
+        }
     }
 
     /**
