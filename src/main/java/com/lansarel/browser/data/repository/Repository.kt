@@ -16,6 +16,7 @@ class Repository (context: Context) {
     val mMediaDao: MediaDao
     val mMediaListDao: MediaListDao
     private val mMediaStoreObserver: MediaStoreObserver
+    private val mExecutor = Executors.newSingleThreadExecutor()
 
     init {
         val db: MediaRoomDatabase = MediaRoomDatabase.getDatabase(context)
@@ -23,9 +24,9 @@ class Repository (context: Context) {
         mMediaListDao = db.mMediaListDao()
         // On media store changes, drop stored entries whose files no longer exist
         mMediaStoreObserver = MediaStoreObserver(Handler(), context) {
-            // Each change starts a fresh single-thread executor, so the database read and rewrite
+            // Each change runs on a shared single-thread executor, so the database read and rewrite
             // stay off the handler's thread.
-            Executors.newSingleThreadExecutor().execute(Runnable {
+            mExecutor.execute(Runnable {
                 val list: MutableList<MediaEntity?>? = getRepository().mMediaDao.storedMedia
                 val iterator: MutableIterator<MediaEntity?> = list!!.iterator()
                 while (iterator.hasNext()) {
