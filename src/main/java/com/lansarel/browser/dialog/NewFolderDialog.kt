@@ -55,8 +55,15 @@ class NewFolderDialog(var mFile: File, context: Context) : AlertDialog(context) 
                 var file: File = File(path)
                 // exists() matches files too, so a file with that name also blocks creation.
                 if (!file.exists()) {
-                    file.mkdirs()
-                    dialog!!.dismiss()
+                    if (file.mkdirs()) {
+                        dialog!!.dismiss()
+                    } else {
+                        Toast.makeText(
+                            context,
+                            "Folder could not be created",
+                            Toast.LENGTH_SHORT
+                        ).show()
+                    }
                 } else {
                     Toast.makeText(
                         context,
