@@ -67,9 +67,13 @@ class RenameDialog(var uri: Uri, context: Context) : AlertDialog(context) {
         // runBlocking blocks the click thread until the database update and rename have finished.
         runBlocking {
             if (oldFile.exists()) {
-                // The media record is updated for this uri before the file on disk is renamed.
+                // The file on disk is renamed first; the media record for this uri is updated only
+                // when that succeeds.
+                if (!oldFile.renameTo(newFile)) {
+                    Toast.makeText(context, "Could not rename file", Toast.LENGTH_SHORT).show()
+                    return@runBlocking
+                }
                 MediaDbUtil.renameMediaFile(newFile, newFile.name, uri, mRepository)
-                oldFile.renameTo(newFile)
             }
             // The dialog is dismissed even when the old file no longer exists.
             dialog!!.dismiss()
