@@ -104,7 +104,7 @@ class FileBrowserContentFragment : ContentFragment(), ToolbarBackButtonCallback 
         }
 
 
-        mSharedViewModel.currentTileMode.observe(requireActivity()) {
+        mSharedViewModel.currentTileMode.observe(viewLifecycleOwner) {
             // The position is read before the layout manager is replaced, so the view stays near
             // the same item. GridLayoutManager extends LinearLayoutManager, so both modes report a
             // position.
@@ -125,7 +125,7 @@ class FileBrowserContentFragment : ContentFragment(), ToolbarBackButtonCallback 
         }
 
 
-        mSharedViewModel.selectOptionEnabled.observe(requireActivity()) {
+        mSharedViewModel.selectOptionEnabled.observe(viewLifecycleOwner) {
 
             if (isVisible && !it && !isRootDirectory(mCurrentDirectory)) {
                 mSharedViewModel.setBackButtonVisibilityValue(View.VISIBLE)
