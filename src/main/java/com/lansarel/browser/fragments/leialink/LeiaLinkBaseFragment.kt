@@ -41,16 +41,9 @@ abstract class LeiaLinkBaseFragment : BaseFragment(),
         // The host must be an AppCompatActivity, or this cast throws.
         val activity = context as AppCompatActivity
         val connectionErrorDialog = NoInternetWhileAccessingLeiaLinkDialog()
-        connectionErrorDialog.responseListener = (object : ConfirmationDialog.ResponseListener {
-            override fun onConfirmationDialogPositiveResponse(dialog: Dialog, dialogTag: String?) {
-                val wifiSettings = Intent(Settings.ACTION_WIFI_SETTINGS)
-                startActivity(wifiSettings)
-            }
-
-            override fun onConfirmationDialogNegativeResponse(dialog: Dialog, dialogTag: String?) {}
-        })
-        // This dialog goes on the activity's manager, so onAttachFragment never sees it. Its
-        // listener is the one set just above.
+        // This dialog goes on the activity's manager, so onAttachFragment never sees it. This
+        // fragment is set as its listener, so a subclass's answers run.
+        connectionErrorDialog.responseListener = this
         connectionErrorDialog.show(activity.supportFragmentManager, CONNECTION_ERROR_DIALOG_TAG)
     }
     override fun onDestroy() {
