@@ -114,7 +114,8 @@ class LeiaLinkConfirmationFragment : LeiaLinkBaseFragment() {
 
     override fun onDestroy() {
         // With no final status yet, leaving the screen declines the pending pairing.
-        if (mViewModel.pairingStatusLiveData.value != PairingStatus.REJECTED &&
+        if (activity?.isChangingConfigurations != true &&
+            mViewModel.pairingStatusLiveData.value != PairingStatus.REJECTED &&
             mViewModel.pairingStatusLiveData.value != PairingStatus.ACCEPTED
         ) {
             mViewModel.acceptPairing(pendingDevice, false)
