@@ -325,6 +325,7 @@ class LeiaLinkContentFragment : ContentFragment(), FragmentOnAttachListener,
     }
 
     override fun onSelected() {
+        childFragmentManager.removeFragmentOnAttachListener(this)
         childFragmentManager.addFragmentOnAttachListener(this)
         // onResume calls this too, so content is refreshed each time the fragment resumes.
         mContentViewModel.refreshLeiaLinkContent()
@@ -344,6 +345,7 @@ class LeiaLinkContentFragment : ContentFragment(), FragmentOnAttachListener,
     }
 
     override fun onAttachFragment(fragmentManager: FragmentManager, fragment: Fragment) {
+        childFragmentManager.removeFragmentOnAttachListener(this)
         childFragmentManager.addFragmentOnAttachListener(this)
         // Confirmation dialogs attached as children get this fragment as their listener, including
         // dialogs restored after recreation.
@@ -375,7 +377,7 @@ class LeiaLinkContentFragment : ContentFragment(), FragmentOnAttachListener,
             val list = mContentViewModel.mLeiaLinkGalleryLiveData.value as MutableList<GalleryObject>? ?: return@forEach
             // Items are matched by URI against the deleted list.
             val index = list.indexOfFirst { (it as MediaObject).uri == uri }
-            list.removeAt(index)
+            if (index >= 0) list.removeAt(index)
             mContentGalleryAdapter?.loadAll(list)
             showNoImageUI()
         }
