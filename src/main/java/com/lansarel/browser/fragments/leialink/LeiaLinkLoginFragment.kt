@@ -121,6 +121,11 @@ class LeiaLinkLoginFragment : LeiaLinkBaseFragment() {
         return mBinding.root
     }
 
+    override fun onDestroyView() {
+        childFragmentManager.removeFragmentOnAttachListener(this)
+        super.onDestroyView()
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         setupListeners()
@@ -200,10 +205,12 @@ class LeiaLinkLoginFragment : LeiaLinkBaseFragment() {
                         return
                     }
 
-                    // If the response has no data, nothing is stored and no navigation happens.
-                    val userExists = response.data?.checkUser() ?:
+                    // If the response has no data, nothing is stored and the login UI is shown again.
+                    val userExists = response.data?.checkUser() ?: run {
                         // No response received
+                        Handler(Looper.getMainLooper()).post{ onLoggedOut(AuthenticationError.CHECK_USER_API_FAILED) }
                         return
+                    }
 
                     // Store user
                     SharedPreferenceUtil.storeLeialinkUser(context, LeiaLinkUser(user.id!!, user.email!!, user.firstName!!, user.lastName.orEmpty()))
