@@ -22,6 +22,7 @@ import com.lansarel.util.InternetConnectionUtil
 class ManageDevicesFragment : LeiaLinkBaseFragment() {
 
     private lateinit var mBinding: FragmentManageDevicesBinding
+    private var mRemoveErrorDialogShown = false
     /**
      * Scoped to this fragment, so the load and remove results outlive a configuration change and
      * are delivered again to new observers.
@@ -30,6 +31,9 @@ class ManageDevicesFragment : LeiaLinkBaseFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         mBinding = FragmentManageDevicesBinding.inflate(inflater, container, false)
+        if (savedInstanceState != null) {
+            mRemoveErrorDialogShown = savedInstanceState.getBoolean(REMOVE_ERROR_DIALOG_SHOWN_KEY, false)
+        }
         mBinding.manageFragment = this
         setupObservers()
         return mBinding.root
@@ -74,21 +78,27 @@ class ManageDevicesFragment : LeiaLinkBaseFragment() {
                 ResultStatus.ERROR -> {
                     // The device is still paired after a failed removal, so its group is restored.
                     toggleDevicesVisibility(true)
-                    InformationDialog(
-                        R.string.error_remove_device_title,
-                        R.string.error_remove_device_msg,
-                        R.string.ok
-                    ).show(childFragmentManager, REMOVE_DEVICE_ERROR_DIALOG_TAG)
+                    if (!mRemoveErrorDialogShown) {
+                        mRemoveErrorDialogShown = true
+                        InformationDialog(
+                            R.string.error_remove_device_title,
+                            R.string.error_remove_device_msg,
+                            R.string.ok
+                        ).show(childFragmentManager, REMOVE_DEVICE_ERROR_DIALOG_TAG)
+                    }
                 }
                 // Treated as already removed: the empty state is shown and the dialog explains
                 // why.
                 ResultStatus.ERROR_DATA_NOT_FOUND -> {
                     toggleDevicesVisibility(false)
-                    InformationDialog(
-                        R.string.device_already_removed_title,
-                        R.string.device_already_removed_msg,
-                        R.string.ok
-                    ).show(childFragmentManager, REMOVE_DEVICE_ERROR_DIALOG_TAG)
+                    if (!mRemoveErrorDialogShown) {
+                        mRemoveErrorDialogShown = true
+                        InformationDialog(
+                            R.string.device_already_removed_title,
+                            R.string.device_already_removed_msg,
+                            R.string.ok
+                        ).show(childFragmentManager, REMOVE_DEVICE_ERROR_DIALOG_TAG)
+                    }
                 }
                 else -> {
                 }
@@ -135,9 +145,15 @@ class ManageDevicesFragment : LeiaLinkBaseFragment() {
         }
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putBoolean(REMOVE_ERROR_DIALOG_SHOWN_KEY, mRemoveErrorDialogShown)
+    }
+
     override fun onConfirmationDialogPositiveResponse(dialog: Dialog, dialogTag: String?) {
         when (dialogTag) {
             REMOVE_DEVICE_CONFIRMATION_DIALOG_TAG -> {
+                mRemoveErrorDialogShown = false
                 mViewModel.removePairedDevice()
             }
             // The error dialog's OK only dismisses it; the tag is still matched here so it never
@@ -154,5 +170,6 @@ class ManageDevicesFragment : LeiaLinkBaseFragment() {
     companion object {
         const val REMOVE_DEVICE_CONFIRMATION_DIALOG_TAG = "remove.device.confirmation.dialog.tag"
         const val REMOVE_DEVICE_ERROR_DIALOG_TAG = "remove.device.error.dialog.tag"
+        private const val REMOVE_ERROR_DIALOG_SHOWN_KEY = "remove.device.error.dialog.shown"
     }
 }
