@@ -56,6 +56,11 @@ open class PinCodeFragment : LeiaLinkBaseFragment(), ShareDialog.Callbacks {
     setupObservers()
   }
 
+  override fun onDestroyView() {
+    childFragmentManager.removeFragmentOnAttachListener(this)
+    super.onDestroyView()
+  }
+
   fun onConnectStoreImagesClicked(view: View) {
     when (view.id) {
       R.id.connect_app_store_iv -> {
