@@ -37,6 +37,7 @@ class CancellableLongTapListener(private val mSharedViewModel: SharedViewModel,
                 fingerDownCoord = PointF(motionEvent.x, motionEvent.y)
                 fingerDownTime = System.currentTimeMillis()
                 fingerDownDrawerType = mSharedViewModel.drawerType.value
+                longTapPerformed = false
                 return true
             }
             MotionEvent.ACTION_UP -> {
