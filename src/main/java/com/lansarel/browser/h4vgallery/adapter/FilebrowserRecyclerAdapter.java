@@ -89,6 +89,8 @@ abstract class FilebrowserRecyclerAdapter<T extends RecyclerView.ViewHolder> ext
     public boolean onLongClick(View view) {
         if(!mSharedViewModel.isDialogDisplayed()) {
             int position = mRecyclerView.getChildAdapterPosition(view);
+            if (position < 0)
+                return true;
             Uri uri = mH4VGalleryDataLists.getUriAtPosition(position).getUri();
             thumbnailLongClick(uri, position, (FileBrowserBaseViewHolder) mRecyclerView.getChildViewHolder(view));
         } else {
