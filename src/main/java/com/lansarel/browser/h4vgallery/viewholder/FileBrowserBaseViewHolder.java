@@ -41,6 +41,7 @@ public abstract class FileBrowserBaseViewHolder extends RecyclerView.ViewHolder 
     protected Activity mContext;
     protected ImageView mDepthIcon;
     protected SharedViewModel sharedViewModel;
+    Uri mMetadataUri;
 
     public FileBrowserBaseViewHolder(View itemView) {
         super(itemView);
@@ -101,11 +102,16 @@ public abstract class FileBrowserBaseViewHolder extends RecyclerView.ViewHolder 
 
     void loadMetaDataAndSetRelatedViews(Uri uri) {
         File file = new File(uri.getPath());
+        mMetadataUri = uri;
         // The metadata lookup is asynchronous. The callback runs on the main thread because it
         // touches views.
         VideoMetadataCache.getMetadata(mContext, file)
                 .thenAcceptAsync(metadata -> {
 
+                    // Skip results for a URI this holder is no longer showing.
+                    if (uri != mMetadataUri) {
+                        return;
+                    }
                     // This continues only when the URI path is already the file's absolute path.
                     if (!file.getAbsolutePath().equals(uri.getPath())) {
                         return;
