@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 
 import androidx.core.content.ContextCompat;
 import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.Observer;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
@@ -26,6 +27,9 @@ import java.io.File;
  * for a new URI.
  */
 public class GridViewHolder extends FileBrowserBaseViewHolder {
+
+    private Uri mBoundUri;
+    private Observer<Boolean> mSelectObserver;
 
     private GridViewHolder(Activity context, View itemView) {
         super(itemView);
@@ -51,7 +55,12 @@ public class GridViewHolder extends FileBrowserBaseViewHolder {
     public void bindData(final Uri uri, final boolean enableLongClick,
             final SharedViewModel viewModel) {
 
+        if (mSelectObserver != null && sharedViewModel != null) {
+            sharedViewModel.getSelectOptionEnabled().removeObserver(mSelectObserver);
+        }
         sharedViewModel = viewModel;
+        mBoundUri = uri;
+        mMetadataUri = uri;
         // Holders are reused, so state from a previous bind is reset. The duration appears only
         // after video metadata loads. The depth icon appears only after the media type resolves.
         mItemView.setVisibility(View.VISIBLE);
@@ -101,6 +110,9 @@ public class GridViewHolder extends FileBrowserBaseViewHolder {
         // Resolved on a worker thread; the icon is set on the main thread. Only 3D image and video
         // types show the depth icon.
         MediaTypeUtil.determineMediaType(mContext, uri).thenAcceptAsync(mediaType -> {
+            if (!uri.equals(mBoundUri)) {
+                return;
+            }
             switch (mediaType) {
                 case IMAGE_3D:
                 case VIDEO_3D_2x1:
@@ -122,9 +134,9 @@ public class GridViewHolder extends FileBrowserBaseViewHolder {
         Activity activity = BaseViewHolder.scanForActivity(this.mContext);
         // The observer is tied to the activity's lifecycle. An item shows as checked only while
         // select mode is on and its URI is in the selection list.
-        viewModel.getSelectOptionEnabled().observe((LifecycleOwner) activity,
-                enabled -> updateUIOnSelect(
-                        enabled && viewModel.checkIfUriPresentInSelectedFileBrowserList(uri)));
+        mSelectObserver = enabled -> updateUIOnSelect(
+                enabled && viewModel.checkIfUriPresentInSelectedFileBrowserList(uri));
+        viewModel.getSelectOptionEnabled().observe((LifecycleOwner) activity, mSelectObserver);
 
 
     }
