@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.Observer;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
@@ -26,6 +27,10 @@ import java.io.File;
  * List-layout row. It has no depth icon, so mDepthIcon stays null and the base class skips it.
  */
 public class ListViewHolder extends FileBrowserBaseViewHolder {
+
+    private Uri mBoundUri;
+    private Observer<Boolean> mMembershipObserver;
+    private Observer<Boolean> mSelectModeObserver;
 
     private ListViewHolder(Activity context, View itemView) {
         super(itemView);
@@ -49,7 +54,10 @@ public class ListViewHolder extends FileBrowserBaseViewHolder {
             final boolean enableLongClick,
             final SharedViewModel viewModel) {
 
+        removeSelectObservers();
         sharedViewModel = viewModel;
+        mBoundUri = uri;
+        mMetadataUri = uri;
         mItemView.setVisibility(View.VISIBLE);
         // The duration stays hidden until video metadata arrives.
         mDurationTextView.setVisibility(View.INVISIBLE);
@@ -77,7 +85,8 @@ public class ListViewHolder extends FileBrowserBaseViewHolder {
             File folder = new File(uri.getPath());
             // This counts direct entries only. count is passed twice: once to pick the plural
             // form, once as the format argument. For example, 1 picks the singular form.
-            int count = folder.listFiles().length;
+            File[] entries = folder.listFiles();
+            int count = entries == null ? 0 : entries.length;
             mSizeTextView.setText(
                     mContext.getResources().getQuantityString(R.plurals.items, count, count));
         } else if (MimeTypeGetterUtil.checkIsVideo(uri.getPath())) {
@@ -93,9 +102,9 @@ public class ListViewHolder extends FileBrowserBaseViewHolder {
         Activity activity = BaseViewHolder.scanForActivity(this.mContext);
         // Two observers are registered per bind. This one passes selection-list membership alone.
         // The one in observeSelectOption passes it only while select mode is on.
-        viewModel.getSelectOptionEnabled().observe((LifecycleOwner) activity,
-                (selectMode) -> updateUIOnSelect(
-                        viewModel.checkIfUriPresentInSelectedFileBrowserList(uri)));
+        mMembershipObserver = (selectMode) -> updateUIOnSelect(
+                viewModel.checkIfUriPresentInSelectedFileBrowserList(uri));
+        viewModel.getSelectOptionEnabled().observe((LifecycleOwner) activity, mMembershipObserver);
 
         observeSelectOption(uri);
     }
@@ -137,7 +146,11 @@ public class ListViewHolder extends FileBrowserBaseViewHolder {
                 sb.append(mResolutionString);
             }
             // The media type resolves on a worker thread; the view is set on the main thread.
-            mSizeTextView.post(() -> mSizeTextView.setText(sb));
+            mSizeTextView.post(() -> {
+                if (uri.equals(mBoundUri)) {
+                    mSizeTextView.setText(sb);
+                }
+            });
         });
     }
 
@@ -148,9 +161,21 @@ public class ListViewHolder extends FileBrowserBaseViewHolder {
 
     private void observeSelectOption(Uri uri) {
         Activity activity = BaseViewHolder.scanForActivity(this.mContext);
-        sharedViewModel.getSelectOptionEnabled().observe((LifecycleOwner) activity,
-                (selectMode) -> updateUIOnSelect(
-                        selectMode && sharedViewModel.checkIfUriPresentInSelectedFileBrowserList(uri)));
+        mSelectModeObserver = (selectMode) -> updateUIOnSelect(
+                selectMode && sharedViewModel.checkIfUriPresentInSelectedFileBrowserList(uri));
+        sharedViewModel.getSelectOptionEnabled().observe((LifecycleOwner) activity, mSelectModeObserver);
+    }
+
+    private void removeSelectObservers() {
+        if (sharedViewModel == null) {
+            return;
+        }
+        if (mMembershipObserver != null) {
+            sharedViewModel.getSelectOptionEnabled().removeObserver(mMembershipObserver);
+        }
+        if (mSelectModeObserver != null) {
+            sharedViewModel.getSelectOptionEnabled().removeObserver(mSelectModeObserver);
+        }
     }
 
     @Override
