@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.Observer;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
@@ -53,10 +54,21 @@ public class MediaThumbnailViewHolder extends BaseViewHolder {
         // Select all / invert / deselect change the list while the row stays on screen.
         Activity activity = scanForActivity(context);
         if (activity instanceof LifecycleOwner) {
-            sharedViewModel.getSelectedMediaList().observe((LifecycleOwner) activity,
-                    list -> updateSelectionView());
-            sharedViewModel.getSelectOptionEnabled().observe((LifecycleOwner) activity,
-                    enabled -> updateSelectionView());
+            final LifecycleOwner owner = (LifecycleOwner) activity;
+            final Observer<Object> selectionObserver = value -> updateSelectionView();
+            itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    sharedViewModel.getSelectedMediaList().observe(owner, selectionObserver);
+                    sharedViewModel.getSelectOptionEnabled().observe(owner, selectionObserver);
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    sharedViewModel.getSelectedMediaList().removeObserver(selectionObserver);
+                    sharedViewModel.getSelectOptionEnabled().removeObserver(selectionObserver);
+                }
+            });
         }
     }
 
