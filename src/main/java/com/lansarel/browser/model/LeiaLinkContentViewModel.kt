@@ -127,6 +127,9 @@ class LeiaLinkContentViewModel(application: Application) : AndroidViewModel(appl
                                 startSyncOperation(it)
                             }
                         }
+                        if (fileList == null) {
+                            userMediaFilesStatusLiveData.postValue(LeiaLinkDownloadStatus.ERROR)
+                        }
                     }
 
                     override fun onResponseFailure(e: ApolloException) {
@@ -203,7 +206,9 @@ class LeiaLinkContentViewModel(application: Application) : AndroidViewModel(appl
 
             // deletedLeialinkMedia and addedLeiaLinkMedia accumulate across syncs and deletes;
             // nothing here clears them.
-            deletedLeialinkMedia.addAll(syncResult.deletedUris)
+            synchronized(this) {
+                deletedLeialinkMedia.addAll(syncResult.deletedUris)
+            }
             leialinkMediaFilesDeleteStatusLiveData.postValue(LeiaLinkDeleteStatus.DONE)
 
             noOfFilesToBeDownloaded = syncResult.fileToDownload.size
@@ -265,7 +270,9 @@ class LeiaLinkContentViewModel(application: Application) : AndroidViewModel(appl
                 // delete file from device
                 if (File(uri.path!!).delete()) {
                     // i.e, media file deleted
-                    deletedLeialinkMedia.add(uri)
+                    synchronized(this) {
+                        deletedLeialinkMedia.add(uri)
+                    }
                 }
             }
         }
