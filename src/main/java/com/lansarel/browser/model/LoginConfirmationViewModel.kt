@@ -45,6 +45,7 @@ class LoginConfirmationViewModel(application: Application) : PendingDevicePollin
         if (existingPairedDevice != null) {
             // The device left the pending list and a paired device now exists, so the pairing went
             // through.
+            cancelPolling()
             pairingStatusLiveData.value = PairingStatus.ACCEPTED
         } else {
             onPairStatusRejected()
@@ -91,6 +92,7 @@ class LoginConfirmationViewModel(application: Application) : PendingDevicePollin
 
                 override fun onModelLoaded(model: PairingResult) {
                     requestLiveData.value = false
+                    if (model.status == PairingStatus.ACCEPTED) cancelPolling()
                     pairingStatusLiveData.value = model.status
                 }
 
