@@ -24,6 +24,7 @@ abstract class PendingDevicePollingViewModel(application: Application) :
      */
     private var pollingActive: Boolean = false
     private var pollingQuery: ApolloQueryCall<DeviceLinkRequestQuery.Data>? = null
+    private val recheckHandler = Handler(Looper.getMainLooper())
 
     private fun getPendingDevices(pinCode: String) {
 
@@ -56,6 +57,7 @@ abstract class PendingDevicePollingViewModel(application: Application) :
 
                     override fun onModelLoaded(responsePair: Pair<List<PendingDevice>?,
                             PairedDevice?>) {
+                        if (pollingQuery !== deviceRequestQuery) return
                         // The subclass runs before the reschedule, so a cancelPolling inside it
                         // makes scheduleRecheck return without posting.
                         onPendingDeviceListLoaded(responsePair.first, responsePair.second)
@@ -63,6 +65,7 @@ abstract class PendingDevicePollingViewModel(application: Application) :
                     }
 
                     override fun onLoadFailed(exception: Exception) {
+                        if (pollingQuery !== deviceRequestQuery) return
                         // An invalid pincode means it has expired on the server
                         if (exception is ApolloResponseException) {
                             // Only this exact code and message end polling; any other failure
@@ -76,6 +79,7 @@ abstract class PendingDevicePollingViewModel(application: Application) :
                     }
 
                     override fun onNetworkFailure(exception: Exception) {
+                        if (pollingQuery !== deviceRequestQuery) return
                         // Network failures are retried indefinitely while polling is active.
                         scheduleRecheck(pinCode)
                     }
@@ -93,7 +97,7 @@ abstract class PendingDevicePollingViewModel(application: Application) :
         }
 
         // Runs on the main thread; the 1000 ms delay counts from the end of the previous answer.
-        Handler(Looper.getMainLooper()).postDelayed({
+        recheckHandler.postDelayed({
             if (pollingActive) getPendingDevices(pinCode)
         }, 1000)
     }
@@ -112,6 +116,7 @@ abstract class PendingDevicePollingViewModel(application: Application) :
         pollingActive = false
         // The flag is cleared first, so no answer already in flight can schedule another poll.
         pollingQuery?.cancel()
+        recheckHandler.removeCallbacksAndMessages(null)
     }
 
     override fun onCleared() {
