@@ -101,8 +101,9 @@ class PincodeViewModel(application: Application) : PendingDevicePollingViewModel
                         (pinCodeRequestLiveData as MutableLiveData<PinCodeRequest>).value = PinCodeRequest.DONE
                         (pinCodeLiveData as MutableLiveData<String>).value = model.pincode
                         startTimer()
-                        // Has no effect while polling from an earlier pin is still active; expiry
-                        // and stopPolling clear it.
+                        // Any polling still running for an earlier pin is cancelled first so the
+                        // new pin is the one queried.
+                        cancelPolling()
                         startPolling(model.pincode)
                     }
 
@@ -141,6 +142,7 @@ class PincodeViewModel(application: Application) : PendingDevicePollingViewModel
                 // flow.
                 existingDevice = existingPairedDevice
                 cancelPolling()
+                stopTimer()
                 (pinCodeRequestLiveData as MutableLiveData<PinCodeRequest>).value = PinCodeRequest.DEVICE_EXISTS
             }
         }
