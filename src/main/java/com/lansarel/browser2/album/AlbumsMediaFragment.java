@@ -77,7 +77,8 @@ public class AlbumsMediaFragment extends PhotosFragment {
         // Arrays.asList gives a fixed-size list, which still allows reversing in place. For
         // example, [a, b, c] becomes [c, b, a]. The listFiles order is unspecified, so no sort
         // order is implied.
-        List<File> fileList = Arrays.asList(dir.listFiles());
+        File[] files = dir.listFiles();
+        List<File> fileList = Arrays.asList(files != null ? files : new File[0]);
         // Reverse the directory listing order.
         Collections.reverse(fileList);
         setFileList(fileList);
