@@ -1,6 +1,8 @@
 package com.lansarel.browser2.album.select.adapter;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -34,11 +36,11 @@ public class AlbumListAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         // The query result replaces mDirectoryList rather than being merged into it. It is then
         // sorted by folder name before the redraw. A failure goes to ExceptionRaiser.
         AlbumsGetterUtil.getDirectoryList(context)
-                .thenAccept(list -> {
+                .thenAcceptAsync(list -> {
                     mDirectoryList = dirsToAlbums(list);
                     mDirectoryList.sort(new AlbumsDirectoryComparator());
                     notifyDataSetChanged();
-                }).exceptionally(new ExceptionRaiser<>());
+                }, new Handler(Looper.getMainLooper())::post).exceptionally(new ExceptionRaiser<>());
     }
 
     @Override
