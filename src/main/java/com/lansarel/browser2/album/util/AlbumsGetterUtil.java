@@ -30,11 +30,15 @@ public class AlbumsGetterUtil {
 
         CompletableFuture<List<File>> future = new CompletableFuture<>();
 
-        // The query runs on the common pool. If it throws, only the runAsync stage fails, and the
-        // returned future stays incomplete.
+        // The query runs on the common pool. If it throws, the returned future completes
+        // exceptionally.
         CompletableFuture.runAsync(() -> {
-            List<File> dirs = cursorDirectories(context);
-            future.complete(dirs);
+            try {
+                List<File> dirs = cursorDirectories(context);
+                future.complete(dirs);
+            } catch (Throwable t) {
+                future.completeExceptionally(t);
+            }
         });
 
         return future;
@@ -66,7 +70,7 @@ public class AlbumsGetterUtil {
 
 
     /**
-     * Returns the last .jpg, .jpeg or .png in listFiles order, matched case-insensitively with the
+     * Returns the most recently modified .jpg, .jpeg or .png, matched case-insensitively with the
      * default locale.
      */
     public static Uri getLatestMediaUriInDir(File dir) {
@@ -80,6 +84,11 @@ public class AlbumsGetterUtil {
         if (files == null || files.length == 0)
             return Uri.EMPTY;
 
-        return Uri.fromFile(files[files.length - 1]);
+        File latest = files[0];
+        for (File file : files) {
+            if (file.lastModified() > latest.lastModified())
+                latest = file;
+        }
+        return Uri.fromFile(latest);
     }
 }
