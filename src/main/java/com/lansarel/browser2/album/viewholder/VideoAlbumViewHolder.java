@@ -45,6 +45,7 @@ public class VideoAlbumViewHolder extends BaseViewHolder {
     private final AntialiasingTextView mTextView;
 
     private ThumbnailLoadingAsyncTask mThumbnailLoadingTask;
+    private int mBindGeneration;
     private ThumbnailCallback thumbnailLoadingCallback = new ThumbnailCallback() {
         @Override
         public void on4vThumbnailLoaded(Bitmap quadThumbnailBitmap) {
@@ -87,31 +88,34 @@ public class VideoAlbumViewHolder extends BaseViewHolder {
         if (mThumbnailLoadingTask != null) {
             mThumbnailLoadingTask.cancel(true);
         }
+        final int generation = ++mBindGeneration;
 
         mTextView.setText(mContext.getString(R.string.videos));
 
         // getLastVideoUri asserts it is off the main thread, so it runs on the pool. thenAccept
-        // may then run on that pool thread, which is why image changes are posted to the main
-        // looper.
+        // may then run on that pool thread, which is why view and task changes are posted to the
+        // main looper.
         CompletableFuture.supplyAsync(this::getLastVideoUri)
                 .thenAccept(uri -> {
                     // null covers no row, a file missing on disk, or a type GalleryFetchTask
                     // rejects. The tile then shows a placeholder, and a tap only shows a toast.
                     if (uri == null || uri.equals(Uri.EMPTY)) {
                         new Handler(Looper.getMainLooper()).post(() -> {
+                            if (generation != mBindGeneration) return;
                             m2DImageView.setImageResource(R.drawable.no_movies_icon);
+                            mItemView.setOnClickListener(view -> ToastUtil.showToast(mContext, R.string.no_videos, Toast.LENGTH_SHORT));
                         });
-                        mItemView.setOnClickListener(view -> ToastUtil.showToast(mContext, R.string.no_videos, Toast.LENGTH_SHORT));
                     } else {
                         new Handler(Looper.getMainLooper()).post(() -> {
+                            if (generation != mBindGeneration) return;
                             GlideUtil.loadImage(uri, m2DImageView);
-                        });
 
-                        mThumbnailLoadingTask = new VideoThumbnailLoadingAsyncTask(uri, thumbnailLoadingCallback, mContext);
-                        mThumbnailLoadingTask.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
-                        // -2 marks the videos tile to the listener, as -1 does for the new-album
-                        // tile.
-                        mItemView.setOnClickListener(view -> mListener.onThumbnailClicked(galleryObject, -2));
+                            mThumbnailLoadingTask = new VideoThumbnailLoadingAsyncTask(uri, thumbnailLoadingCallback, mContext);
+                            mThumbnailLoadingTask.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
+                            // -2 marks the videos tile to the listener, as -1 does for the new-album
+                            // tile.
+                            mItemView.setOnClickListener(view -> mListener.onThumbnailClicked(galleryObject, -2));
+                        });
                     }
                 }).exceptionally(new ExceptionRaiser<>());
     }
