@@ -44,7 +44,7 @@ public class MediaObjectDataSource extends PositionalDataSource<GalleryObject> {
                 throw new IllegalStateException(
                         "Failed to load initial media data with error : " + ex);
             }
-        });
+        }).join();
     }
 
     @Override
