@@ -29,10 +29,15 @@ public class MediaObjectViewModel extends ViewModel {
 
     private LiveData<PagedList<GalleryObject>> m2DMediaObjectLiveData;
 
+    private ExecutorService mThreadPool;
+
     public void init(Context context, EntityRespository respository) {
 
         // This one pool of 10 threads is shared by the fetches of all three streams.
-        ExecutorService threadPool = Executors.newFixedThreadPool(10);
+        if (mThreadPool == null) {
+            mThreadPool = Executors.newFixedThreadPool(10);
+        }
+        ExecutorService threadPool = mThreadPool;
         // Without placeholders, items not yet loaded never appear as nulls. Prefetch 60 keeps two
         // 30-item pages loaded ahead.
         final PagedList.Config pagedListConfig =
@@ -78,6 +83,15 @@ public class MediaObjectViewModel extends ViewModel {
                 return mLightFieldMediaObjectLiveData;
             default:
                 throw new IllegalStateException("Unknown filter type!");
+        }
+    }
+
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        if (mThreadPool != null) {
+            mThreadPool.shutdown();
+            mThreadPool = null;
         }
     }
 }
