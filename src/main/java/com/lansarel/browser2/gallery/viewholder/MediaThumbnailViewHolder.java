@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import androidx.core.content.ContextCompat;
 
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.util.Executors;
 import com.welterex.androidsdk.core.AntialiasingImageView;
 import com.welterex.androidsdk.core.AntialiasingTextView;
 import com.welterex.androidsdk.core.QuadView;
@@ -36,6 +37,7 @@ import java.util.Objects;
 
 public class MediaThumbnailViewHolder extends BaseViewHolder {
     private ThumbnailLoadingAsyncTask mThumbnailLoadingTask;
+    private Uri mBoundUri;
     private final View mItemView;
     private final AntialiasingImageView m2DImageView;
     private final QuadView m4VDepthView;
@@ -95,6 +97,7 @@ public class MediaThumbnailViewHolder extends BaseViewHolder {
         }
         final MediaObject mediaObject = (MediaObject) object;
         final Uri uri = mediaObject.getUri();
+        mBoundUri = uri;
         // A reused holder may have been hidden by loadEmptyView, so every view is reset to its
         // default before the async loads below.
         mItemView.setVisibility(View.VISIBLE);
@@ -122,10 +125,9 @@ public class MediaThumbnailViewHolder extends BaseViewHolder {
             GlideUtil.loadImage(uri, m2DImageView, new CenterCrop());
             final File file = new File(uri.getPath());
             VideoMetadataCache.getMetadata(mContext, file)
-                    .thenAccept(metadata -> {
-                        // Continues only when the file's absolute path equals the URI path
-                        // unchanged.
-                        if (!file.getAbsolutePath().equals(uri.getPath())) {
+                    .thenAcceptAsync(metadata -> {
+                        // Continues only when the holder is still bound to this uri.
+                        if (!uri.equals(mBoundUri)) {
                             return;
                         }
                         if (metadata == null) {
@@ -134,7 +136,7 @@ public class MediaThumbnailViewHolder extends BaseViewHolder {
                         mDurationTextView.setVisibility(View.VISIBLE);
                         final String s = DurationFormatUtil.format(metadata.duration);
                         mDurationTextView.setText(s);
-                    })
+                    }, Executors.mainThreadExecutor())
                     .exceptionally(new ExceptionRaiser<>());
 
             // The depth thumbnail task is only created here and started after the media type query
@@ -151,9 +153,12 @@ public class MediaThumbnailViewHolder extends BaseViewHolder {
 
         MediaTypeUtil
                 .determineMediaType(mContext, uri)
-                .thenAccept(type -> {
-                    // Only the three 3D types show the depth icon; any other type reaches the
-                    // throw inside this callback, and the icon stays GONE from the reset above.
+                .thenAcceptAsync(type -> {
+                    if (!uri.equals(mBoundUri)) {
+                        return;
+                    }
+                    // Only the three 3D types show the depth icon; any other type leaves the
+                    // icon GONE from the reset above.
                     switch (type) {
                         case VIDEO_3D_2x1:
                         case VIDEO_3D_2x2:
@@ -168,9 +173,10 @@ public class MediaThumbnailViewHolder extends BaseViewHolder {
                             mDepthIcon.setImageDrawable(drawable);
                             break;
                         default:
-                            throw new IllegalStateException("Unknown Media Type for icon.");
+                            break;
                     }
-                });
+                }, Executors.mainThreadExecutor())
+                .exceptionally(new ExceptionRaiser<>());
         // The serial executor runs these tasks one after another, so quick scrolling queues them
         // instead of decoding in parallel.
         mThumbnailLoadingTask.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
