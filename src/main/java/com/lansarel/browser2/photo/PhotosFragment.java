@@ -106,7 +106,8 @@ public class PhotosFragment extends Fragment implements FilterView.OnFilterSelec
     }
 
     /**
-     * Inflates the photo view into the container and sets up its children.
+     * Inflates the photo view without attaching it (the fragment manager attaches it) and sets
+     * up its children.
      *
      * @param container Parent view that the fragment view will be attached to
      * @param inflater  Inflates the photo view
@@ -114,7 +115,7 @@ public class PhotosFragment extends Fragment implements FilterView.OnFilterSelec
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.browser_main_photo, container);
+        View rootView = inflater.inflate(R.layout.browser_main_photo, container, false);
 
         // The views must exist before the bottom bar listener is wired.
         setupViews(rootView);
@@ -221,7 +222,9 @@ public class PhotosFragment extends Fragment implements FilterView.OnFilterSelec
             mCheckedGalleryList.clear();
             currentList.clear();
             mBottomNavigationView.setVisibility(View.GONE);
-            mTabDisplayListener.displayTab(true);
+            if (mTabDisplayListener != null) {
+                mTabDisplayListener.displayTab(true);
+            }
         }
     }
 
@@ -289,7 +292,9 @@ public class PhotosFragment extends Fragment implements FilterView.OnFilterSelec
         refreshMediaList(mCheckedGalleryList);
         mCheckedGalleryList.clear();
         mBottomNavigationView.setVisibility(View.GONE);
-        mTabDisplayListener.displayTab(true);
+        if (mTabDisplayListener != null) {
+            mTabDisplayListener.displayTab(true);
+        }
     }
 
     /**
@@ -343,10 +348,14 @@ public class PhotosFragment extends Fragment implements FilterView.OnFilterSelec
             mBottomNavigationView.setVisibility(View.VISIBLE);
 
             /*hide tab*/
-            mTabDisplayListener.displayTab(false);
+            if (mTabDisplayListener != null) {
+                mTabDisplayListener.displayTab(false);
+            }
         } else {
             mBottomNavigationView.setVisibility(View.GONE);
-            mTabDisplayListener.displayTab(true);
+            if (mTabDisplayListener != null) {
+                mTabDisplayListener.displayTab(true);
+            }
         }
     }
 
