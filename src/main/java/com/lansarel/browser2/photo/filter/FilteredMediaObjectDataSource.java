@@ -42,8 +42,8 @@ public class FilteredMediaObjectDataSource extends MediaObjectDataSource {
     @SuppressLint("CheckResult")
     public void loadInitial(@NonNull PositionalDataSource.LoadInitialParams params,
             @NonNull PositionalDataSource.LoadInitialCallback<GalleryObject> callback) {
-        // Counting MediaStore and reading Room both block, so the work runs off the caller's
-        // thread. If anything throws, callback.onResult is never called.
+        // Counting MediaStore and reading Room both block. The work runs on the common pool and
+        // the caller waits for it, so anything thrown is rethrown by join to the caller.
         CompletableFuture.runAsync(() -> {
             try {
                 mTotalMediaCount = MediaStoreFetcherUtil.getTotalMediaInMediaStore(mContext);
@@ -51,12 +51,12 @@ public class FilteredMediaObjectDataSource extends MediaObjectDataSource {
                 List<GalleryObject> galleryObjectList = loadFirstNonEmptyList
                         (0, params.requestedLoadSize);
                 // Populate the UI Grid
-                callback.onResult(galleryObjectList, 0, galleryObjectList.size());
+                callback.onResult(galleryObjectList, 0);
             } catch (Exception e) {
                 throw new IllegalStateException("Failed to load initial media data"
                         + " with error : " + e);
             }
-        });
+        }).join();
     }
 
     @Override
