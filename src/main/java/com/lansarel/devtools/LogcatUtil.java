@@ -20,20 +20,27 @@ class LogcatUtil {
      * null instead of throwing.
      */
     private static String readLogcat() {
+        Process process = null;
         try {
             StringBuilder builder = new StringBuilder();
-            Process process = Runtime.getRuntime().exec("logcat -d");
-            BufferedReader bufferedReader = new BufferedReader(
-                    new InputStreamReader(process.getInputStream()));
-            String line;
-            while ((line = bufferedReader.readLine()) != null) {
-                // Each line is re-terminated because readLine strips line endings.
-                builder.append(line).append("\n");
+            process = Runtime.getRuntime().exec("logcat -d");
+            try (BufferedReader bufferedReader = new BufferedReader(
+                    new InputStreamReader(process.getInputStream()))) {
+                String line;
+                while ((line = bufferedReader.readLine()) != null) {
+                    // Each line is re-terminated because readLine strips line endings.
+                    builder.append(line).append("\n");
+                }
             }
             return builder.toString();
         }
         catch (Exception ex) {
             return null;
+        }
+        finally {
+            if (process != null) {
+                process.destroy();
+            }
         }
     }
 
