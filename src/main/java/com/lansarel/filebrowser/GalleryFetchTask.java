@@ -52,8 +52,8 @@ public class GalleryFetchTask extends AsyncTask<Void, Void, List<Uri>> {
     /** The file filter used to search directories. */
     private static final FileFilter FILE_FILTER = (File pathname) -> {
         // The list of extentions types that this app knows how to process.
-        String lowerCaseName = pathname.getName().toLowerCase(Locale.getDefault());
-        // The name is lowercased with the default locale, so "IMG.JPG" matches "jpg". No dot is
+        String lowerCaseName = pathname.getName().toLowerCase(Locale.ROOT);
+        // The name is lowercased with the root locale, so "IMG.JPG" matches "jpg". No dot is
         // required before the suffix.
         for(String ext : MIME_TYPES) {
             if (lowerCaseName.endsWith(ext)) {
@@ -84,14 +84,16 @@ public class GalleryFetchTask extends AsyncTask<Void, Void, List<Uri>> {
         // Only the top level of Camera and Pictures is listed; subfolders are not searched.
         List<File> cameraFiles;
         if(CAMERA_DIR.exists()) {
-            cameraFiles = Arrays.asList(CAMERA_DIR.listFiles(FILE_FILTER));
+            File[] cameraListing = CAMERA_DIR.listFiles(FILE_FILTER);
+            cameraFiles = cameraListing != null ? Arrays.asList(cameraListing) : Collections.emptyList();
         } else {
             cameraFiles = Collections.emptyList();
         }
 
         List<File> picturesFiles;
         if (PICTURES_DIR.exists()) {
-            picturesFiles = Arrays.asList(PICTURES_DIR.listFiles(FILE_FILTER));
+            File[] picturesListing = PICTURES_DIR.listFiles(FILE_FILTER);
+            picturesFiles = picturesListing != null ? Arrays.asList(picturesListing) : Collections.emptyList();
         } else {
             picturesFiles = Collections.emptyList();
         }
