@@ -183,8 +183,10 @@ public class H4VGalleryController implements H4VGalleryDataLists.H4VGalleryDataL
     private boolean isInternal(Uri uri) {
         String filePath = URIHelper.filePathFromUri(mContext, uri);
         File file = new File(filePath);
-        // A plain string-prefix test against ROOT_DIR, plus an existence check on disk.
-        return file.getAbsolutePath() != null && file.getAbsolutePath().startsWith(FileBrowserActivity.ROOT_DIR.getAbsolutePath()) && file.exists();
+        // A path-prefix test against ROOT_DIR ending at a separator, plus an existence check on disk.
+        String rootPath = FileBrowserActivity.ROOT_DIR.getAbsolutePath();
+        String rootPrefix = rootPath.endsWith(File.separator) ? rootPath : rootPath + File.separator;
+        return file.getAbsolutePath() != null && file.getAbsolutePath().startsWith(rootPrefix) && file.exists();
     }
 
     public List<Uri> getFileList() {
