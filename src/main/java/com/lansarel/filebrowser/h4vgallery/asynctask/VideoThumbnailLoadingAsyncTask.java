@@ -166,8 +166,13 @@ public class VideoThumbnailLoadingAsyncTask extends ThumbnailLoadingAsyncTask {
                     .apply(options)
                     .submit(bitmapWidthHeight, bitmapWidthHeight)
                     .get();
-        } catch (ExecutionException | InterruptedException e) {
+        } catch (InterruptedException e) {
             throw new IllegalStateException("Failed to create quad bitmap from 2x2 video file: " + file.getPath(), e);
+        } catch (ExecutionException e) {
+            // It is possible the file is corrupted. In these cases the thumbnail request should
+            // simply fail.
+            Timber.w(e);
+            return null;
         }
 
         return bitmap;
