@@ -42,6 +42,7 @@ public class GridViewHolder extends RecyclerView.ViewHolder {
     private final ImageView mCheckWatermark;
     private final AntialiasingTextView mTitleTextView;
     private final ImageView mDepthIcon;
+    private Uri mBoundUri;
 
     private GridViewHolder(Activity context, View itemView) {
         super(itemView);
@@ -78,6 +79,8 @@ public class GridViewHolder extends RecyclerView.ViewHolder {
 
         // Undoes loadEmptyView, since a hidden holder can be rebound to a real item.
         mItemView.setVisibility(View.VISIBLE);
+
+        mBoundUri = uri;
 
         // The title is shown only for directories, the duration only once video metadata arrives,
         // and the depth icon only for 3D media.
@@ -139,7 +142,7 @@ public class GridViewHolder extends RecyclerView.ViewHolder {
 
         // Completes asynchronously, so the icon may appear after the tile is drawn.
         MediaTypeUtil.determineMediaType(mContext, uri)
-                .thenAccept(mediaType -> {
+                .thenAcceptAsync(mediaType -> {
                     switch (mediaType) {
                         case VIDEO_3D_2x1:
                         case VIDEO_3D_2x2:
@@ -158,7 +161,7 @@ public class GridViewHolder extends RecyclerView.ViewHolder {
                         default:
                             throw new IllegalStateException("Unknown Media Type for icon.");
                     }
-                });
+                }, Executors.mainThreadExecutor());
     }
 
     /**
@@ -216,7 +219,7 @@ public class GridViewHolder extends RecyclerView.ViewHolder {
         VideoMetadataCache.getMetadata(mContext, file)
                 .thenAcceptAsync(metadata -> {
 
-                    boolean isRequestUnchanged = file.getAbsolutePath().equals(uri.getPath());
+                    boolean isRequestUnchanged = uri.equals(mBoundUri);
 
                     if (!isRequestUnchanged) {
                         return;
