@@ -40,6 +40,7 @@ public class ListViewHolder extends RecyclerView.ViewHolder {
     private final ImageView m2DImageView;
     private final TextView mTitleTextView;
     private final ImageView mCheckWatermark;
+    private Uri mBoundUri;
 
     private ListViewHolder(Activity context, View itemView) {
         super(itemView);
@@ -62,6 +63,8 @@ public class ListViewHolder extends RecyclerView.ViewHolder {
                          ItemInteractionListener itemInteractionListener,
                          boolean isItemLongClickable,
                          boolean isChecked) {
+
+        mBoundUri = uri;
 
         if (isChecked) {
             mCheckWatermark.setVisibility(View.VISIBLE);
@@ -103,15 +106,19 @@ public class ListViewHolder extends RecyclerView.ViewHolder {
         // size are filled in.
         if (new File(uri.getPath()).isDirectory()) {
             mItemView.setOnLongClickListener(null);
+            mDurationTextView.setVisibility(View.GONE);
+            ((TextView) mItemView.findViewById(R.id.filebrowser_item_date)).setText("");
+            ((TextView) mItemView.findViewById(R.id.filebrowser_item_size)).setText("");
             loadDirectoryThumbnail2D(uri.getPath());
             return;
         }
 
         if (MimeTypeGetterUtil.checkIsVideo(uri.getPath())) {
+            mDurationTextView.setVisibility(View.GONE);
             loadMetaDataAndSetRelatedViews(uri);
         } else {
             GlideUtil.loadImage(uri, m2DImageView, new CenterCrop());
-            // For videos the duration stays as it was until metadata arrives and makes it visible.
+            // For videos the duration is hidden until metadata arrives and makes it visible.
             mDurationTextView.setVisibility(View.GONE);
         }
 
@@ -159,19 +166,17 @@ public class ListViewHolder extends RecyclerView.ViewHolder {
         VideoMetadataCache.getMetadata(mContext, file)
                 .thenAcceptAsync(metadata -> {
 
-                    boolean isRequestUnchanged = file.getAbsolutePath().equals(uri.getPath());
+                    boolean isRequestUnchanged = uri.equals(mBoundUri);
 
                     if (!isRequestUnchanged) {
                         return;
                     }
 
-                    if (metadata == null) {
-                        return;
+                    if (metadata != null) {
+                        mDurationTextView.setVisibility(View.VISIBLE);
+                        String duration = DurationFormatUtil.format(metadata.duration);
+                        mDurationTextView.setText(duration);
                     }
-
-                    mDurationTextView.setVisibility(View.VISIBLE);
-                    String duration = DurationFormatUtil.format(metadata.duration);
-                    mDurationTextView.setText(duration);
 
                     boolean is3dVideo = HalfWidthUtil.checkVideoHalfWidth(file);
 
