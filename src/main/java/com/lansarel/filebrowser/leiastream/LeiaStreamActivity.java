@@ -42,6 +42,7 @@ public class LeiaStreamActivity extends ConfigCompatActivity {
     private QuadView mDepthView;
     private ProgressBar mProgressBar;
     private boolean mSeekInitialized;
+    private Surface mSurface;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -86,7 +87,8 @@ public class LeiaStreamActivity extends ConfigCompatActivity {
                     }
                 });
 
-                mExoPlayer.setVideoSurface(new Surface(surfaceTexture));
+                mSurface = new Surface(surfaceTexture);
+                mExoPlayer.setVideoSurface(mSurface);
 
                 mExoPlayer.prepare(videoSource);
                 // Looping is what lets the wall-clock offset in initializeSeek land inside the
@@ -206,6 +208,10 @@ public class LeiaStreamActivity extends ConfigCompatActivity {
 
         if (mExoPlayer != null) {
             mExoPlayer.release();
+        }
+        if (mSurface != null) {
+            mSurface.release();
+            mSurface = null;
         }
         // Nulling the player makes a late texture callback log instead of touching a released
         // player.
