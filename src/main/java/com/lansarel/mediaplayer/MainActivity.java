@@ -130,7 +130,7 @@ public class MainActivity extends BaseActivity implements MainPlayerControlViewI
             mUriPosition = mUriList.indexOf(mUri);
 
         if (mUriPosition == -1)
-            throw new IllegalStateException("Data inconsistency. mUri: " + mUri.toString() + " while list item at position " + mUriPosition + " was: " + mUriList.get(mUriPosition));
+            throw new IllegalStateException("Data inconsistency. mUri: " + mUri.toString() + " was not found in the list");
 
         if (!mUriList.get(mUriPosition).equals(mUri))
             throw new IllegalStateException("Data inconsistency. mUri: " + mUri.toString() + " while list item at position " + mUriPosition + " was: " + mUriList.get(mUriPosition));
@@ -183,7 +183,8 @@ public class MainActivity extends BaseActivity implements MainPlayerControlViewI
     }
 
     private boolean checkIsFromExternalApp() {
-        String host = getReferrer().getHost();
+        Uri referrer = getReferrer();
+        String host = referrer == null ? null : referrer.getHost();
         return host == null || (!host.contains("com.lansarel") && !host.contains("com.selvaria.leiacam"));
     }
 
@@ -398,10 +399,10 @@ public class MainActivity extends BaseActivity implements MainPlayerControlViewI
     private void updateMediaInfo(MediaType mediaType, CompletableFuture<ImageInfo> imageInfoFuture) {
         if (mPlayerControls.mIsInternetConnectionCheckRequired) {
             mPlayerControls.checkIfInternetIsAvailable();
-            mPlayerControls.updateMediaInfo(mediaType, mUri, imageInfoFuture, mVideoTime);
-            if (mPlayerControls.mIsInternetConnectionCheckRequired) {
-                mPlayerControls.checkIfInternetIsAvailable();
-            }
+        }
+        mPlayerControls.updateMediaInfo(mediaType, mUri, imageInfoFuture, mVideoTime);
+        if (mPlayerControls.mIsInternetConnectionCheckRequired) {
+            mPlayerControls.checkIfInternetIsAvailable();
         }
     }
 
@@ -436,10 +437,12 @@ public class MainActivity extends BaseActivity implements MainPlayerControlViewI
         super.onRestoreInstanceState(savedInstanceState);
         mVideoTime = savedInstanceState.getLong(VIDEO_TIME_KEY, 0);
         tempVideoTime = mVideoTime;
-        mPlayerControls.mMoreInfoView.setCurrentState(savedInstanceState.getInt(MORE_INFO_STATE));
-        mPlayerControls.mControlUIVisibility = savedInstanceState.getInt(CONTROL_UI_STATE);
-        mPlayerControls.mPopupMenuVisibility = savedInstanceState.getInt(MENU_POPUP_STATE);
-        mPlayerControls.mIsVideoPlaying = savedInstanceState.getBoolean(VIDEO_PLAYER_STATE);
+        if (mPlayerControls != null) {
+            mPlayerControls.mMoreInfoView.setCurrentState(savedInstanceState.getInt(MORE_INFO_STATE));
+            mPlayerControls.mControlUIVisibility = savedInstanceState.getInt(CONTROL_UI_STATE);
+            mPlayerControls.mPopupMenuVisibility = savedInstanceState.getInt(MENU_POPUP_STATE);
+            mPlayerControls.mIsVideoPlaying = savedInstanceState.getBoolean(VIDEO_PLAYER_STATE);
+        }
         int lastSelectedDisplayMode = savedInstanceState.getInt(LAST_SELECTED_DISPLAY_MODE, -1);
         if (lastSelectedDisplayMode != -1) {
             SharedPreferenceUtil.DisplayModelType displayType = SharedPreferenceUtil.DisplayModelType.values()[lastSelectedDisplayMode];
@@ -848,13 +851,14 @@ public class MainActivity extends BaseActivity implements MainPlayerControlViewI
         super.onBackPressed();
         deselectPrevious();
         // Return to the camera app that opened this activity.
-        if (getReferrer().toString().contains("com.selvaria.leiacam")) {
+        String referrer = getReferrer() != null ? getReferrer().toString() : "";
+        if (referrer.contains("com.selvaria.leiacam")) {
             final String leiaCamPackage = "com.selvaria.leiacam";
             Intent intent = getPackageManager().getLaunchIntentForPackage(leiaCamPackage);
             if (intent != null) {
                 startActivity(intent);
             }
-        } else if (getReferrer().toString().contains("com.cloudminds.camera")) {
+        } else if (referrer.contains("com.cloudminds.camera")) {
             final String themePackage = "com.cloudminds.camera";
             Intent intent = getPackageManager().getLaunchIntentForPackage(themePackage);
             if (intent != null) {
@@ -865,6 +869,9 @@ public class MainActivity extends BaseActivity implements MainPlayerControlViewI
 
     private void deselectPrevious() {
         // Selecting position -1 deselects all previously selected items.
+        if (mAdapter == null) {
+            return;
+        }
         ViewPagerAdapter.PageChangeCallback cb = mAdapter.getPageChangeCallBack();
         if (cb != null) {
             cb.onPageSelected(-1);
