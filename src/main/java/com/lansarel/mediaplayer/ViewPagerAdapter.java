@@ -60,9 +60,9 @@ public class ViewPagerAdapter extends RecyclerView.Adapter<MainActivityViewHolde
 
     public void recycle() {
         if (mHostingRecyclerView != null) {
-            // Holders that findViewHolderForLayoutPosition does not return are skipped.
+            // The holder of every laid-out child is recycled.
             for (int i = 0; i < mHostingRecyclerView.getChildCount(); i++) {
-                MainActivityViewHolder holder = (MainActivityViewHolder) mHostingRecyclerView.findViewHolderForLayoutPosition(i);
+                MainActivityViewHolder holder = (MainActivityViewHolder) mHostingRecyclerView.getChildViewHolder(mHostingRecyclerView.getChildAt(i));
                 if (holder != null) {
                     holder.recycle();
                 }
@@ -173,7 +173,7 @@ public class ViewPagerAdapter extends RecyclerView.Adapter<MainActivityViewHolde
     public void onStop() {
         if (mHostingRecyclerView != null) {
             for (int i = 0; i < mHostingRecyclerView.getChildCount(); i++) {
-                MainActivityViewHolder holder = (MainActivityViewHolder) mHostingRecyclerView.findViewHolderForLayoutPosition(i);
+                MainActivityViewHolder holder = (MainActivityViewHolder) mHostingRecyclerView.getChildViewHolder(mHostingRecyclerView.getChildAt(i));
                 if (holder != null) {
                     holder.onDeselected();
                 }
