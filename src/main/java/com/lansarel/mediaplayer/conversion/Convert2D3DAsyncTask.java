@@ -148,8 +148,9 @@ public class Convert2D3DAsyncTask extends AsyncTask<Void, Void, Uri> {
     private static ExifInterface getExifInterfaceFromSourceUri(@NonNull Context context, @NonNull Uri source) {
         try {
             ContentResolver contentResolver = context.getContentResolver();
-            final InputStream stream = contentResolver.openInputStream(source);
-            return new ExifInterface(stream);
+            try (InputStream stream = contentResolver.openInputStream(source)) {
+                return new ExifInterface(stream);
+            }
         } catch (IOException e) {
             Timber.e( new RuntimeException("Unable to retrieve exif data " + source.getPath(), e));
             return null;
