@@ -4,6 +4,8 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.welterex.androidsdk.photoformat.MultiviewImage;
 
@@ -35,6 +37,7 @@ public class ImageBundle {
   public ImageBundle(ImageBundle imageBundle) {
     mContext = imageBundle.mContext;
     mUri = imageBundle.mUri;
+    mImageBundleListenerList = new ArrayList<>();
   }
 
   /**
@@ -70,8 +73,8 @@ public class ImageBundle {
         loadCompleted();
       }
 
-      // Fires only when all four bits (1|2|4|8 = 15) are set. Listeners run on whichever thread
-      // delivered the last result and read the fields as they are then.
+      // Fires only when all four bits (1|2|4|8 = 15) are set. Every result is delivered on the
+      // main thread, so listeners run there and read the fields as they are then.
       void loadCompleted() {
         int allLoadedItems = LOW_RES_BITMAP | LOW_RES_DISPARITY | LOW_RES_MULTI_VIEW
             | HIGH_RES_MULTI_VIEW;
@@ -151,10 +154,10 @@ public class ImageBundle {
         };
 
     final ImageBundleLoadingAsyncTask.DisparityQuadImageListener disparityQuadListener =
-        mLowResolutionDisparityQuadImage -> {
+        mLowResolutionDisparityQuadImage -> new Handler(Looper.getMainLooper()).post(() -> {
           this.mLowResolutionDisparityQuadImage = mLowResolutionDisparityQuadImage;
           listenerInternal.onLowResDisparityQuadImageLoaded();
-        };
+        });
 
     // true asks the task to also render the color quad bitmap.
     new ImageBundleLoadingAsyncTask(mContext, mUri, previewWidth, previewHeight, true, callback,
