@@ -74,10 +74,9 @@ public class ImageBundleLoadingAsyncTask extends AsyncTask<Void, MultiviewImage,
     // Get the number of views of the image.
     int srcViewNum = localInputMVI.getViewPoints().size();
 
-    // Only one- or two-view inputs are accepted. The exception is thrown on the worker thread.
+    // Only one- or two-view inputs are accepted. Any other view count fails the load with null.
     if (srcViewNum != 1 && srcViewNum != 2) {
-      throw new IllegalStateException("Expected multiview image to have 1 or 2 views, but had "
-          + srcViewNum);
+      return null;
     }
 
     if (!MultiviewImageSizesUtil.sameMVISizes(localInputMVI)) {
