@@ -87,8 +87,7 @@ public class ImageEditActivity extends BaseActivity implements TopActionBarManag
     Timber.d("Open ImageEditActivity with uri : %s", uri);
     // The EXIF reader goes to the top action bar. A read failure aborts creation.
     ExifInterface exifReader = null;
-    try {
-      InputStream inputStream = getContentResolver().openInputStream(uri);
+    try (InputStream inputStream = getContentResolver().openInputStream(uri)) {
       exifReader = new ExifInterface(inputStream);
     } catch (IOException e) {
       throw new RuntimeException(e);
