@@ -134,6 +134,7 @@ public class H4VEditGroup extends EditGroup {
 
     // Creating a copy of the original low resolution MultiviewImage.
     private void makeImageCopy() {
+        mMultiviewOriginalCopy = null;
         // Only the multiview copy is kept, as the state that cancel restores. The quad copy is
         // ignored.
         MakingCopyAsyncTask makingCopyAsyncTask = new MakingCopyAsyncTask(
@@ -162,7 +163,9 @@ public class H4VEditGroup extends EditGroup {
     protected void onCancelButtonClick() {
         setCheckButtonClicked(false);
         setUIEnabled(true);
-        mImageBundle.updateLowResolutionMultiviewImage(mMultiviewOriginalCopy);
+        if (mMultiviewOriginalCopy != null) {
+            mImageBundle.updateLowResolutionMultiviewImage(mMultiviewOriginalCopy);
+        }
         close();
         mEditGroupActionListener.onGroupDiscard(this);
     }
