@@ -69,7 +69,9 @@ public class HSBCEditGroup extends EditGroup {
     @Override
     protected void onCancelButtonClick() {
         // Puts back the quad that makeImageCopy copied when the group opened.
-        mImageBundle.updateLowResolutionQuadBitmap(mQuadOriginalCopy);
+        if (mQuadOriginalCopy != null) {
+            mImageBundle.updateLowResolutionQuadBitmap(mQuadOriginalCopy);
+        }
         close();
         setCheckButtonClicked(false);
         setUIEnabled(true);
@@ -120,8 +122,9 @@ public class HSBCEditGroup extends EditGroup {
         // Starts from the primary preview's transform; close() hands it back.
         mDepthViewTransformHandler.copyStatus(mPrimaryPreview.getDepthViewTransformHandler());
         updatePreview(imageBundle);
-        // The copy arrives asynchronously, and mQuadOriginalCopy keeps its old value until the
-        // task posts it.
+        // The copy arrives asynchronously, and mQuadOriginalCopy stays null until the task
+        // posts it.
+        mQuadOriginalCopy = null;
         makeImageCopy();
         // The check button stays off on open.
         setCheckButtonEnabled(false);
