@@ -106,7 +106,9 @@ public class RelightEditGroup extends EditGroup {
     @Override
     protected void onCancelButtonClick() {
         // Only the multiview image is restored here; the quad copy is used by reset().
-        mImageBundle.updateLowResolutionMultiviewImage(mMultiviewOriginalCopy);
+        if (mMultiviewOriginalCopy != null) {
+            mImageBundle.updateLowResolutionMultiviewImage(mMultiviewOriginalCopy);
+        }
         mPrimaryPreview.getDepthViewTransformHandler().resetWithScaleType(ScaleType.FIT_CENTER);
         close();
         setCheckButtonClicked(false);
@@ -161,8 +163,9 @@ public class RelightEditGroup extends EditGroup {
         // Starts from the primary preview's transform; close() hands it back.
         mDepthViewTransformHandler.copyStatus(mPrimaryPreview.getDepthViewTransformHandler());
         updatePreview(imageBundle);
-        // Both copies arrive asynchronously, and each field keeps its old value until the task
-        // posts it.
+        // Both copies arrive asynchronously. The multiview copy is null until the task posts it;
+        // the quad copy keeps its old value until then.
+        mMultiviewOriginalCopy = null;
         makeImageCopy();
         setCheckButtonEnabled(false);
         setUIEnabled(true);
