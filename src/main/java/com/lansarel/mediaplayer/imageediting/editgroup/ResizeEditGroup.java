@@ -43,6 +43,7 @@ public class ResizeEditGroup extends EditGroup {
   private static final String SIZE_EDIT_OPEN = "size_edit_open";
   private static final String SIZE_EDIT_DONE = "size_edit_done";
   private MultiviewImage mMultiviewOriginalCopy;
+  private int mCopyGeneration;
 
   private final MultiviewImagePreview mMultiviewImagePreview;
   private final ConstraintLayout mExtraViewHolder;
@@ -134,13 +135,15 @@ public class ResizeEditGroup extends EditGroup {
 
   /**
    * mMultiviewOriginalCopy is filled by the copy task started in open(); until that task reports
-   * back, it keeps whatever value it held before. Only the multiview image is restored here, not
-   * the quad.
+   * back, it is null and the multiview image is left as it is. Only the multiview image is
+   * restored here, not the quad.
    */
   @Override
   protected void onCancelButtonClick() {
     // Revert to the original image
-    mImageBundle.updateLowResolutionMultiviewImage(mMultiviewOriginalCopy);
+    if (mMultiviewOriginalCopy != null) {
+      mImageBundle.updateLowResolutionMultiviewImage(mMultiviewOriginalCopy);
+    }
     mPrimaryPreview.getDepthViewTransformHandler().resetWithScaleType(ScaleType.FIT_CENTER);
     // Clean-up
     close();
@@ -209,6 +212,8 @@ public class ResizeEditGroup extends EditGroup {
    * Copies only the multiview image (copyQuad is false), because cancel restores only that image.
    */
   private void makeImageCopy() {
+    mMultiviewOriginalCopy = null;
+    final int generation = ++mCopyGeneration;
     MakingCopyAsyncTask task =
         new MakingCopyAsyncTask(
             mContext,
@@ -218,7 +223,9 @@ public class ResizeEditGroup extends EditGroup {
             new MakingCopyAsyncTask.CopyProgressListener() {
               @Override
               public void onMultiviewImageCopied(MultiviewImage multiviewImage) {
-                mMultiviewOriginalCopy = multiviewImage;
+                if (generation == mCopyGeneration) {
+                  mMultiviewOriginalCopy = multiviewImage;
+                }
               }
 
               @Override
