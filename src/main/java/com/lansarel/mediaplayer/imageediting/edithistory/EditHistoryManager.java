@@ -139,8 +139,8 @@ public class EditHistoryManager {
         // mCurrentImageBundle.
         mUndoBundleDeque.push(mCurrentImageBundle);
 
-        // The copy is asynchronous. mCurrentImageBundle still refers to the previous bundle until
-        // the task's onPostExecute assigns the clone.
+        // The copy is asynchronous. mCurrentImageBundle refers to the new bundle until the task's
+        // onPostExecute assigns the clone, if the bundle is still current by then.
         makeImageBundleCopy(imageBundle);
 
         // A new edit starts a new branch, so redo entries no longer apply.
@@ -158,8 +158,13 @@ public class EditHistoryManager {
     }
 
     private void makeImageBundleCopy(ImageBundle imageBundle) {
+        mCurrentImageBundle = imageBundle;
         new ImageBundleCloneAsyncTask(imageBundle,
-                mCurrentImageBundle -> this.mCurrentImageBundle = mCurrentImageBundle)
+                clone -> {
+                    if(this.mCurrentImageBundle == imageBundle) {
+                        this.mCurrentImageBundle = clone;
+                    }
+                })
                 .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
