@@ -69,7 +69,7 @@ public class BokehEditor extends SliderBarEditor {
 
         mCurrentValue = mDefaultValue;
 
-        // Example: slider 0..100, value 1.0 gives 1.0 / 2 * 100 - 0 = 50.
-        setProgress((int) ((mCurrentValue / MAX_BOKEH * (getMax() - getMin())) - getMin()));
+        // Example: slider 0..100, value 1.0 gives 1.0 / 2 * 100 + 0 = 50.
+        setProgress((int) ((mCurrentValue / MAX_BOKEH * (getMax() - getMin())) + getMin()));
     }
 }
