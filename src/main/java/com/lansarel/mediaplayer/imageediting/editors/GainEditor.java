@@ -96,6 +96,7 @@ public class GainEditor extends SliderBarEditor {
       mMinGain = estimatedValue * .25f;
     } else {
       mMaxGain = Math.max(1f, estimatedValue * 2.5f);
+      mMinGain = MIN_GAIN;
     }
 
     final Float currentGain = imageBundle.getLowResolutionMultiViewImage().getGain();
@@ -119,6 +120,7 @@ public class GainEditor extends SliderBarEditor {
     if (imageBundle.getLowResolutionMultiViewImage().mViewPoints.size() < 2) {
       mGainIndicator.setVisibility(View.GONE);
     } else {
+      mGainIndicator.setVisibility(View.VISIBLE);
       setIndicatorPosition();
     }
   }
