@@ -27,6 +27,7 @@ public class H4vGroupProcessor extends GLViewSynthePreview<Float> implements Pro
     private TYPE mType;
     private volatile boolean mIsReleased = false;
     private final Object mReleaseLock = new Object();
+    private final Object mBufferLock = new Object();
 
     public H4vGroupProcessor() {
     }
@@ -45,13 +46,18 @@ public class H4vGroupProcessor extends GLViewSynthePreview<Float> implements Pro
 
         mThread = new Thread(() -> {
             while (!mIsReleased) {
-                // Read once, so the value that is tested is the value that is applied.
-                float value = mBufferValue;
-                if (value != -1 * Integer.MAX_VALUE) {
+                float value;
+                TYPE type;
+                synchronized (mBufferLock) {
+                    // Read once, so the value that is tested is the value that is applied.
+                    value = mBufferValue;
+                    type = mType;
                     // Cleared before applying, so an update that arrives during the apply is kept
                     // for the next pass.
                     mBufferValue = -1 * Integer.MAX_VALUE;
-                    switch (mType) {
+                }
+                if (value != -1 * Integer.MAX_VALUE) {
+                    switch (type) {
                         case GAIN:
                             mMultiviewImage.setGain(value);
                             // While the synthesizer is not yet created, only the image keeps the
@@ -94,9 +100,7 @@ public class H4vGroupProcessor extends GLViewSynthePreview<Float> implements Pro
 
     @Override
     public final void release() {
-        // The synthesizer is destroyed first, then the polling thread is stopped.
-        super.release();
-
+        // The polling thread is stopped first, then the synthesizer is destroyed.
         mIsReleased = true;
         synchronized (mReleaseLock) {
             // Waits only for a live thread, since a finished one will never notify.
@@ -110,6 +114,8 @@ public class H4vGroupProcessor extends GLViewSynthePreview<Float> implements Pro
                 }
             }
         }
+
+        super.release();
     }
 
     /**
@@ -117,18 +123,24 @@ public class H4vGroupProcessor extends GLViewSynthePreview<Float> implements Pro
      * pending one.
      */
     public void updateGain(float gain) {
-        mBufferValue = gain;
-        mType = TYPE.GAIN;
+        synchronized (mBufferLock) {
+            mBufferValue = gain;
+            mType = TYPE.GAIN;
+        }
     }
 
     public void updateConvergence(float conv) {
-        mBufferValue = conv;
-        mType = TYPE.CONV;
+        synchronized (mBufferLock) {
+            mBufferValue = conv;
+            mType = TYPE.CONV;
+        }
     }
 
     public void updateDof(float dof) {
-        mBufferValue = dof;
-        mType = TYPE.DOF;
+        synchronized (mBufferLock) {
+            mBufferValue = dof;
+            mType = TYPE.DOF;
+        }
     }
 
     /**
