@@ -43,7 +43,7 @@ public class HsbcProcessor implements Processor<Float>, SurfaceRenderLoop.Render
     private SurfaceRenderLoop mSurfaceRenderLoop;
     private QuadView mQuadView;
     private DepthViewTransformHandler mDepthViewTransformManager;
-    private boolean mParameterHasChanged = false;
+    private volatile boolean mParameterHasChanged = false;
 
     public HsbcProcessor(Context context) {
         mMaterial = new Material(getImageProcessingShader(context));
@@ -82,33 +82,38 @@ public class HsbcProcessor implements Processor<Float>, SurfaceRenderLoop.Render
         final CompletableFuture<MultiviewImage> result = new CompletableFuture<>();
 
         mGLSHelper.executeOnSurface(() -> {
-            MultiviewImage multiviewImage = new MultiviewImage(sourceMultiviewImage);
-            for (ViewPoint viewPoint : multiviewImage.getViewPoints()) {
-                // Each viewpoint gets its own Material built from the shared one.
-                Material material = new Material(mMaterial);
+            try {
+                MultiviewImage multiviewImage = new MultiviewImage(sourceMultiviewImage);
+                for (ViewPoint viewPoint : multiviewImage.getViewPoints()) {
+                    // Each viewpoint gets its own Material built from the shared one.
+                    Material material = new Material(mMaterial);
 
-                Bitmap albedo = viewPoint.getAlbedo();
-                Bitmap disparity = viewPoint.getDisparity();
+                    Bitmap albedo = viewPoint.getAlbedo();
+                    Bitmap disparity = viewPoint.getDisparity() != null
+                            ? viewPoint.getDisparity() : viewPoint.getMonoDisparity();
 
-                material.setTexture(SHADER_INPUT_KEY, albedo);
-                // Binds this viewpoint's disparity under the key that setDisparityQuad uses for
-                // the preview.
-                material.setTexture(DISPARITY_QUAD_KEY, disparity);
+                    material.setTexture(SHADER_INPUT_KEY, albedo);
+                    // Binds this viewpoint's disparity under the key that setDisparityQuad uses for
+                    // the preview.
+                    material.setTexture(DISPARITY_QUAD_KEY, disparity);
 
-                ImageProcessingNode node = new ImageProcessingNode(albedo.getWidth(), albedo.getHeight(), material);
-                Bitmap modifiedAlbedo = node.process();
+                    ImageProcessingNode node = new ImageProcessingNode(albedo.getWidth(), albedo.getHeight(), material);
+                    Bitmap modifiedAlbedo = node.process();
 
-                // Only the albedo is replaced by the processed bitmap; the disparity is written
-                // back.
-                viewPoint.setAlbedo(modifiedAlbedo);
+                    // Only the albedo is replaced by the processed bitmap; the disparity is written
+                    // back.
+                    viewPoint.setAlbedo(modifiedAlbedo);
 
-                if (viewPoint.getDisparity() == null) {
-                    viewPoint.setMonoDisparity(disparity);
-                } else {
-                    viewPoint.setDisparity(disparity);
+                    if (viewPoint.getDisparity() == null) {
+                        viewPoint.setMonoDisparity(disparity);
+                    } else {
+                        viewPoint.setDisparity(disparity);
+                    }
                 }
+                result.complete(multiviewImage);
+            } catch (Throwable t) {
+                result.completeExceptionally(t);
             }
-            result.complete(multiviewImage);
         });
 
         try {
@@ -184,8 +189,8 @@ public class HsbcProcessor implements Processor<Float>, SurfaceRenderLoop.Render
     public boolean onDrawFrame() {
         // With no parameter change this returns false, and the loop then skips the buffer swap.
         if (mParameterHasChanged && mQuadNode != null) {
-            mQuadNode.render();
             mParameterHasChanged = false;
+            mQuadNode.render();
             return true;
         }
         return false;
