@@ -43,7 +43,7 @@ public class RelightProcessor extends GLViewSynthePreview implements Processor<A
     @Override
     public Rect getImageBounds() {
         // The bounds cover the whole QuadView, whatever the image aspect ratio.
-        return new Rect((int)mQuadView.getX(), (int)mQuadView.getY(), mQuadView.getWidth(), mQuadView.getHeight());
+        return new Rect((int)mQuadView.getX(), (int)mQuadView.getY(), (int)mQuadView.getX() + mQuadView.getWidth(), (int)mQuadView.getY() + mQuadView.getHeight());
     }
 
 }
