@@ -62,6 +62,7 @@ public class Adapter2DVidViewHolder extends RenameStrategyViewHolder {
 
     private QuadView mQuadView;
     private MonoVideoSurfaceRenderer mRenderer; //renders the video into the QuadView's input surface
+    private Surface mVideoSurface; //surface given to the player in 4V mode
     private VideoStateListener mListener;
     private ViewPagerAdapter.MediaFocusedCallback mMediaFocusedCallback;
 
@@ -174,7 +175,7 @@ public class Adapter2DVidViewHolder extends RenameStrategyViewHolder {
         // New player: it is prepared, attached to both the view and the focus callback, and then
         // started.
         mExoPlayer = new SimpleExoPlayer.Builder(context).build();
-        mPlayerView.setKeepScreenOn(false);
+        mPlayerView.setKeepScreenOn(true);
         mPlayerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIT);
         if(SharedPreferenceUtil.getVideoLoopOption(mPlayerView.getContext())){
             mExoPlayer.setRepeatMode(Player.REPEAT_MODE_ALL);
@@ -361,7 +362,8 @@ public class Adapter2DVidViewHolder extends RenameStrategyViewHolder {
             });
 
             // 4. Give the exo player the renderer's surface for video
-            mExoPlayer.setVideoSurface(new Surface(outputSurfaceTexture));
+            mVideoSurface = new Surface(outputSurfaceTexture);
+            mExoPlayer.setVideoSurface(mVideoSurface);
 
             // 5. Bind the player to the source
             mExoPlayer.prepare(mediaSource);
@@ -539,6 +541,9 @@ public class Adapter2DVidViewHolder extends RenameStrategyViewHolder {
             }
 
             private void onDoubleTap3DVid() {
+                if(mQuadView == null) {
+                    return;
+                }
                 if(mQuadView.getScaleType() != ScaleType.FIT_CENTER){
                     mQuadView.setScaleType(ScaleType.FIT_CENTER);
                 } else {
@@ -587,6 +592,10 @@ public class Adapter2DVidViewHolder extends RenameStrategyViewHolder {
             mExoPlayer.setVideoSurface(null);
             mExoPlayer.release();
             mExoPlayer = null;
+        }
+        if (mVideoSurface != null) {
+            mVideoSurface.release();
+            mVideoSurface = null;
         }
         if (mRenderer != null) {
             mRenderer.release();
