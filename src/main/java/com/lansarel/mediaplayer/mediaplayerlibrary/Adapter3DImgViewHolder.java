@@ -202,10 +202,14 @@ public class Adapter3DImgViewHolder extends MainActivityViewHolder {
                 mStereoBitmap = outputBitmaps[0];
                 mQuadBitmap = outputBitmaps[1];
                 final Context context = mQuadView.getContext();
-                // When both bitmaps are null after a non-null result, only a toast is shown and
-                // any pending future is not completed.
+                // When both bitmaps are null after a non-null result, a toast is shown and
+                // any pending future is completed with false.
                 if (mStereoBitmap == null && mQuadBitmap == null) {
                     ToastUtil.showToast(context, R.string.failed_decode_image, Toast.LENGTH_SHORT);
+                    if (mBitmapLoadedFuture != null) {
+                        mBitmapLoadedFuture.complete(false);
+                        mBitmapLoadedFuture = null;
+                    }
                     return;
                 }
 
