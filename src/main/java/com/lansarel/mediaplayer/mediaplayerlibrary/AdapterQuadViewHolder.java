@@ -47,6 +47,7 @@ public class AdapterQuadViewHolder extends MainActivityViewHolder {
     private Context mContext;
     private boolean mIsVideoPlaying;
     private SimpleExoPlayer mExoPlayer;
+    private Surface mSurface;
     private Uri mUri;
     private VideoStateListener mListener;
     private volatile boolean mMediaSelectionCancelled = false;
@@ -218,7 +219,8 @@ public class AdapterQuadViewHolder extends MainActivityViewHolder {
                     }
                 });
 
-                mExoPlayer.setVideoSurface(new Surface(surfaceTexture));
+                mSurface = new Surface(surfaceTexture);
+                mExoPlayer.setVideoSurface(mSurface);
                 mExoPlayer.prepare(videoSource);
                 mIsVideoPlaying = true;
                 mExoPlayer.setPlayWhenReady(true);
@@ -265,6 +267,12 @@ public class AdapterQuadViewHolder extends MainActivityViewHolder {
             mExoPlayer.release();
             mExoPlayer = null;
         }
+        if (mSurface != null) {
+            mSurface.release();
+            mSurface = null;
+        }
+        mIsVideoPlaying = false;
+        mDepthView.setKeepScreenOn(false);
         mMediaFocusedCallback.onMediaDeselected(MediaTypeUtil.MediaType.VIDEO_3D_2x2, mUri);
     }
 
