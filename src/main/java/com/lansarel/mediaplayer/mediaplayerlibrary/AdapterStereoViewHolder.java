@@ -73,6 +73,7 @@ public class AdapterStereoViewHolder extends MainActivityViewHolder {
     private View mRootView;
     private Uri mUri;
     private boolean mIsVideoPlaying;
+    private Surface mVideoSurface;
     private VideoStateListener mListener;
     private float mLowPassConv = 0.f;
     private boolean mIsHalfWidth;
@@ -321,7 +322,8 @@ public class AdapterStereoViewHolder extends MainActivityViewHolder {
                     sbsVideoSurfaceTexture.setDefaultBufferSize(width, height);
                 }
             });
-            mExoPlayer.setVideoSurface(new Surface(sbsVideoSurfaceTexture));
+            mVideoSurface = new Surface(sbsVideoSurfaceTexture);
+            mExoPlayer.setVideoSurface(mVideoSurface);
             mExoPlayer.prepare(videoSource);
             mIsVideoPlaying = true;
 
@@ -361,6 +363,10 @@ public class AdapterStereoViewHolder extends MainActivityViewHolder {
             mExoPlayer.release();
             mExoPlayer = null;
         }
+        if (mVideoSurface != null) {
+            mVideoSurface.release();
+            mVideoSurface = null;
+        }
         //remove renderer
         if (mRenderer != null) {
             mRenderer.release();
@@ -371,6 +377,8 @@ public class AdapterStereoViewHolder extends MainActivityViewHolder {
             mQuadView.getInputSurfaceTexture((surfaceTexture) -> {
             });
         }
+        mIsVideoPlaying = false;
+        mDepthViewHolder.setKeepScreenOn(false);
         mMediaFocusedCallback.onMediaDeselected(MediaTypeUtil.MediaType.VIDEO_3D_2x1, mUri);
     }
 
@@ -483,6 +491,9 @@ public class AdapterStereoViewHolder extends MainActivityViewHolder {
         return new TransformListener() {
             @Override
             public void onDoubleTap() {
+                if (mQuadView == null) {
+                    return;
+                }
                 if (mQuadView.getScaleType() != ScaleType.FIT_CENTER) {
                     mQuadView.setScaleType(ScaleType.FIT_CENTER);
                 } else {
