@@ -31,6 +31,8 @@ public class ConversionToolTipView extends ConstraintLayout {
         mConversionToolTip = findViewById(R.id.conversion_tooltip);
         // The touch is consumed, and the listener must be set before the tooltip can be touched.
         mConversionToolTip.setOnTouchListener((view, motionEvent) -> {
+            if(m2DTo3dConversionTimer != null)
+                m2DTo3dConversionTimer.cancel();
             mConversionToolTip.setVisibility(View.GONE);
             SharedPreferenceUtil.setIs2DTo3DToolTipDisplayedInThisSession(true);
             mConversionToolTipViewDisplayListener.onTooltipShow();
