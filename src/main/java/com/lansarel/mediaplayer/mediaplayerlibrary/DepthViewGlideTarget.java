@@ -32,6 +32,10 @@ public class DepthViewGlideTarget implements Target<Bitmap> {
 
     @Override
     public void getSize(@NonNull SizeReadyCallback cb) {
+        if (mQuadView.getWidth() > 0 && mQuadView.getHeight() > 0) {
+            cb.onSizeReady(mQuadView.getWidth() * 2 / 4, mQuadView.getHeight() * 2 / 4);
+            return;
+        }
         // The size is only known after layout; the listener removes itself so it reports only
         // once.
         ViewTreeObserver.OnGlobalLayoutListener layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
