@@ -32,6 +32,8 @@ public class IosToolTipView extends ConstraintLayout {
         // Both the touch and the timer hide the tool tip, mark it shown for this session and
         // notify the listener; returning true consumes the touch so views beneath never see it.
         mMoreInfoToolTip.setOnTouchListener((v, event) -> {
+            if (null != mIosMoreInfoTimer)
+                mIosMoreInfoTimer.cancel();
             mMoreInfoToolTip.setVisibility(GONE);
             SharedPreferenceUtil.setIsMoreInfoToolTipDisplayedInThisSession(true);
             mMoreInfoToolTipViewDisplayListener.updateUIAfterMoreInfoToolTipIsDisplayed();
@@ -65,8 +67,8 @@ public class IosToolTipView extends ConstraintLayout {
         // The timer field is never cleared, so only the first call on an instance schedules the
         // hide; later calls just show the tool tip again.
         if (null == mIosMoreInfoTimer) {
-            // A non-daemon timer, whose thread keeps running until the task runs or onDestroy
-            // cancels it.
+            // A non-daemon timer, whose thread keeps running until the task runs or a touch or
+            // onDestroy cancels it.
             mIosMoreInfoTimer = new Timer(false);
             mIosMoreInfoTimer.schedule(new TimerTask() {
                 @Override
