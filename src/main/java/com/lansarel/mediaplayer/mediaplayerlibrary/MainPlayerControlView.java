@@ -534,7 +534,8 @@ public class MainPlayerControlView extends ConstraintLayout implements VideoStat
 
                         mNumViewpoints = imageInfo.numViewPoints;
                         updateLightFieldSwitcher(SharedPreferenceUtil.getDisplayMode(getContext()), leiaDisplayManager);
-                    } else {
+                        updateHighlightForExternalShare();
+                    } else if (uri.equals(mUri)) {
                         mLightfieldSwitch.setVisibility(INVISIBLE);
                     }
                 }, ContextCompat.getMainExecutor(getContext()));
@@ -914,6 +915,9 @@ public class MainPlayerControlView extends ConstraintLayout implements VideoStat
 
                 // Something went wrong, disable controls and put us in 2D mode
                 if (imageInfo == null) {
+                    if (!imageUri.equals(mUri)) {
+                        return null;
+                    }
                     if (leiaSdkDisplayManager != null) {
                         leiaSdkDisplayManager.requestBacklightMode(LeiaDisplayManager.BacklightMode.MODE_2D);
                     }
@@ -1199,8 +1203,9 @@ public class MainPlayerControlView extends ConstraintLayout implements VideoStat
     }
 
     public void checkIfInternetIsAvailable() {
-        // Each call creates a new one-shot Timer that fires after 60000 ms (60 s) and overwrites
-        // mInternetCheckTimer. cancelInternetCheckTimer only cancels the latest one.
+        // Each call cancels any earlier Timer, then creates a new one-shot Timer that fires after
+        // 60000 ms (60 s) and stores it in mInternetCheckTimer.
+        cancelInternetCheckTimer();
         mInternetCheckTimer = new Timer();
         mInternetCheckTimer.schedule(new CheckConnection(getContext()), 60000);
     }
