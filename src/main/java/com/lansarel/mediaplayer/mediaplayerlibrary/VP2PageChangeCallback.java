@@ -77,7 +77,9 @@ public class VP2PageChangeCallback extends ViewPager2.OnPageChangeCallback {
         // Selects the holder now at position, or the one before it when the last entry was
         // deleted.
         int last = mListeners.containsKey(position) ? position : position - 1;
-        mListeners.get(last).onSelected();
+        MainActivityViewHolder lastHolder = mListeners.get(last);
+        if (lastHolder != null)
+            lastHolder.onSelected();
         mPreviousPosition = last;
     }
 
