@@ -71,6 +71,8 @@ public class ImageShareActivity extends BaseActivity {
     private Uri mSBSImageUri;
     private Uri mGIFUri;
     private Uri mMp4Uri;
+    private boolean mMp4Failed;
+    private boolean mGIFFailed;
 
     private TabLayout mShareTabLayout;
     private ShareMode mShareMode = ShareMode.LIF_IMAGE;
@@ -165,6 +167,9 @@ public class ImageShareActivity extends BaseActivity {
                 CompletableFuture<Uri> uriFuture = new CompletableFuture<>();
                 uriFuture.thenAccept(uri -> {
                     mLIFImageUri = uri;
+                    if (mShareMode == ShareMode.LIF_IMAGE) {
+                        mProgressBar.setVisibility(View.INVISIBLE);
+                    }
                 });
                 new StillImageSaver(this, multiviewImage, uriFuture)
                         .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -232,6 +237,9 @@ public class ImageShareActivity extends BaseActivity {
                 CompletableFuture<Uri> sbsUriFuture = new CompletableFuture<>();
                 sbsUriFuture.thenAccept(uri -> {
                     mSBSImageUri = uri;
+                    if (mShareMode == ShareMode.SBS_IMAGE) {
+                        mProgressBar.setVisibility(View.INVISIBLE);
+                    }
                 });
                 new StereoImageSaver(this, sbsImage, sbsUriFuture)
                         .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -245,7 +253,12 @@ public class ImageShareActivity extends BaseActivity {
     private void loadMP4() {
         mMultiviewImageConverter.convertToMP4(mUri).thenAccept(mp4 -> {
             if (mp4 == null) {
-                throw new IllegalStateException("No available MP4 for URI: " + mUri.toString());
+                mMp4Failed = true;
+                if (mShareMode == ShareMode.MP4_VIDEO) {
+                    mProgressBar.setVisibility(View.INVISIBLE);
+                }
+                ToastUtil.showToast(this, R.string.failed_decode_image, Toast.LENGTH_SHORT);
+                return;
             }
 
             // Any existing player is detached from the view and released before a new one is
@@ -297,7 +310,12 @@ public class ImageShareActivity extends BaseActivity {
     private void loadGIF() {
         mMultiviewImageConverter.convertToGIF(mUri).thenAccept(file -> {
             if (file == null) {
-                throw new IllegalStateException("No available GIF for URI: " + mUri.toString());
+                mGIFFailed = true;
+                if (mShareMode == ShareMode.GIF_IMAGE) {
+                    mProgressBar.setVisibility(View.INVISIBLE);
+                }
+                ToastUtil.showToast(this, R.string.failed_decode_image, Toast.LENGTH_SHORT);
+                return;
             }
 
             // Content uri through which other apps can read the file
@@ -604,7 +622,8 @@ public class ImageShareActivity extends BaseActivity {
     /**
      * This always records the mode first, because the async load callbacks compare against
      * mShareMode to decide whether to update the UI. When the MP4 tab is left, the video is paused
-     * and rewound. The spinner stays visible until the URI for the chosen mode exists.
+     * and rewound. The spinner stays visible until the URI for the chosen mode exists or its
+     * conversion has failed.
      */
     private void onSelectedShare(ShareMode shareMode) {
         mShareMode = shareMode;
@@ -655,7 +674,7 @@ public class ImageShareActivity extends BaseActivity {
                 mTwitterButton.setEnabled(true);
                 mInstagramButton.setEnabled(true);
                 mLeiaPixButton.setEnabled(false);
-                if (mMp4Uri != null) {
+                if (mMp4Uri != null || mMp4Failed) {
                     mProgressBar.setVisibility(View.INVISIBLE);
                     if (mExoPlayer != null) {
                         mExoPlayer.seekTo(0);
@@ -681,7 +700,7 @@ public class ImageShareActivity extends BaseActivity {
                 mTwitterButton.setEnabled(false);
                 mInstagramButton.setEnabled(false);
                 mLeiaPixButton.setEnabled(false);
-                if (mGIFUri != null) {
+                if (mGIFUri != null || mGIFFailed) {
                     mProgressBar.setVisibility(View.INVISIBLE);
                     mGIFView.setVisibility(View.VISIBLE);
                 } else {
