@@ -32,6 +32,8 @@ public class LansaRelAppNotFoundDialogFragment extends ShareAppNotFoundDialogFra
      */
     private LeiaDisplayManager.BacklightMode mPreviousMode = LeiaDisplayManager.BacklightMode.MODE_2D;
 
+    private static final String KEY_PREVIOUS_MODE = "previous_backlight_mode";
+
     /**
      * Reads the current backlight mode before the dialog is shown, so onDismiss can put it back.
      */
@@ -50,6 +52,18 @@ public class LansaRelAppNotFoundDialogFragment extends ShareAppNotFoundDialogFra
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            Object savedMode = savedInstanceState.getSerializable(KEY_PREVIOUS_MODE);
+            if (savedMode instanceof LeiaDisplayManager.BacklightMode) {
+                mPreviousMode = (LeiaDisplayManager.BacklightMode) savedMode;
+            }
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable(KEY_PREVIOUS_MODE, mPreviousMode);
     }
 
     public void setPreviousBacklightMode(LeiaDisplayManager.BacklightMode mode) {
