@@ -1,6 +1,7 @@
 package com.lansarel.mediaplayer.sharing;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -81,7 +82,11 @@ public class ShareAppNotFoundDialogFragment extends DialogFragment {
         // store.
         continueButton.setOnClickListener(view1 -> {
             Uri uri = Uri.parse("market://details?id=" + mApplicationPackage);
-            startActivity(new Intent(Intent.ACTION_VIEW, uri));
+            try {
+                startActivity(new Intent(Intent.ACTION_VIEW, uri));
+            } catch (ActivityNotFoundException e) {
+                // No installed app can open the store link; the dialog stays open.
+            }
         });
 
         builder.setView(view);
