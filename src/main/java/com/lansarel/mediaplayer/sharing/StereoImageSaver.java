@@ -17,7 +17,7 @@ import java.util.concurrent.CompletableFuture;
 
 /**
  * Writes a side-by-side bitmap as a JPEG temp file and completes the future with its content Uri,
- * or null if the context is gone.
+ * or null if the context is gone or the file cannot be written.
  */
 public class StereoImageSaver extends AsyncTask<Void, Void, Uri> {
 
@@ -63,8 +63,8 @@ public class StereoImageSaver extends AsyncTask<Void, Void, Uri> {
                 return FileProvider.getUriForFile(context, "com.lansarel.redmediaplayer.provider", outFile);
             }
         } catch (IOException e) {
-            // doInBackground does not catch this.
-            throw new IllegalStateException(e);
+            // The future is completed with null when the file cannot be written.
+            return null;
         }
     }
 
