@@ -232,9 +232,7 @@ public class DepthViewTransformHandler implements TransformListener {
         }
 
         if (mViewRectF == null) {
-            int[] location = new int[2];
-            mQuadView.getLocationOnScreen(location);
-            mViewRectF = new RectF(location[0], location[1], mQuadView.getWidth(), mQuadView.getHeight());
+            mViewRectF = new RectF(0, 0, mQuadView.getWidth(), mQuadView.getHeight());
         }
 
         if (mDefaultRectF == null) {
