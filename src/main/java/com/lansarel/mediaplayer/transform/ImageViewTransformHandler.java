@@ -234,7 +234,7 @@ public class ImageViewTransformHandler implements TransformListener {
                 viewWidth = width;
                 viewHeight = height;
             }
-            mViewRectF = new RectF(location[0], location[1], viewWidth, viewHeight);
+            mViewRectF = new RectF(0, 0, viewWidth, viewHeight);
         }
 
         if (mDefaultRectF == null) {
