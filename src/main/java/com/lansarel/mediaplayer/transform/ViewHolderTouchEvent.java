@@ -195,7 +195,8 @@ public class ViewHolderTouchEvent {
 
             //======== update pivot points =========
             Point pivot = new Point((int) px, (int) py);
-            Point pivotAbs = getPointAbsPositionInView(view, pivot);
+            // The focus point is already local to the view.
+            Point pivotAbs = pivot;
 
             // On an axis where the image is narrower than the view, the pivot moves to the view
             // centre to keep it centred.
