@@ -70,12 +70,10 @@ public class MVIEstimationUtil {
 
         // deep copy viewpoints
         for (ViewPoint vp : src.getViewPoints()) {
-            Bitmap albedo = Bitmap.createBitmap(vp.getAlbedo());
-            vp.setAlbedo(albedo);
+            Bitmap albedo = vp.getAlbedo().copy(vp.getAlbedo().getConfig(), false);
             Bitmap disparity = vp.getDisparity();
             if (disparity != null) {
-                disparity = Bitmap.createBitmap(disparity);
-                vp.setDisparity(disparity);
+                disparity = disparity.copy(disparity.getConfig(), false);
             }
             ViewPoint newVp = new ViewPoint(
                     albedo,
