@@ -39,6 +39,14 @@ public class RawResourceReaderUtil {
             // clause.
             throw new RuntimeException(e);
         }
+        finally {
+            try {
+                bufferedReader.close();
+            }
+            catch (IOException ignored) {
+                // Nothing more can be done if closing the stream fails.
+            }
+        }
         return body.toString();
     }
 }
