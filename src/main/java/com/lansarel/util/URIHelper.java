@@ -115,12 +115,12 @@ public class URIHelper {
             }
 
             // Try to get the file path for com.android.externalstorage.documents
-            if (host.contains("com.android.externalstorage.documents") && fileUriPath.contains(":")) {
+            if (host.contains("com.android.externalstorage.documents") && decodedFileUriPath.contains(":")) {
                 // Document ids look like "primary:Download/a.jpg", and the text after the last
                 // colon is the relative path. A "primary" id maps to the storage directory. Any
                 // other id maps to the SD card, and the step is skipped when there is none.
-                int fileNameStart = fileUriPath.lastIndexOf(":");
-                String filePathEnding = fileUriPath.substring(fileNameStart + 1);
+                int fileNameStart = decodedFileUriPath.lastIndexOf(":");
+                String filePathEnding = decodedFileUriPath.substring(fileNameStart + 1);
                 if (fileUriPath.contains("/document/primary")) {
                     String newUri = makeCleanUri(externalStorageDirPath, filePathEnding);
                     Timber.d("Downloads Internal Uri detected: %s", newUri);
@@ -195,7 +195,7 @@ public class URIHelper {
                                 if (dataCursor != null && dataCursor.moveToFirst()) {
                                     dataColumnIndex = dataCursor.getColumnIndex("_data");
                                     String path = dataCursor.getString(dataColumnIndex);
-                                    String newUri = makeCleanUri(externalStorageDirPath, path);
+                                    String newUri = path.startsWith("/") ? "file://" + path : makeCleanUri(externalStorageDirPath, path);
                                     Timber.d("Data column data Uri found: %s", newUri);
                                     return Uri.parse(newUri);
                                 }
@@ -253,6 +253,11 @@ public class URIHelper {
                     return Uri.parse(newUri);
                 } else {
                     Uri contentUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+                    if ("image".equals(split[0])) {
+                        contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+                    } else if ("audio".equals(split[0])) {
+                        contentUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
+                    }
 
                     final String selection = BaseColumns._ID + "=?";
                     final String[] selectionArgs = new String[]{split[1]};
