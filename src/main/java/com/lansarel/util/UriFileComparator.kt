@@ -1,5 +1,6 @@
 package com.lansarel.util
 
+import android.graphics.BitmapFactory
 import android.net.Uri
 import androidx.core.net.toFile
 import com.lansarel.browser.controldrawer.ControlSortView
@@ -38,7 +39,7 @@ class UriFileComparator(
                 // only gives ascending order.
                 with(when (controlOrderBy) {
                     RESOLUTION_SIZE -> {
-                        // A directory has no meaningful length here, so any pair involving one
+                        // A directory has no meaningful resolution here, so any pair involving one
                         // falls back to name order.
                         if (uri1.toFile().isDirectory || uri2.toFile().isDirectory) {
                             // sort by filename if either is a directory.
@@ -46,8 +47,8 @@ class UriFileComparator(
                         } else {
 
                             // else both files are not directory
-                            // this will compare file sizes
-                            uri1.toFile().length().compareTo(uri2.toFile().length())
+                            // this will compare pixel counts
+                            resolutionOf(uri1).compareTo(resolutionOf(uri2))
                         }
                     }
                     DATE_CREATED -> {
@@ -76,5 +77,13 @@ class UriFileComparator(
                 }) { this * ascending }
             }
         }
+    }
+
+    private fun resolutionOf(uri: Uri): Long {
+        val options = BitmapFactory.Options().apply { inJustDecodeBounds = true }
+        BitmapFactory.decodeFile(uri.toFile().path, options)
+        return if (options.outWidth > 0 && options.outHeight > 0)
+            options.outWidth.toLong() * options.outHeight
+        else VideoUtil.getVideoResolution(uri.toFile()).toLong()
     }
 }
