@@ -41,6 +41,8 @@ object VideoUtil {
             // logging if this could not happen for some reason
             Timber.i("Failed to get width and height for video file " +
                     "$mediaFile: $e")
+        } finally {
+            retriever.release()
         }
 
         // multiply the width by height and return
