@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 
 import com.selvaria.mylibrary.R;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -32,9 +33,12 @@ public class DownloadModelTask extends AsyncTask<Void, Integer, Boolean> {
   @Override
   protected Boolean doInBackground(Void... voids) {
     boolean success = true;
+    HttpURLConnection urlConnection = null;
+    FileOutputStream fileOutput = null;
+    InputStream inputStream = null;
     try {
       //Connect
-      HttpURLConnection urlConnection = (HttpURLConnection) getModelURL().openConnection();
+      urlConnection = (HttpURLConnection) getModelURL().openConnection();
       urlConnection.setRequestMethod("GET");
       urlConnection.connect();
 
@@ -53,9 +57,9 @@ public class DownloadModelTask extends AsyncTask<Void, Integer, Boolean> {
         }
       }
 
-      FileOutputStream fileOutput = new FileOutputStream(hiddenDestinationFile);
+      fileOutput = new FileOutputStream(hiddenDestinationFile);
 
-      InputStream inputStream = urlConnection.getInputStream();
+      inputStream = urlConnection.getInputStream();
       long total = 0;
       int count;
       byte[] buffer = new byte[1024];
@@ -65,8 +69,10 @@ public class DownloadModelTask extends AsyncTask<Void, Integer, Boolean> {
         fileOutput.write(buffer, 0, count);
         // The long arithmetic keeps total * 100 from overflowing. For example, 524288 of 2097152
         // bytes gives 25.
-        int progress = (int) ((total * 100) / fileLength);
-        publishProgress(progress);
+        if (fileLength > 0) {
+          int progress = (int) ((total * 100) / fileLength);
+          publishProgress(progress);
+        }
       }
 
       fileOutput.flush();
@@ -79,8 +85,25 @@ public class DownloadModelTask extends AsyncTask<Void, Integer, Boolean> {
       }
     } catch (IOException e) {
       success = false;
+    } finally {
+      closeQuietly(fileOutput);
+      closeQuietly(inputStream);
+      if (urlConnection != null) {
+        urlConnection.disconnect();
+      }
     }
     return success;
+  }
+
+  private static void closeQuietly(Closeable closeable) {
+    if (closeable == null) {
+      return;
+    }
+    try {
+      closeable.close();
+    } catch (IOException ignored) {
+      // Nothing more can be done here.
+    }
   }
 
   @Override
