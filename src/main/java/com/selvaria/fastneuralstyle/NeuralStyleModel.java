@@ -47,26 +47,34 @@ public class NeuralStyleModel {
     // Builds are serialized. mModel holds the most recently built network.
     synchronized (mModelLock) {
       InputStream modelStream = getModelStream(context, style);
-      final SNPE.NeuralNetworkBuilder builder;
       try {
-        final Map<String, int[]> layerInputs = new HashMap<>();
-        // Input layer "0" has shape {1, 512, 512, 3}: a batch of one, then height, width and 3 per
-        // pixel.
-        layerInputs.put("0", new int[]{1, mInputHeight, mInputWidth, 3});
-        // Runs on the GPU runtime only. The stream's available() count is passed as the model
-        // size.
-        builder = new SNPE.NeuralNetworkBuilder((Application) context.getApplicationContext())
-            .setDebugEnabled(false)
-            .setInputDimensions(layerInputs)
-            .setRuntimeOrder(NeuralNetwork.Runtime.GPU)
-            .setModel(modelStream, modelStream.available());
-      } catch (IOException e) {
-        // I/O failures are rethrown unchecked, so callers get no checked exception.
-        throw new RuntimeException(e);
+        final SNPE.NeuralNetworkBuilder builder;
+        try {
+          final Map<String, int[]> layerInputs = new HashMap<>();
+          // Input layer "0" has shape {1, 512, 512, 3}: a batch of one, then height, width and 3
+          // per pixel.
+          layerInputs.put("0", new int[]{1, mInputHeight, mInputWidth, 3});
+          // Runs on the GPU runtime only. The stream's available() count is passed as the model
+          // size.
+          builder = new SNPE.NeuralNetworkBuilder((Application) context.getApplicationContext())
+              .setDebugEnabled(false)
+              .setInputDimensions(layerInputs)
+              .setRuntimeOrder(NeuralNetwork.Runtime.GPU)
+              .setModel(modelStream, modelStream.available());
+        } catch (IOException e) {
+          // I/O failures are rethrown unchecked, so callers get no checked exception.
+          throw new RuntimeException(e);
+        }
+        mModel = builder.build();
+        Log.i(TAG, "Neural Style network build successful");
+        neuralNetwork = mModel;
+      } finally {
+        try {
+          modelStream.close();
+        } catch (IOException e) {
+          Log.w(TAG, "Failed to close model stream", e);
+        }
       }
-      mModel = builder.build();
-      Log.i(TAG, "Neural Style network build successful");
-      neuralNetwork = mModel;
     }
     return neuralNetwork;
   }
