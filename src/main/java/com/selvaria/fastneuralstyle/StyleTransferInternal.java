@@ -87,6 +87,7 @@ public class StyleTransferInternal {
         synchronized (mNeuralNetwork) {
             outputMap = mNeuralNetwork.execute(inputMap);
         }
+        inputMap.get("0").release();
 
         // Exactly one output layer is expected. Any other count aborts with an unchecked exception
         // before a bitmap is produced.
