@@ -73,6 +73,10 @@ public class GLMultiviewImage {
                         MultiviewImageUtil.resize(size, viewpoints.get(mainView).getAlbedo()), MultiviewImageUtil.resize(size, viewpoints.get(mainView).getDisparity()));
                 this.mRgbd[1] = GLHelper.createTextureRGBD(
                         MultiviewImageUtil.resize(size, viewpoints.get(1 - mainView).getAlbedo()), MultiviewImageUtil.resize(size, viewpoints.get(1 - mainView).getDisparity()));
+                for (int i = 2; i < viewpoints.size(); i++) {
+                    this.mRgbd[i] = GLHelper.createTextureRGBD(
+                            MultiviewImageUtil.resize(size, viewpoints.get(i).getAlbedo()), MultiviewImageUtil.resize(size, viewpoints.get(i).getDisparity()));
+                }
             }
         }
         {
@@ -109,7 +113,7 @@ public class GLMultiviewImage {
      */
     private boolean isReverse(PointF location) {
         // Examples: (-1, 0) and (0, -1) are reverse, while (1, 0) and (0, 1) are not.
-        return (isHorizontal(location) && location.x < 0) || location.y < 0;
+        return (isHorizontal(location) && location.x < 0) || (!isHorizontal(location) && location.y < 0);
     }
 
     /**
