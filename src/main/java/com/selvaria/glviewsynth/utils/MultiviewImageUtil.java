@@ -108,7 +108,7 @@ public class MultiviewImageUtil {
 
         for(ViewPoint viewpoint : multiviewImage.getViewPoints())
         {
-            Bitmap albedo = Bitmap.createBitmap(viewpoint.getAlbedo());
+            Bitmap albedo = copyBitmap(viewpoint.getAlbedo());
             // Disparities start null and are set only when the source view has them, so an absent
             // map stays absent.
             ViewPoint viewpointCopy = new ViewPoint(albedo,null,null,viewpoint.getLocation().x,viewpoint.getLocation().y);
@@ -116,19 +116,25 @@ public class MultiviewImageUtil {
             Bitmap disparity = viewpoint.getDisparity();
             if(disparity != null)
             {
-                disparity = Bitmap.createBitmap(disparity);
+                disparity = copyBitmap(disparity);
                 viewpointCopy.setDisparity(disparity);
             }
 
             Bitmap monoDisparity = viewpoint.getMonoDisparity();
             if(monoDisparity != null)
             {
-                monoDisparity = Bitmap.createBitmap(monoDisparity);
+                monoDisparity = copyBitmap(monoDisparity);
                 viewpointCopy.setMonoDisparity(monoDisparity);
             }
             copy.getViewPoints().add(viewpointCopy);
         }
 
         return copy;
+    }
+
+    private static Bitmap copyBitmap(Bitmap source)
+    {
+        Bitmap.Config config = source.getConfig() != null ? source.getConfig() : Bitmap.Config.ARGB_8888;
+        return source.copy(config, source.isMutable());
     }
 }
