@@ -193,8 +193,8 @@ public class FrameBuffer{
     int[] mDrawBuffer = new int[2];
 
     /**
-     * On an incomplete status this returns false with mCreated still false and this framebuffer
-     * left bound. The next bind or id getter then calls create again.
+     * On an incomplete status this returns false with mCreated still false and the generated
+     * objects deleted. The next bind or id getter then calls create again.
      */
     boolean create(int width, int height)
     {
@@ -210,7 +210,7 @@ public class FrameBuffer{
         Log.v("FrameBuffer","Framebuffer creation: ColorTex");
         GLES32.glGenTextures(1, mColorId, 0 );
         GLES32.glBindTexture( GLES32.GL_TEXTURE_2D, mColorId[0] );
-        GLES32.glTexImage2D( GLES32.GL_TEXTURE_2D, 0, GLES32.GL_RGBA8, width, height, 0, GLES32.GL_RGB, GLES32.GL_UNSIGNED_BYTE, null );
+        GLES32.glTexImage2D( GLES32.GL_TEXTURE_2D, 0, GLES32.GL_RGBA8, width, height, 0, GLES32.GL_RGBA, GLES32.GL_UNSIGNED_BYTE, null );
         // The default minification filter uses mipmaps, and these textures have none. Without
         // nearest filtering they would be incomplete when sampled.
         GLES32.glTexParameteri( GLES32.GL_TEXTURE_2D, GLES32.GL_TEXTURE_MIN_FILTER, GLES32.GL_NEAREST );
@@ -242,6 +242,9 @@ public class FrameBuffer{
         Log.v("FrameBuffer","Checking framebuffer...");
         if (GLES32.glCheckFramebufferStatus(GLES32.GL_FRAMEBUFFER) != GLES32.GL_FRAMEBUFFER_COMPLETE) {
             Log.e("FrameBuffer","Error! FrameBuffer is not complete");
+            GLES32.glDeleteFramebuffers(1, mFrameBufferId, 0);
+            GLES32.glDeleteTextures(1, mColorId, 0);
+            GLES32.glDeleteTextures(1, mDepthId, 0);
             return false;
         }
         else
