@@ -46,7 +46,8 @@ public class DepthDilationUtil {
                         "    float max_disp = 0.0;" +
                         "    for (int x = -kernelRadiusPx; x <= kernelRadiusPx; x++) {" +
                         "        for (int y = -kernelRadiusPx; y <= kernelRadiusPx; y++) {" +
-                        "            float disp = texelFetch(depthTex, ivec2(int(gl_FragCoord.x) + x, int(heightPx - gl_FragCoord.y) + y), 0).x;" +
+                        "            ivec2 p = clamp(ivec2(int(gl_FragCoord.x) + x, int(heightPx - gl_FragCoord.y) + y), ivec2(0, 0), ivec2(int(widthPx) - 1, int(heightPx) - 1));" +
+                        "            float disp = texelFetch(depthTex, p, 0).x;" +
                         "            max_disp = max(disp, max_disp);" +
                         "        }" +
                         "    }" +
