@@ -145,11 +145,21 @@ public class HeicDecoder extends MultiviewImageDecoder {
         }
 
         // Disparity dilation block
-        depthBitmap = mDilation.dilate(depthBitmap);
+        Bitmap dilatedBitmap = mDilation.dilate(depthBitmap);
+        if (dilatedBitmap != null) {
+            depthBitmap = dilatedBitmap;
+        }
 
         // Color is decoded only after depth succeeded, so network failures skip the full-size
         // color decode.
         Bitmap rgbBitmap = getColor(fileBytes, resolutionPx);
+        if (rgbBitmap == null) {
+            if (mCallback != null) // only if callbacks are implemented
+            {
+                mCallback.onFailure(HeicDecodingResultCallback.Error_BitmapDecodingFailure, "Color bitmap decoding failure.");
+            }
+            return null;
+        }
 
         multiviewImage = new MultiviewImage();
         // Produces a single view at location 0,0. Depth is not resized to the color size here.
@@ -194,6 +204,9 @@ public class HeicDecoder extends MultiviewImageDecoder {
         // decode.
         dimensionOptions.inJustDecodeBounds = false;
         Bitmap bitmap = BitmapFactory.decodeByteArray(fileBytes, 0, fileBytes.length, dimensionOptions);
+        if (bitmap == null) {
+            return null;
+        }
 
         //rescale to resolution
         rgbBitmap = BitmapUtil.rescaleForResolution(bitmap,resolutionPx);
