@@ -101,6 +101,9 @@ class HeicUtil {
         indexInSequence++;
       }
       else {
+        if (indexInSequence > 0) {
+          i = start;
+        }
         indexInSequence = 0;
       }
     }
