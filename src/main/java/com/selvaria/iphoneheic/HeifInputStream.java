@@ -54,6 +54,6 @@ class HeifInputStream implements InputStream {
 
   @Override
   public long size() {
-    return mByteArrayInputStream.available();
+    return mPosition + mByteArrayInputStream.available();
   }
 }
