@@ -26,7 +26,7 @@ abstract class LogDatabase: RoomDatabase() {
         fun getDatabase(context: Context): LogDatabase {
             return INSTANCE ?: synchronized(this) {
                 // Application context so the database holds no Activity alive.
-                val instance = Room.databaseBuilder(context.applicationContext,
+                val instance = INSTANCE ?: Room.databaseBuilder(context.applicationContext,
                     LogDatabase::class.java,
                     DB_NAME).build()
 
