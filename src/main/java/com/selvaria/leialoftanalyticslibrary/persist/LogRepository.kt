@@ -30,6 +30,7 @@ class LogRepository(private val logDao: LogDao) {
         fun getInstance(context: Context): LogRepository {
             // Shares the DAO of the single LogDatabase across all callers.
             return INSTANCE ?: synchronized(this) {
+                INSTANCE?.let { return it }
                 val logDao = LogDatabase.getDatabase(context).logDao()
                 val instance = LogRepository(logDao)
                 INSTANCE = instance
