@@ -40,10 +40,11 @@ class ReportWorker(
     private val repo: LogRepository = LogRepository.getInstance(context)
     private val viewModel: LogViewModel =
         LogViewModelFactory(LogRepository.getInstance(context)).create(LogViewModel::class.java)
+    private var posted = false
 
     /**
-     * Loads the unsent logs, posts them to the analytics service, then marks them as sent and
-     * deletes the sent ones.
+     * Loads the unsent logs, posts them to the analytics service and, only when the post got a
+     * successful response, marks them as sent and deletes the sent ones.
      *
      * @return always [Result.success]
      */
@@ -56,8 +57,10 @@ class ReportWorker(
             // The whole unsent batch goes out in one request. With no unsent logs, the query
             // carries "add(logs: [])".
             send(getInputDataJSONObject(formatLogs(toLogDataList(logs))).toString())
-            setSent(logs)
-            deleteSent()
+            if (posted) {
+                setSent(logs)
+                deleteSent()
+            }
         }
         return Result.success()
     }
@@ -99,6 +102,7 @@ class ReportWorker(
         Utils.createRequest(url, body, client)?.let {
             val response = client.newCall(it).execute()
             Timber.v("response: $response")
+            posted = response.isSuccessful
             // The response body is not read, and closing releases the connection.
             response.close()
         }
