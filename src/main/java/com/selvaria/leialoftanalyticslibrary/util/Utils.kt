@@ -111,6 +111,7 @@ object Utils {
             }
         } else {
             Timber.e(loginResponse.toString())
+            loginResponse.close()
         }
         return null
     }
@@ -134,6 +135,7 @@ object Utils {
         liveData.observeForever(observer)
         // The wait gives up after two seconds and then returns null if no value arrived.
         latch.await(2L, TimeUnit.SECONDS)
+        liveData.removeObserver(observer)
         return data[0]
     }
 }
