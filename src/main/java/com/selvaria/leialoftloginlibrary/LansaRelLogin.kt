@@ -257,20 +257,26 @@ class LansaRelLogin(
             val requestBody = UriUtil.formUrlEncode(requestParameters)
             // String length equals byte count here because form URL encoding produces only ASCII.
             connection.setRequestProperty("Content-Length", requestBody.length.toString())
-            val os = OutputStreamWriter(
-                connection.outputStream
-            )
-            os.write(requestBody)
-            os.flush()
-            val inputStream: InputStream
-            // Non-2xx responses carry the OAuth error JSON on the error stream.
-            if (connection.responseCode >= 200 && connection.responseCode < 300) {
-                inputStream = connection.inputStream
-            } else {
-                // The server rejected the request - read the error output instead
-                inputStream = connection.errorStream
+            val responseBody = try {
+                val os = OutputStreamWriter(
+                    connection.outputStream
+                )
+                os.use {
+                    os.write(requestBody)
+                    os.flush()
+                }
+                val inputStream: InputStream
+                // Non-2xx responses carry the OAuth error JSON on the error stream.
+                if (connection.responseCode >= 200 && connection.responseCode < 300) {
+                    inputStream = connection.inputStream
+                } else {
+                    // The server rejected the request - read the error output instead
+                    inputStream = connection.errorStream
+                }
+                Utils.readInputStream(inputStream)
+            } finally {
+                connection.disconnect()
             }
-            val responseBody = Utils.readInputStream(inputStream)
             val json = JSONObject(
                 responseBody
             )
