@@ -75,6 +75,12 @@ public class Pix2PixModel {
             } catch (IOException e) {
                 // An I/O failure from available() surfaces as an unchecked exception.
                 throw new RuntimeException(e);
+            } finally {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    Log.w(TAG, "Failed to close model stream", e);
+                }
             }
             Log.i(TAG, "Pix2Pix network build successful");
             return mModel;
