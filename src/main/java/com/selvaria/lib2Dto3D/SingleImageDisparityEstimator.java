@@ -156,9 +156,13 @@ public class SingleImageDisparityEstimator {
         // Reuse default landscape network if possible
         if (network_wh[0] == mDefaultModelDef.getWidth()
                 && network_wh[1] == mDefaultModelDef.getHeight()) {
+            NeuralNetwork previous = mNeuralNetwork;
             mModelDef = mDefaultModelDef;
             mNeuralNetwork = mDefaultNetwork;
             allocateBuffers(inputWidth, inputHeight);
+            if (previous != mDefaultNetwork) {
+                previous.release();
+            }
             Log.i(TAG, "using default landscape network ");
             Log.i(TAG, "network switch time: " + (System.currentTimeMillis() - t1) + " ms");
             return;
@@ -174,8 +178,12 @@ public class SingleImageDisparityEstimator {
         // again on every switch.
         mModelDef = new Pix2PixModel(network_wh[0], network_wh[1], Pix2PixModel.DEFAULT_CHANNELS,
                 Pix2PixModel.NETWORK_DLC);
+        NeuralNetwork previous = mNeuralNetwork;
         mNeuralNetwork = Objects.requireNonNull(mModelDef.loadNetwork(c));
         allocateBuffers(inputWidth, inputHeight);
+        if (previous != mDefaultNetwork) {
+            previous.release();
+        }
         Log.i(TAG, "network recreate time: " + (System.currentTimeMillis() - t2) + " ms");
     }
 
@@ -232,6 +240,11 @@ public class SingleImageDisparityEstimator {
         mOutputBuffer = new float[mModelDef.getWidth() * mModelDef.getHeight()];
         mOutputBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         // Generate tensors for all inputs.
+        if (mNetworkInputs != null) {
+            for (FloatTensor tensor : mNetworkInputs.values()) {
+                tensor.release();
+            }
+        }
         Map<String, FloatTensor> inputMap = new ArrayMap<>();
         inputMap.put("0",
                 mNeuralNetwork.createFloatTensor(1,
