@@ -78,12 +78,18 @@ public class DisparityModel {
                         .setRuntimeOrder(NeuralNetwork.Runtime.GPU)
                         .setInputDimensions(inputDimensions)
                         .setModel(is, is.available());
+                // mModel is assigned only after build returns, so if build throws it stays null and
+                // the next call tries again.
+                mModel = builder.build();
             } catch (IOException e) {
                 throw new RuntimeException(e);
+            } finally {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    Log.w(TAG, "Failed to close model stream", e);
+                }
             }
-            // mModel is assigned only after build returns, so if build throws it stays null and
-            // the next call tries again.
-            mModel = builder.build();
 
             return mModel;
         }
