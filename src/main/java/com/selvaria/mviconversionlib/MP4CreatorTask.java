@@ -71,8 +71,9 @@ class MP4CreatorTask extends AsyncTask<Void, Void, File> {
 
       return file;
     } catch (InterruptedException | ExecutionException | IOException | TimeoutException e) {
-      // All failures are rethrown unchecked on the background thread.
-      throw new IllegalStateException(e);
+      // All failures are passed to the caller's future.
+      mCompletableFuture.completeExceptionally(e);
+      return null;
     }
   }
 
