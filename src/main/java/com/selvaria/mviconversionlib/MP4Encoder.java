@@ -18,7 +18,7 @@ import timber.log.Timber;
 
 /**
  * Encodes queued bitmaps as H.264 frames of an MP4 file (jcodec, pure Java) on its own thread.
- * The callback gets the file once stopEncoding has written the last frame.
+ * The callback gets the file once stopEncoding has written the last frame, or null if encoding failed.
  */
 public class MP4Encoder {
 
@@ -29,6 +29,7 @@ public class MP4Encoder {
     private SequenceEncoder mSequenceEncoder;
     private FileChannelWrapper mChannel;
     private File mOutputFile;
+    private boolean mFailed;
     private int mWidth;
     private int mHeight;
 
@@ -50,6 +51,7 @@ public class MP4Encoder {
                 mSequenceEncoder = SequenceEncoder.createWithFps(mChannel, Rational.R(FRAME_RATE, 1));
             } catch (IOException e) {
                 Timber.e(e, "Unable to start encoding to %s", outputFile);
+                mFailed = true;
             }
         });
     }
@@ -73,6 +75,7 @@ public class MP4Encoder {
                 mSequenceEncoder.encodeNativeFrame(picture);
             } catch (IOException e) {
                 Timber.e(e, "Unable to encode frame");
+                mFailed = true;
             }
         });
     }
@@ -86,8 +89,9 @@ public class MP4Encoder {
                 }
             } catch (IOException e) {
                 Timber.e(e, "Unable to finish %s", mOutputFile);
+                mFailed = true;
             }
-            mCallback.onEncodingComplete(mOutputFile);
+            mCallback.onEncodingComplete(mFailed ? null : mOutputFile);
         });
         mExecutor.shutdown();
     }
