@@ -3,6 +3,7 @@ package com.selvaria.network;
 import android.graphics.Bitmap;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
@@ -153,8 +154,9 @@ class MultipartFormImpl extends MultipartForm {
         }
 
         ResponseImpl response;
+        HttpURLConnection connection = null;
         try {
-            HttpURLConnection connection = setupConnection(url);
+            connection = setupConnection(url);
             DataOutputStream os = new DataOutputStream(connection.getOutputStream());
             sendJpegs(os);
             sendData(os);
@@ -163,8 +165,9 @@ class MultipartFormImpl extends MultipartForm {
             // Read response
             int responseCode = connection.getResponseCode();
             if (responseCode >= 400) {
+                InputStream errorStream = connection.getErrorStream();
                 try (BufferedReader br =
-                             new BufferedReader(new InputStreamReader(connection.getErrorStream(), StandardCharsets.UTF_8))) {
+                             new BufferedReader(new InputStreamReader(errorStream != null ? errorStream : new ByteArrayInputStream(new byte[0]), StandardCharsets.UTF_8))) {
                     StringBuilder sb = new StringBuilder();
                     String line;
                     while ((line = br.readLine()) != null) {
@@ -176,7 +179,6 @@ class MultipartFormImpl extends MultipartForm {
             } else {
                 response = new ResponseImpl(responseCode, getBytes(connection.getInputStream()));
             }
-            connection.disconnect();
             return response;
         } catch (UnknownHostException e) {
             e.printStackTrace();
@@ -188,6 +190,10 @@ class MultipartFormImpl extends MultipartForm {
         } catch (IOException e) {
             e.printStackTrace();
             return new ResponseImpl(-4, e.getMessage());
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 
