@@ -77,6 +77,7 @@ public class RelightingView extends RelightingModelHolder {
             mLastSceneData = getModel().getSceneData();
             mDirty = true;
             mSceneMesh = null;
+            mRenderer = null;
         }
 
         if (mDirty) mRelightingMaterial.updateLights(getModel().getSetup());
@@ -101,7 +102,7 @@ public class RelightingView extends RelightingModelHolder {
             mDirty = false;
         }
 
-        // The renderer is created on the first render only and needs a camera set on the model.
+        // The renderer is created on the first render and after a scene change, and needs a camera set on the model.
         if (mRenderer == null) {
             mRenderer = getModel().getCamera().createRenderer(
                     width,
