@@ -48,7 +48,8 @@ public class ThreeRandomLightsPresetAction extends PresetAction {
                 maxDepth=r;
             }
             if (r<minDepth&&d<bottomDistmin) {
-                bottomDistmin=minDepth=r;
+                bottomDistmin=d;
+                minDepth=r;
                 bottomX=x/2f+0.5f;
                 bottomY=y/2f+0.5f;
             }
@@ -68,7 +69,7 @@ public class ThreeRandomLightsPresetAction extends PresetAction {
         topLight.setPosition(topLightx,topLighty,DepthmapUtils.getDepthUnderUv(depth, topLightx, topLighty)+0.6f);
         bottomLight.setPosition(bottomLightx,bottomLighty,DepthmapUtils.getDepthUnderUv(depth, bottomLightx, bottomLighty)+0.4f);
         topLight.setIntensity(3.f);
-        topLight.setIntensity(5f);
+        bottomLight.setIntensity(5f);
 
         final float saturation=0.9f;
 
