@@ -6,6 +6,9 @@ import android.content.pm.PackageManager;
 
 import androidx.core.app.ActivityCompat;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Asks for external storage read, storage write and internet permissions. Request codes 3, 4 and 5
  * tell the result callback which request it is answering.
@@ -58,18 +61,34 @@ public class AccessUtils {
 
     /**
      * Only starts the requests and does not wait for the user's answer, so a permission may still
-     * be missing when this returns. Each missing permission gets its own request, so one call can
-     * issue up to three.
+     * be missing when this returns. All missing permissions go into one request, which carries the
+     * request code of the first missing permission.
      */
     public static void obtainRequiredPermissions(Activity activity) {
+        List<String> missing = new ArrayList<>();
+        int requestCode = READ_STORAGE_PERMISSION_REQUEST_CODE;
         if (!checkPermissionForReadExternalStorage(activity)) {
-            requestPermissionForReadExternalStorage(activity);
+            missing.add(Manifest.permission.READ_EXTERNAL_STORAGE);
         }
         if (!checkPermissionForWriteExternalStorage(activity)) {
-            requestPermissionForWriteExternalStorage(activity);
+            if (missing.isEmpty()) {
+                requestCode = WRITE_STORAGE_PERMISSION_REQUEST_CODE;
+            }
+            missing.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
         if (!checkPermissionForInternet(activity)) {
-            requestPermissionForInternet(activity);
+            if (missing.isEmpty()) {
+                requestCode = INTERNET_PERMISSION_REQUEST_CODE;
+            }
+            missing.add(Manifest.permission.INTERNET);
+        }
+        if (!missing.isEmpty()) {
+            try {
+                ActivityCompat.requestPermissions(activity,
+                        missing.toArray(new String[0]), requestCode);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
     }
 }
