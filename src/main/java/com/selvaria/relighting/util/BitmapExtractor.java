@@ -16,6 +16,7 @@ public class BitmapExtractor {
     private String mFragmentShader;
     private InputSurface mInputSurface;
     private DeprecatedParametricRenderer mRenderer;
+    private ImageReader mImageReader;
 
     private boolean mSizeChanged = false;
     private int mWidth;
@@ -41,8 +42,11 @@ public class BitmapExtractor {
             release();
         }
         if(mInputSurface == null) {
-            ImageReader imageReader = ImageReader.newInstance(mWidth, mHeight, PixelFormat.RGBA_8888, 1);
-            mInputSurface = new InputSurface(imageReader.getSurface());
+            if(mImageReader != null) {
+                mImageReader.close();
+            }
+            mImageReader = ImageReader.newInstance(mWidth, mHeight, PixelFormat.RGBA_8888, 1);
+            mInputSurface = new InputSurface(mImageReader.getSurface());
             mInputSurface.makeCurrent();
         }
     }
@@ -60,6 +64,10 @@ public class BitmapExtractor {
             mInputSurface.release();
             mInputSurface = null;
             mRenderer = null;
+        }
+        if(mImageReader != null) {
+            mImageReader.close();
+            mImageReader = null;
         }
     }
 
@@ -112,7 +120,7 @@ public class BitmapExtractor {
                         }
                     }
                     catch (RuntimeException e) {
-                        Log.e(getClass().getName(), e.getMessage());
+                        Log.e(getClass().getName(), String.valueOf(e));
                         try{
                             release();
                         }
