@@ -293,6 +293,8 @@ public class DeprecatedParametricRenderer implements GLSurfaceView.Renderer {
         GLES20.glAttachShader(programHandle, vertexShaderHandle);
         GLES20.glAttachShader(programHandle, fragmentShaderHandle);
         GLES20.glLinkProgram(programHandle);
+        GLES20.glDeleteShader(vertexShaderHandle);
+        GLES20.glDeleteShader(fragmentShaderHandle);
 
         return programHandle;
     }
@@ -302,9 +304,11 @@ public class DeprecatedParametricRenderer implements GLSurfaceView.Renderer {
      * shader exists.
      */
     public void prepareProgram() {
+        GLES20.glDeleteProgram(mProgramHandle);
         mProgramHandle = prepareProgram(mVertexShader, mFragmentShader);
 
         if (mSecondaryFragmentShader != null) {
+            GLES20.glDeleteProgram(mSecondaryProgramHandle);
             mSecondaryProgramHandle = prepareProgram(mVertexShader, mSecondaryFragmentShader);
         }
     }
@@ -312,6 +316,14 @@ public class DeprecatedParametricRenderer implements GLSurfaceView.Renderer {
     @Override
     public void onSurfaceCreated(GL10 gl, EGLConfig config) {
         mEglConfig = config;
+        for (String key : mTextureHandles.keySet()) {
+            int handle = mTextureHandles.get(key);
+            if (handle != -1) {
+                GLES20.glDeleteTextures(1, new int[]{handle}, 0);
+            }
+            mTextureHandles.put(key, -1);
+            mTextureUploaded.put(key, false);
+        }
         prepareProgram();
         preRender();
     }
@@ -331,6 +343,7 @@ public class DeprecatedParametricRenderer implements GLSurfaceView.Renderer {
     @Override
     public void onSurfaceChanged(GL10 gl, int width, int height) {
         onSurfaceCreated(gl, mEglConfig);
+        GLES20.glViewport(0, 0, width, height);
     }
 
     /**
@@ -424,8 +437,8 @@ public class DeprecatedParametricRenderer implements GLSurfaceView.Renderer {
                                 floatArray.length/3, floatArray, 0);
                     } else
                     if(type == ParamType.VEC4_ARRAY) {
-                        GLES20.glUniformMatrix4fv(paramLocation,
-                                floatArray.length/4, false, floatArray, 0);
+                        GLES20.glUniform4fv(paramLocation,
+                                floatArray.length/4, floatArray, 0);
                     }
                     if(!checkGLError(key)) {
                         return;
