@@ -53,6 +53,11 @@ public class ResourceHelper {
             while ((line = buf.readLine()) != null) text.append(line).append('\n');
         } catch (IOException e) {
             throw new RuntimeException(e);
+        } finally {
+            try {
+                buf.close();
+            } catch (IOException ignored) {
+            }
         }
         return text.toString();
     }
