@@ -210,10 +210,10 @@ public class H4vBinaryJpegDecoder extends MultiviewImageDecoder {
             for (int i = 0; i < container.views.length; i++) {
                 H4vJsonCameraView view = container.views[i];
 
-                Bitmap albedo = view.albedoId == -1 ? base : view.albedoId == 0 ? null : decodeScaled(meta.getBytes(view.albedoId), targetRes, supportsOtherAR, imageAR);
+                Bitmap albedo = view.albedoId == -1 ? base : view.albedoId == 0 ? null : decodeScaled(meta.getBytes(view.albedoId), targetRes, false, imageAR);
                 Objects.requireNonNull(albedo);
-                Bitmap disparity = view.disparityId == 0 ? null : decodeScaled(meta.getBytes(view.disparityId), targetRes, supportsOtherAR, imageAR);
-                Bitmap monodisparity = view.monodisparityId == 0 ? null : decodeScaled(meta.getBytes(view.monodisparityId), targetRes, supportsOtherAR, imageAR);
+                Bitmap disparity = view.disparityId == 0 ? null : decodeScaled(meta.getBytes(view.disparityId), targetRes, false, imageAR);
+                Bitmap monodisparity = view.monodisparityId == 0 ? null : decodeScaled(meta.getBytes(view.monodisparityId), targetRes, false, imageAR);
 
                 ViewPoint vp = new ViewPoint(albedo, disparity, monodisparity, view.xLocation, view.yLocation);
                 image.getViewPoints().add(vp);
