@@ -69,10 +69,15 @@ public enum ModelDef {
                         .setInputDimensions(inputLayers)
                         .setModel(is, is.available());
             } catch (IOException e) {
+                closeQuietly(is);
                 throw new RuntimeException(e);
             }
             // If build throws, mModel stays null and a later call retries.
-            mModel = builder.build();
+            try {
+                mModel = builder.build();
+            } finally {
+                closeQuietly(is);
+            }
             Log.i(TAG, "go4v network loaded successfully");
 
             return mModel;
@@ -81,6 +86,14 @@ public enum ModelDef {
 
     public void preloadNetwork(@NonNull final Context ctxt) {
         loadNetwork(ctxt);
+    }
+
+    private static void closeQuietly(final InputStream is) {
+        try {
+            is.close();
+        } catch (IOException ignored) {
+            // nothing to do
+        }
     }
 
     // Input layers for the two images of a pair
