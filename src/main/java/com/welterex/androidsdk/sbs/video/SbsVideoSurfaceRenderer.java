@@ -157,6 +157,8 @@ public class SbsVideoSurfaceRenderer {
         final int myWidth = inputSurface.getWidth();
         final int myHeight = inputSurface.getHeight();
         if (myHeight == 0 || myWidth == 0) {
+            surfaceTexture.detachFromGLContext();
+            inputSurface.makeUnCurrent();
             return;
         }
 
@@ -229,7 +231,9 @@ public class SbsVideoSurfaceRenderer {
         try {
             synchronized (renderer.lock) {
                 do {
-                    renderer.lock.wait();
+                    if (!renderer.released) {
+                        renderer.lock.wait();
+                    }
                     if (renderer.frameAvailable) {
                         renderer.frameAvailable = false;
                         renderer.renderFrame();
@@ -237,7 +241,7 @@ public class SbsVideoSurfaceRenderer {
                 } while (!renderer.released);
 
                 if (renderer.inputSurface != null) {
-                    renderer.inputSurface.release();
+                    renderer.inputSurface.makeCurrent();
                 }
                 if (renderer.pipeline != null) {
                     renderer.pipeline.release();
@@ -248,7 +252,15 @@ public class SbsVideoSurfaceRenderer {
                 if (renderer.fullScreenRenderer != null) {
                     renderer.fullScreenRenderer.release();
                 }
+                GLES20.glDeleteTextures(1, new int[] {renderer.textureId}, 0);
+                if (renderer.surfaceTexture != null) {
+                    renderer.surfaceTexture.release();
+                }
                 GlUtils.checkGlError();
+                if (renderer.inputSurface != null) {
+                    renderer.inputSurface.makeUnCurrent();
+                    renderer.inputSurface.release();
+                }
             }
         } catch (final InterruptedException ie) {
             // An interrupt ends the render thread through this exception.
@@ -300,10 +312,12 @@ public class SbsVideoSurfaceRenderer {
     public void setGain(final float gain) {
         // While the pipeline is null the value is stored and applied when renderFrame creates the
         // pipeline.
-        if (pipeline == null) {
-            this.gain = gain;
-        } else {
-            pipeline.setGain(gain);
+        synchronized (lock) {
+            if (pipeline == null) {
+                this.gain = gain;
+            } else {
+                pipeline.setGain(gain);
+            }
         }
         requestRender();
     }
@@ -316,10 +330,12 @@ public class SbsVideoSurfaceRenderer {
      */
     public void setRenderMode(@NonNull final RenderMode renderMode) {
         Objects.requireNonNull(renderMode);
-        if (pipeline == null) {
-            this.renderMode = renderMode;
-        } else {
-            pipeline.setRenderMode(renderMode);
+        synchronized (lock) {
+            if (pipeline == null) {
+                this.renderMode = renderMode;
+            } else {
+                pipeline.setRenderMode(renderMode);
+            }
         }
         requestRender();
     }
