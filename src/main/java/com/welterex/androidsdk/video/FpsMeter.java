@@ -46,9 +46,9 @@ public class FpsMeter {
                 } else {
                     final long durationMs = timestamps.getLast() - timestamps.getFirst();
                     final float durationSec = durationMs / 1000f;
-                    // Counts stamps rather than intervals. For example, 21 stamps spanning 2000 ms
-                    // report 10.5 fps.
-                    fps = timestamps.size() / durationSec;
+                    // Counts intervals between stamps. For example, 21 stamps spanning 2000 ms
+                    // report 10 fps.
+                    fps = durationMs > 0 ? (timestamps.size() - 1) / durationSec : 0;
                 }
             }
 
