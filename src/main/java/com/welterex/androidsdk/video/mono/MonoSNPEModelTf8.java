@@ -123,7 +123,18 @@ public class MonoSNPEModelTf8 extends SNPEModelTf8 {
             // Failures are logged, then rethrown unchecked so callers need not handle IOException.
             Log.e("MonoSNPEModelTf8", e.getMessage(), e);
 
+            if (mNeuralNetwork != null) {
+                mNeuralNetwork.release();
+                mNeuralNetwork = null;
+            }
+
             throw new RuntimeException(e);
+        } finally {
+            try {
+                modelInputStream.close();
+            } catch (IOException e) {
+                Log.w("MonoSNPEModelTf8", "Failed to close model stream", e);
+            }
         }
     }
 
