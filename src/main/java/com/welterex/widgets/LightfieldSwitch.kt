@@ -384,6 +384,7 @@ class LightfieldSwitch : CardView, LightfieldSelectedAnimationListener, Lightfie
         } else {
             val oldSelection = currentMode
             val newSelection = SwitchSelection.MODE_LIGHTFIELD
+            toggleConversionSwitchLock(false)
             startSwitchKnobAnimation(oldSelection, newSelection, animate)
             // With animation, the listener is notified later from onAnimationUpdate, once the
             // backlight offset is passed. Without it, the listener is notified now.
@@ -600,11 +601,16 @@ class LightfieldSwitch : CardView, LightfieldSelectedAnimationListener, Lightfie
         } else if (currentSelection === SwitchSelection.MODE_2D && selectedMode === SwitchSelection.MODE_CONVERTING) {
             // mirror stays false, so the knob goes to the start, the lightfield position.
             binding.motionLayout.setTransition(R.id.lightfield_to_twod)
+        } else if (currentSelection === SwitchSelection.MODE_CONVERTING && selectedMode === SwitchSelection.MODE_3D) {
+            binding.motionLayout.setTransition(R.id.lightfield_to_threed)
+            mirror = true
+        } else if (currentSelection === SwitchSelection.MODE_3D && selectedMode === SwitchSelection.MODE_CONVERTING) {
+            binding.motionLayout.setTransition(R.id.lightfield_to_threed)
         }
         // currentMode changes before the knob moves, so the completion callback and the listener
         // calls that follow all see the new mode.
         currentMode = selectedMode
-        if (animate) {
+        if (animate && (currentSelection === SwitchSelection.MODE_2D || currentSelection === SwitchSelection.MODE_3D || selectedMode === SwitchSelection.MODE_2D || selectedMode === SwitchSelection.MODE_3D)) {
             // Cleared in onSwitchKnobAnimationCompleted. Until then, button taps are ignored.
             knobAnimationInProgress = true
             if (mirror) binding.motionLayout.transitionToEnd() else binding.motionLayout.transitionToStart()
