@@ -18,6 +18,7 @@ import com.lansarel.browser.data.dao.mediastore.UriTypeConverterUtil;
 import com.lansarel.browser.data.entity.MediaEntity;
 import com.lansarel.util.MediaTypeUtil;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -1893,6 +1894,10 @@ public final class MediaDao_Impl extends MediaDao {
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
+      try {
+        _stmt.close();
+      } catch (IOException ignored) {
+      }
     }
   }
 }
