@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
+import androidx.lifecycle.Observer
 import com.lansarel.browser.model.SharedViewModel
 import com.lansarel.mediaplayer.R
 import com.lansarel.mediaplayer.databinding.ControlDrawerBinding
@@ -35,6 +36,7 @@ class ControlView(context: Context, attrs: AttributeSet): ConstraintLayout(conte
     // Public Methods
     //-----------------------------------------------------------------------------
     fun bindSharedViewModel(vm: SharedViewModel) {
+        removeObservers()
         // Must be assigned before the observers below are added, because displaySelectView
         // dereferences it with !!.
         sharedViewModel = vm
@@ -47,32 +49,44 @@ class ControlView(context: Context, attrs: AttributeSet): ConstraintLayout(conte
     //-----------------------------------------------------------------------------
     // Local Methods
     //-----------------------------------------------------------------------------
+    private val drawerTypeObserver = Observer<SharedViewModel.DRAWER_TYPE> { fragmentType ->
+        updateControlView(fragmentType)
+    }
+    // A non-empty selection shows the select section. Once the selection is empty, the layout
+    // returns to the one for the current drawer type, or stays as it is if no type has been
+    // set.
+    private val selectedListObserver = Observer<MutableList<android.net.Uri>> { selectedList ->
+        if (!selectedList.isEmpty()) {
+            displaySelectView()
+        } else {
+            sharedViewModel?.drawerType?.value?.let {
+                updateControlView(it)
+            }
+        }
+    }
+    // Same switch as the selection observer. Whichever observer fires last decides the layout.
+    private val selectOptionObserver = Observer<Boolean> { selectOptionEnabled ->
+        if (selectOptionEnabled) {
+            displaySelectView()
+        } else {
+            sharedViewModel?.drawerType?.value?.let {
+                updateControlView(it)
+            }
+        }
+    }
+
     private fun observeFragmentChange() {
-        sharedViewModel?.drawerType?.observeForever { fragmentType ->
-            updateControlView(fragmentType)
-        }
-        // A non-empty selection shows the select section. Once the selection is empty, the layout
-        // returns to the one for the current drawer type, or stays as it is if no type has been
-        // set.
-        sharedViewModel?.selectedMediaList?.observeForever { selectedList ->
-            if (!selectedList.isEmpty()) {
-                displaySelectView()
-            } else {
-                sharedViewModel?.drawerType?.value?.let {
-                    updateControlView(it)
-                }
-            }
-        }
-        // Same switch as the selection observer. Whichever observer fires last decides the layout.
-        sharedViewModel?.selectOptionEnabled?.observeForever { selectOptionEnabled ->
-            if (selectOptionEnabled) {
-                displaySelectView()
-            } else {
-                sharedViewModel?.drawerType?.value?.let {
-                    updateControlView(it)
-                }
-            }
-        }
+        // The same three observers are added once per model; they are removed on rebinding and
+        // while the view is detached, and added again when it is attached.
+        sharedViewModel?.drawerType?.observeForever(drawerTypeObserver)
+        sharedViewModel?.selectedMediaList?.observeForever(selectedListObserver)
+        sharedViewModel?.selectOptionEnabled?.observeForever(selectOptionObserver)
+    }
+
+    private fun removeObservers() {
+        sharedViewModel?.drawerType?.removeObserver(drawerTypeObserver)
+        sharedViewModel?.selectedMediaList?.removeObserver(selectedListObserver)
+        sharedViewModel?.selectOptionEnabled?.removeObserver(selectOptionObserver)
     }
 
     /**
@@ -158,7 +172,13 @@ class ControlView(context: Context, attrs: AttributeSet): ConstraintLayout(conte
     //-----------------------------------------------------------------------------
     // Callbacks
     //-----------------------------------------------------------------------------
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        observeFragmentChange()
+    }
+
     override fun onDetachedFromWindow() {
+        removeObservers()
         super.onDetachedFromWindow()
     }
 }
