@@ -201,7 +201,8 @@ public class SelectMediaFragment extends Fragment implements AlbumListViewHolder
         mFileList.clear();
         // Reverses whatever order listFiles returned; that order itself is not guaranteed to be
         // sorted.
-        List<File> tmp = Arrays.asList(parent.listFiles());
+        File[] files = parent.listFiles();
+        List<File> tmp = Arrays.asList(files != null ? files : new File[0]);
         mFileList.addAll(tmp);
         Collections.reverse(mFileList);
     }
