@@ -1,6 +1,8 @@
 package com.lansarel.browser2.album.adapter;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
@@ -62,7 +64,7 @@ public class AlbumsRecyclerAdapter extends RecyclerView.Adapter<BaseViewHolder>
         mListener = listener;
         // Loads asynchronously. The list is empty and getItemCount is 0 until the callback runs.
         AlbumsGetterUtil.getDirectoryList(context)
-                .thenAccept(
+                .thenAcceptAsync(
                         (list) -> {
                             mDirectoryList = dirsToAlbums(list);
                             VideosAlbumObject videosAlbum = new VideosAlbumObject(VIDEOS_ALBUM_ID);
@@ -87,7 +89,7 @@ public class AlbumsRecyclerAdapter extends RecyclerView.Adapter<BaseViewHolder>
                             }
                             // The whole list was replaced, so every item is refreshed.
                             notifyDataSetChanged();
-                        })
+                        }, new Handler(Looper.getMainLooper())::post)
                 .exceptionally(new ExceptionRaiser<>());
     }
 
