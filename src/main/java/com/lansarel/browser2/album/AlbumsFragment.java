@@ -4,6 +4,8 @@ import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -60,7 +62,7 @@ public class AlbumsFragment extends Fragment implements ThumbnailClickListener, 
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-        View layout = inflater.inflate(R.layout.browser_main_albums, container);
+        View layout = inflater.inflate(R.layout.browser_main_albums, container, false);
         setupToolBar(layout);
         getChildFragmentManager().beginTransaction().replace(R.id.albums_directories_fragment_holder, new AlbumsDirectoriesFragment(this)).commit();
         // The reference is kept so album clicks and album creation can feed files to this
@@ -102,10 +104,10 @@ public class AlbumsFragment extends Fragment implements ThumbnailClickListener, 
         } else if (galleryObject instanceof VideosAlbumObject) {
             // User wants to see a list of all videos.
             CompletableFuture.supplyAsync(() -> getVideosList(getContext()))
-                    .thenAccept((list) -> {
+                    .thenAcceptAsync((list) -> {
                         mMediaFragment.setFileList(list);
                         mMediaFragment.setLayoutVisible(true);
-                    }).exceptionally(new ExceptionRaiser<>());
+                    }, new Handler(Looper.getMainLooper())::post).exceptionally(new ExceptionRaiser<>());
         } else {
             // User wants to see all the content in a folder/album.
             File dir = ((AlbumObject) galleryObject).getFile();
