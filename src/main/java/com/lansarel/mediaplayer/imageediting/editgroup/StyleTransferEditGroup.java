@@ -112,7 +112,9 @@ public class StyleTransferEditGroup extends EditGroup {
   @Override
   protected void onCancelButtonClick() {
     // Revert to the original image
-    mImageBundle.updateLowResolutionMultiviewImage(mMultiviewOriginalCopy);
+    if (mMultiviewOriginalCopy != null) {
+      mImageBundle.updateLowResolutionMultiviewImage(mMultiviewOriginalCopy);
+    }
     // close() runs after this and copies this group's transform status onto the primary handler,
     // so that status is what the primary ends up with.
     mPrimaryPreview.getDepthViewTransformHandler().resetWithScaleType(ScaleType.FIT_CENTER);
@@ -170,6 +172,7 @@ public class StyleTransferEditGroup extends EditGroup {
 
   private void makeImageCopy() {
     // Both the multiview image and the quad are copied, since reset() restores both.
+    mMultiviewOriginalCopy = null;
     MakingCopyAsyncTask task =
         new MakingCopyAsyncTask(
             mContext,
