@@ -19,7 +19,7 @@ import java.util.concurrent.CompletableFuture;
 
 /**
  * Encodes a multiview image to bytes, writes them to a temp .jpg and completes the future with a
- * content Uri, or null if the context is gone.
+ * content Uri, or null if the context is gone or the file cannot be written.
  */
 public class StillImageSaver extends AsyncTask<Void, Void, Uri> {
 
@@ -64,7 +64,8 @@ public class StillImageSaver extends AsyncTask<Void, Void, Uri> {
                 return FileProvider.getUriForFile(context, "com.lansarel.redmediaplayer.provider", outFile);
             }
         } catch (IOException e) {
-            throw new IllegalStateException(e);
+            // The future is completed with null when the file cannot be written.
+            return null;
         }
     }
 
