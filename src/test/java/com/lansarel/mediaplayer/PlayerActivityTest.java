@@ -17,8 +17,10 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
@@ -42,6 +44,7 @@ import com.lansarel.mediaplayer.mediaplayerlibrary.MainPlayerControlView;
 import com.lansarel.mediaplayer.views.DepthSliderView;
 import com.lansarel.util.SharedPreferenceUtil;
 import com.welterex.androidsdk.core.QuadView;
+import com.welterex.androidsdk.core.ScaleType;
 import com.welterex.androidsdk.display.LeiaDisplayManager;
 import com.welterex.androidsdk.display.LeiaSDK;
 
@@ -174,6 +177,19 @@ public class PlayerActivityTest {
         assertEquals(SharedPreferenceUtil.DisplayModelType.DISPLAY_MODE_STEREO, SharedPreferenceUtil.getDisplayMode(activity));
     }
 
+    /** A double tap on a side-by-side video at once after the swipe to it, before it plays, is harmless. */
+    @Test
+    public void doubleTapOnSideBySideVideoRightAfterSwipe() throws IOException {
+        MainActivity activity = openFromBrowser(Arrays.asList(jpeg("photo.jpg", false), file("clip_2x1.mp4")), 0);
+        waitForHolder(activity, 0, Adapter2DImgViewHolder.class);
+        pager(activity).setCurrentItem(1, false);
+        View page = waitForHolder(activity, 1, AdapterStereoViewHolder.class).itemView;
+        doubleTap(page);
+        ViewGroup depthView = page.findViewById(R.id.player_adapter_3d_depthviewholder);
+        waitUntil(() -> depthView.getChildAt(0) instanceof QuadView);
+        assertEquals(ScaleType.FIT_CENTER, ((QuadView) depthView.getChildAt(0)).getScaleType());
+    }
+
     /** The info button opens the panel with the file's name and details (C9). */
     @Test
     public void infoPanelShowsFileDetails() throws IOException {
@@ -284,6 +300,22 @@ public class PlayerActivityTest {
         assertEquals("com.selvaria.leiacam", next.getComponent().getPackageName());
     }
 
+    /** With storage access refused, the player asks for it; going to the background, turning or Back do not crash. */
+    @Test
+    public void withoutStoragePermissionBackgroundAndBackDoNotCrash() throws IOException {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        MainActivity activity = openFromBrowser(List.of(jpeg("photo.jpg", false)), 0);
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+
+        mController.pause().stop().saveInstanceState(new Bundle());
+        mController.recreate();
+        activity = mController.get();
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+
     private MainActivity openFromBrowser(List<Uri> uris, int position) {
         MainApp.mUriList = uris;
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
@@ -332,6 +364,19 @@ public class PlayerActivityTest {
         window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
         window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
         idle();
+    }
+
+    /** Two taps 100 ms apart on the middle of the view, as a finger double-taps. */
+    public static void doubleTap(View view) {
+        Rect at = new Rect();
+        view.getGlobalVisibleRect(at);
+        View window = view.getRootView();
+        for (int i = 0; i < 2; i++) {
+            long t = SystemClock.uptimeMillis();
+            window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at.exactCenterX(), at.exactCenterY(), 0));
+            window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, at.exactCenterX(), at.exactCenterY(), 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
     }
 
     private static void idle() {
