@@ -40,13 +40,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -167,12 +170,7 @@ public class ImageEditActivityTest {
     /** The focus tool opens on a photo converted from 2D (C7), which holds a mono disparity, and its slider moves the focus. */
     @Test
     public void focusToolOnAConvertedPhotoMovesTheFocus() throws Exception {
-        AtomicReference<Uri> converted = new AtomicReference<>();
-        // The converter takes the whole frame as one 2D photo.
-        new Convert2D3DAsyncTask(mActivity, Uri.fromFile(mPhoto), (uri, code) -> converted.set(uri)).execute();
-        waitUntil(() -> converted.get() != null);
-        mActivity = Robolectric.buildActivity(ImageEditActivity.class, new Intent(mActivity.getIntent()).setData(converted.get())).setup().get();
-        waitUntil(() -> mActivity.findViewById(R.id.h4v_icon_button).isEnabled());
+        openConvertedPhoto();
         Float before = mActivity.getCurrentImageBundle().getHighResolutionMultiViewImage().getConvergence();
 
         PlayerActivityTest.tap(mActivity.findViewById(R.id.h4v_icon_button));
@@ -184,6 +182,33 @@ public class ImageEditActivityTest {
         PlayerActivityTest.tap((View) editorView(group, 1).findViewById(R.id.depth_slider).getParent());
         confirm(group);
         assertNotEquals(before, mActivity.getCurrentImageBundle().getHighResolutionMultiViewImage().getConvergence());
+    }
+
+    @Test
+    public void colourGroupCancelledBeforeItsCopyArrivesStillShowsThePhoto() {
+        // The background copy the group makes on opening is held until after the cancel.
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        ViewGroup group = openGroup(R.id.color_icon_button, COLOR);
+        PlayerActivityTest.tap(group.findViewById(R.id.edit_group_cancel));
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        held.forEach(Runnable::run);
+        idle();
+
+        group = openGroup(R.id.color_icon_button, COLOR);
+        assertTrue(group.isShown());
+        assertNotNull(mActivity.getCurrentImageBundle().getLowResolutionQuadBitmap());
+    }
+
+    @Test
+    public void brightnessOnAConvertedPhotoKeepsItsDepth() {
+        openConvertedPhoto();
+        ViewGroup group = openGroup(R.id.color_icon_button, COLOR);
+        PlayerActivityTest.tap((View) editorView(group, 0).findViewById(R.id.depth_slider).getParent(), 0.5f, 0.25f);
+        confirm(group);
+        for (ViewPoint view : mActivity.getCurrentImageBundle().getHighResolutionMultiViewImage().getViewPoints()) {
+            assertNotNull(view.getMonoDisparity());
+        }
     }
 
     @Test
@@ -257,6 +282,16 @@ public class ImageEditActivityTest {
         assertEquals("overwrite", result.getStringExtra("result"));
         assertEquals(mPhoto.getPath(), result.getData().getPath());
         assertFalse(Arrays.equals(before, Files.readAllBytes(mPhoto.toPath())));
+    }
+
+    /** The editor reopened on the photo made from this one by the 2D to 3D converter. */
+    private void openConvertedPhoto() {
+        AtomicReference<Uri> converted = new AtomicReference<>();
+        // The converter takes the whole frame as one 2D photo.
+        new Convert2D3DAsyncTask(mActivity, Uri.fromFile(mPhoto), (uri, code) -> converted.set(uri)).execute();
+        waitUntil(() -> converted.get() != null);
+        mActivity = Robolectric.buildActivity(ImageEditActivity.class, new Intent(mActivity.getIntent()).setData(converted.get())).setup().get();
+        waitUntil(() -> mActivity.findViewById(R.id.h4v_icon_button).isEnabled());
     }
 
     private ViewGroup openGroup(int iconId, int index) {
