@@ -180,6 +180,41 @@ public class AutoDetectTest {
         }
     }
 
+    /** With auto-rename on, a rename that cannot be made leaves the photo where it is. */
+    @Test
+    public void autoRenameThatFailsLeavesThePhoto() throws Exception {
+        // The tagged name is taken, and the free name found for it lies outside the folder.
+        mFolder.newFolder("Trip_2x1");
+        Uri photo = sample("garden_2x1.jpg", "Trip_2x1/pier.jpg");
+        sample("beach.jpg", "Trip_2x1/pier_2x1.jpg");
+        SharedPreferenceUtil.setAutoRenameFileTypeDetectionImage(mContext, true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        MainApp.mUriList = List.of(photo);
+        Intent intent = new Intent(mContext, MainActivity.class)
+                .setAction(Intent.ACTION_VIEW)
+                .setData(photo)
+                .putExtra(MainActivity.FILE_LIST_START_POSITION, 0)
+                .putExtra(MainActivity.MEDIA_VIEW_OPTION_MODEL, new MediaViewOptionModel())
+                .putExtra(Intent.EXTRA_REFERRER, Uri.parse("android-app://com.lansarel.redmediaplayer"));
+        ActivityController<MainActivity> player = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        RecyclerView pages = (RecyclerView) ((ViewPager2) player.get().findViewById(R.id.player_view_pager)).getChildAt(0);
+        for (int i = 0; i < 250 && !shown(pages, 0); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(shown(pages, 0));
+        // The rename is tried off the main thread.
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+
+        assertTrue(new File(photo.getPath()).exists());
+        assertTrue(new File(mFolder.getRoot(), "Trip_2x1/pier_2x1.jpg").exists());
+        player.pause().stop().destroy();
+    }
+
     private static boolean shown(RecyclerView pages, int position) {
         RecyclerView.ViewHolder page = pages.findViewHolderForAdapterPosition(position);
         ImageView image = page == null ? null : page.itemView.findViewById(R.id.player_adapter_2d_imageview);

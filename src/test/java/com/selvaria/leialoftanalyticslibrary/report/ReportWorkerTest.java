@@ -2,10 +2,12 @@ package com.selvaria.leialoftanalyticslibrary.report;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Looper;
 
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleRegistry;
@@ -19,6 +21,7 @@ import androidx.work.WorkerParameters;
 import com.lansarel.mediaplayer.R;
 import com.selvaria.analyticsservice.AnalyticsService;
 import com.selvaria.leialoftanalyticslibrary.LeiaAnalytics;
+import com.selvaria.leialoftanalyticslibrary.LeiaLogger;
 import com.selvaria.leialoftanalyticslibrary.model.Event;
 import com.selvaria.leialoftanalyticslibrary.persist.LogDatabase;
 
@@ -70,6 +73,33 @@ public class ReportWorkerTest {
                 new WorkerParameters.RuntimeExtras(), 0, Runnable::run, null, null, null, null);
         assertEquals(ListenableWorker.Result.success(), new ReportWorker(mApp, params).doWork());
         assertTrue(mService.getQueries().stream().anyMatch(q -> q.contains("eventAction: \"share\"") && q.contains("serial-1")));
+    }
+
+    @Test
+    public void logsStayUnsentWhenTheServiceRefusesTheLogin() throws Exception {
+        LifecycleRegistry process = (LifecycleRegistry) ProcessLifecycleOwner.get().getLifecycle();
+        process.handleLifecycleEvent(Lifecycle.Event.ON_START);
+        LeiaAnalytics.Companion.track("serial-2", mApp.getPackageName(), new Event("share", "1", "2"), null);
+        for (int i = 0; i < 100 && unsentLogs() == 0; i++) {
+            Thread.sleep(100);
+        }
+        assertTrue(unsentLogs() > 0);
+        // The token is asked for at an address the service does not know, and it answers 401.
+        LeiaLogger.INSTANCE.setAuthUrl(LeiaLogger.INSTANCE.getServiceUrl() + "/retired");
+
+        process.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
+        List<WorkInfo> work = WorkManager.getInstance(mApp).getWorkInfosForUniqueWork("PostOnStopWorker").get();
+        WorkInfo queued = work.stream().filter(w -> w.getState() == WorkInfo.State.ENQUEUED).findFirst().get();
+        WorkerParameters params = new WorkerParameters(queued.getId(), Data.EMPTY, queued.getTags(),
+                new WorkerParameters.RuntimeExtras(), 0, Runnable::run, null, null, null, null);
+        assertEquals(ListenableWorker.Result.success(), new ReportWorker(mApp, params).doWork());
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50); // a log marked sent is written off the main thread
+        }
+
+        assertTrue(mService.getQueries().isEmpty());
+        assertTrue(unsentLogs() > 0);
     }
 
     private int unsentLogs() {
