@@ -60,6 +60,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Random;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.locks.LockSupport;
 import java.util.stream.Stream;
@@ -340,6 +341,34 @@ public class FolderBrowserTest {
         assertEquals(Arrays.asList("Album", "Trip", "c.jpg", "a.jpg", "b.jpg"), names(list(activity)));
         pick(activity, R.id.orderby_spinner, 2); // File name
         assertEquals(Arrays.asList("Album", "Trip", "a.jpg", "b.jpg", "c.jpg"), names(list(activity)));
+    }
+
+    // A JPEG of that size: one flat colour, or noise (which takes far more bytes per pixel).
+    private static void jpeg(File file, int size, boolean noisy) throws IOException {
+        Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+        Random random = new Random(1);
+        for (int y = 0; y < size; y++) {
+            for (int x = 0; x < size; x++) {
+                bitmap.setPixel(x, y, noisy ? 0xff000000 | random.nextInt(0x1000000) : 0xff3366cc);
+            }
+        }
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
+        }
+    }
+
+    @Test
+    public void sortByResolutionGoesByPixelCount() throws IOException {
+        jpeg(new File(mRoot, "a.jpg"), 200, true);
+        jpeg(new File(mRoot, "d.jpg"), 1000, false);
+        assertTrue(new File(mRoot, "d.jpg").length() < new File(mRoot, "a.jpg").length());
+        Activity activity = openFolderSection();
+        click(activity, R.id.filebrowser_overflow_button);
+
+        pick(activity, R.id.orderby_spinner, 4); // Resolution, descending as set
+        assertEquals(Arrays.asList("Trip", "d.jpg", "a.jpg"), names(list(activity)));
+        pick(activity, R.id.sortby_spinner, 0); // Ascending
+        assertEquals(Arrays.asList("Trip", "a.jpg", "d.jpg"), names(list(activity)));
     }
 
     private static String selected(Activity activity) {

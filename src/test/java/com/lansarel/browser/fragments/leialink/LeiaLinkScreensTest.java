@@ -374,6 +374,19 @@ public class LeiaLinkScreensTest {
         assertEquals(0, grid.getAdapter().getItemCount());
     }
 
+    /** A leftover file the grid does not list, which the cloud does not have, goes in the sync. */
+    @Test
+    public void syncRemovesALeftoverFileTheGridDoesNotList() throws Exception {
+        File leftover = new File(StoreLeiaLinkMediaUtilKt.getLeiaLinkDirectoryForUser(mApp, "u1"), "notes.txt");
+        Files.write(leftover.toPath(), new byte[] {1, 2, 3});
+        FragmentActivity activity = openLink();
+        assertTrue(linkScreen(activity) instanceof LeiaLinkContentFragment);
+        View empty = linkScreen(activity).requireView().findViewById(R.id.leialink_no_photo_display_tv);
+        await(() -> !leftover.exists() && empty.isShown());
+        drawFrames(activity.getWindow().getDecorView());
+        assertTrue(linkScreen(activity) instanceof LeiaLinkContentFragment);
+    }
+
     /**
      * Connect new device shows a PIN; the phone's request with it brings up the confirmation
      * screen naming the phone. Returns the PIN.
