@@ -174,10 +174,9 @@ class DepthRenderLoop {
     }
 
     /**
-     * Despite the name, this marks the buffer dirty, and the renderer gets onRenderBufferDirty on
-     * the next frame.
+     * Marks the buffer dirty, and the renderer gets onRenderBufferDirty on the next frame.
      */
-    public void isDirty() {
+    public void markDirty() {
         mIsDirty.set(true);
     }
 }
