@@ -58,8 +58,8 @@ public class ImageBundleLoadingAsyncTask extends AsyncTask<Void, MultiviewImage,
     if (width <= 0 || height <= 0) {
       // decode image at its original size, or capped at a maximum pixel count if too big
       int resolution = ImageUtil.getImageResolution(mUri);
-      maxPixels = resolution > 4096000 ?
-          4096000
+      maxPixels = resolution > ImageResolution.MAX_VIEW_PIXELS ?
+          ImageResolution.MAX_VIEW_PIXELS
           : -1;
     } else {
       // With the 1280 x 720 preview bound, decoding is limited to 921,600 pixels.
