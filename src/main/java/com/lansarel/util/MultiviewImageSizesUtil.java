@@ -25,20 +25,20 @@ public class MultiviewImageSizesUtil {
     public static boolean sameMVISizes(MultiviewImage mvi) {
         // Viewpoint 0's albedo is the reference. An empty viewpoint list fails at get(0) instead
         // of returning true.
-        Bitmap uniqueOne = mvi.getViewPoints().get(0).getAlbedo();
-        int desiredWith = uniqueOne.getWidth();
-        int desiredHeight = uniqueOne.getHeight();
+        Bitmap referenceAlbedo = mvi.getViewPoints().get(0).getAlbedo();
+        int desiredWidth = referenceAlbedo.getWidth();
+        int desiredHeight = referenceAlbedo.getHeight();
         for (ViewPoint vp: mvi.getViewPoints()) {
-            Bitmap albedmapOne = vp.getAlbedo();
-            if (albedmapOne.getWidth() != desiredWith || albedmapOne.getHeight() != desiredHeight) {
+            Bitmap albedo = vp.getAlbedo();
+            if (albedo.getWidth() != desiredWidth || albedo.getHeight() != desiredHeight) {
                 return false;
             }
-            Bitmap disparityMapOne = vp.getDisparity();
+            Bitmap disparity = vp.getDisparity();
             // A viewpoint without a disparity map is judged on its albedo alone.
-            if (disparityMapOne == null){
+            if (disparity == null){
                 continue;
             }
-            if (disparityMapOne.getWidth() != desiredWith || disparityMapOne.getHeight() != desiredHeight) {
+            if (disparity.getWidth() != desiredWidth || disparity.getHeight() != desiredHeight) {
                 return false;
             }
         }

@@ -43,23 +43,23 @@ public class MySwitchPreference extends SwitchPreference {
 
         // The switch state is read from SharedPreferenceUtil on every bind, not from this
         // preference's persisted value.
-        SwitchCompat st = (SwitchCompat) holder.itemView.findViewById(R.id.auto_fix_toggle_btn);
+        SwitchCompat toggle = (SwitchCompat) holder.itemView.findViewById(R.id.auto_fix_toggle_btn);
         if (getKey().equals(context.getString(R.string.settings_auto_detect_image))) {
-            st.setChecked(SharedPreferenceUtil.isFileTypeDetectionEnabledForImage(context));
+            toggle.setChecked(SharedPreferenceUtil.isFileTypeDetectionEnabledForImage(context));
         } else if (getKey().equals(context.getString(R.string.settings_auto_detect_video))) {
-            st.setChecked(SharedPreferenceUtil.isFileTypeDetectionEnabledForVideo(context));
+            toggle.setChecked(SharedPreferenceUtil.isFileTypeDetectionEnabledForVideo(context));
         } else if (getKey().equals(context.getString(R.string.settings_auto_rename_image))) {
-            st.setChecked(SharedPreferenceUtil.isAutoRenameFileTypeDetectionEnabledForImage(context));
+            toggle.setChecked(SharedPreferenceUtil.isAutoRenameFileTypeDetectionEnabledForImage(context));
         } else if (getKey().equals(context.getString(R.string.settings_auto_rename_video))) {
-            st.setChecked(SharedPreferenceUtil.isAutoRenameFileTypeDetectionEnabledForVideo(context));
+            toggle.setChecked(SharedPreferenceUtil.isAutoRenameFileTypeDetectionEnabledForVideo(context));
         } else if (getKey().equals(context.getString(R.string.settings_loop_videos))) {
-            st.setChecked(SharedPreferenceUtil.getVideoLoopOption(context));
+            toggle.setChecked(SharedPreferenceUtil.getVideoLoopOption(context));
             idBG = R.drawable.settings_item_bg_single;
         } else if (getKey().equals(context.getString(R.string.settings_media_gallery_dates))) {
-            st.setChecked(SharedPreferenceUtil.getShowDateInGalleryOption(context));
+            toggle.setChecked(SharedPreferenceUtil.getShowDateInGalleryOption(context));
             idBG = R.drawable.settings_item_bg_first;
         } else if (getKey().equals(context.getString(R.string.settings_use_iphone_depth_map))) {
-            st.setChecked(SharedPreferenceUtil.getUseIosDepthMapOption(context));
+            toggle.setChecked(SharedPreferenceUtil.getUseIosDepthMapOption(context));
             idBG = R.drawable.settings_item_bg_last;
         } else {
             idBG = 0;
@@ -70,8 +70,8 @@ public class MySwitchPreference extends SwitchPreference {
         // Each click flips the switch and writes the new value through SharedPreferenceUtil for
         // the matching key. A key outside the list only flips the view.
         setOnPreferenceClickListener((preference) -> {
-            boolean isChecked = st.isChecked();
-            st.setChecked(!isChecked);
+            boolean isChecked = toggle.isChecked();
+            toggle.setChecked(!isChecked);
             if (preference.getKey().equals(context.getString(R.string.settings_auto_detect_image))) {
                 SharedPreferenceUtil.setFileTypeDetectionImage(context, !isChecked);
             } else if (preference.getKey().equals(context.getString(R.string.settings_auto_detect_video))) {

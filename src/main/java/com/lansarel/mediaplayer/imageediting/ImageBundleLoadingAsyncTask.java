@@ -113,11 +113,11 @@ public class ImageBundleLoadingAsyncTask extends AsyncTask<Void, MultiviewImage,
       disparityQuad.getViewPoints().add(newViewPoint);
     }
 
-    Bitmap qi = synthesizer.toQuadBitmap(disparityQuad);
+    Bitmap disparityQuadBitmap = synthesizer.toQuadBitmap(disparityQuad);
     // Called directly from doInBackground, so this listener runs on the worker thread, not the
     // main thread.
     if (mDisparityQuadCallback != null) {
-      mDisparityQuadCallback.onDisparityQuadImageLoaded(qi);
+      mDisparityQuadCallback.onDisparityQuadImageLoaded(disparityQuadBitmap);
     }
 
     if (mLoadQuad) {

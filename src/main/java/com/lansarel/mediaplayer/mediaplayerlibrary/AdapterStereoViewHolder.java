@@ -258,8 +258,8 @@ public class AdapterStereoViewHolder extends MainActivityViewHolder {
                 }
                 // Target convergence is the renderer's current convergence minus the left
                 // disparity; dR is not used.
-                float dll = mRenderer.getConvergence() - dL;
-                mLowPassConv += (dll - mLowPassConv) * LOW_PASS_GAIN_FACTOR;//low-pass filter
+                float targetConvergence = mRenderer.getConvergence() - dL;
+                mLowPassConv += (targetConvergence - mLowPassConv) * LOW_PASS_GAIN_FACTOR;//low-pass filter
                 reConvergenceVideo(mLowPassConv);
             };
             // The renderer draws into the QuadView's input surface; once its own input texture

@@ -76,14 +76,14 @@ public class ThreeRandomLightsPresetAction extends PresetAction {
         // The three hues are 120 degrees apart, wrapped into 0..360. Saturation and value are both
         // 0.9.
         double topLighthue=Math.abs(rand.nextDouble())*360;
-        double bottomLighthue1 =topLighthue +120; if (bottomLighthue1 >=360) bottomLighthue1 -=360;
-        double bottomLighthue2 =bottomLighthue1 +120; if (bottomLighthue2 >=360) bottomLighthue2 -=360;
+        double bottomLighthue =topLighthue +120; if (bottomLighthue >=360) bottomLighthue -=360;
+        double spotLighthue =bottomLighthue +120; if (spotLighthue >=360) spotLighthue -=360;
         int topLightrgb=Color.HSVToColor(new float[] {(float)topLighthue, saturation, saturation});
-        int b1=Color.HSVToColor(new float[] {(float)bottomLighthue1, saturation, saturation});
-        int b2=Color.HSVToColor(new float[] {(float)bottomLighthue2, saturation, saturation});
+        int bottomLightrgb=Color.HSVToColor(new float[] {(float)bottomLighthue, saturation, saturation});
+        int spotLightrgb=Color.HSVToColor(new float[] {(float)spotLighthue, saturation, saturation});
 
         topLight.setColor(Color.valueOf(topLightrgb));
-        bottomLight.setColor(Color.valueOf(b1));
+        bottomLight.setColor(Color.valueOf(bottomLightrgb));
 
         // Lights are cleared only after all positions are computed, then three are added.
         model.clearLights();
@@ -92,11 +92,11 @@ public class ThreeRandomLightsPresetAction extends PresetAction {
         {
             Light spotLight=new Light();
             // The spot light uses the lowest-depth sample, mapped the same way as the top light.
-            float slx=4*bottomX-2;
-            float sly=2*bottomY-0.5f;
-            spotLight.setPosition(slx,sly,DepthmapUtils.getDepthUnderUv(depth, slx, sly)+0.45f);
+            float spotLightx=4*bottomX-2;
+            float spotLighty=2*bottomY-0.5f;
+            spotLight.setPosition(spotLightx,spotLighty,DepthmapUtils.getDepthUnderUv(depth, spotLightx, spotLighty)+0.45f);
             spotLight.setIntensity(8.f);
-            spotLight.setColor(Color.valueOf(b2));
+            spotLight.setColor(Color.valueOf(spotLightrgb));
             model.getSetup().addLight(spotLight);
         }
         model.getSetup().setAmbienceIntensity(0.1f);
