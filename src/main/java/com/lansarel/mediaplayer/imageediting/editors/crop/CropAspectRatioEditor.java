@@ -172,16 +172,16 @@ public class CropAspectRatioEditor extends Editor<RectF> {
         float heightOffset = CROP_WINDOW_TOP - displayedImageRect.top;
 
         // Scale the crop window onto the image.
-        float x = (float)Edge.getWidth();
-        float y = (float)Edge.getHeight();
+        float cropWindowWidth = Edge.getWidth();
+        float cropWindowHeight = Edge.getHeight();
         float scaledLeft = scaleWidth * widthOffset;
         float scaledTop = scaleHeight * heightOffset;
         // Clamp to the bitmap. For example, a window 5 screen px left of the image at scale 4
         // gives -20, which becomes 0.
         float left = Math.max(0f, scaledLeft);
         float top = Math.max(0f, scaledTop);
-        float right = Math.min(bitmap.getWidth(), scaledLeft + scaleWidth * x);
-        float bottom = Math.min(bitmap.getHeight(), scaledTop + scaleHeight * y);
+        float right = Math.min(bitmap.getWidth(), scaledLeft + scaleWidth * cropWindowWidth);
+        float bottom = Math.min(bitmap.getHeight(), scaledTop + scaleHeight * cropWindowHeight);
         // The int casts truncate, so 12.9 becomes 12.
         return new Rect((int)left, (int)top, (int)right, (int)bottom);
     }
