@@ -200,7 +200,7 @@ public class MainActivity extends BaseActivity implements MainPlayerControlViewI
             } else {
                 throw new RuntimeException("unknown or null result '" + result + "' from onActivityResult");
             }
-        } else if (requestCode == 100) {
+        } else if (requestCode == AutoDetectConfirmationActivity.REQUEST_CODE_AUTO_DETECT_ACTIVITY) {
             if (resultCode == RESULT_CANCELED) {
                 if (data != null) {
                     boolean image = data.getBooleanExtra("AUTO_DETECT_CONTENT_TYPE", true);
@@ -824,7 +824,7 @@ public class MainActivity extends BaseActivity implements MainPlayerControlViewI
         intent.putExtra("AUTO_DETECT_IMAGE_LAYOUT", currentImageLayout.toString());
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-        startActivityForResult(intent, 100);
+        startActivityForResult(intent, AutoDetectConfirmationActivity.REQUEST_CODE_AUTO_DETECT_ACTIVITY);
     }
 
     @Override

@@ -38,6 +38,7 @@ import com.welterex.widgets.LightfieldSwitch.SwitchSelection;
 import com.lansarel.browser.dialog.ConfirmationDialog;
 import com.lansarel.browser.dialog.DeleteLeiaLinkImageConnectionErrorDialog;
 import com.lansarel.eventtracking.AnalyticsUtil;
+import com.lansarel.mediaplayer.MainActivity;
 import com.lansarel.mediaplayer.R;
 import com.lansarel.mediaplayer.imageediting.ImageEditActivity;
 import com.lansarel.mediaplayer.sharing.ImageShareActivity;
@@ -434,7 +435,7 @@ public class MainPlayerControlView extends ConstraintLayout implements VideoStat
         // The editor is only started for IMAGE_3D media, with request code 1. The analytics event
         // above is logged either way.
         if (mMediaType == MediaTypeUtil.MediaType.IMAGE_3D) {
-            activity.startActivityForResult(intent, 1);
+            activity.startActivityForResult(intent, MainActivity.MAIN_ACTIVITY_REQUEST_CODE);
         }
         mEditButton.setEnabled(true);
     }
