@@ -100,8 +100,7 @@ public class ImageEditActivity extends BaseActivity implements TopActionBarManag
         .create(this, imageBundle, contentLayout, quadPreview, this, this);
     mTopActionBarManager = TopActionBarManager
         .create(contentLayout, imageBundle, this, exifReader);
-    // Limits the low-resolution decode to 1280 x 720 = 921,600 pixels.
-    imageBundle.loadImages(1280, 720);
+    imageBundle.loadImages(ImageResolution.PREVIEW_WIDTH, ImageResolution.PREVIEW_HEIGHT);
   }
 
   @Override
