@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.lansarel.browser2.album.AlbumsFragment;
 import com.lansarel.browser2.gallery.dataobject.GalleryObject;
 import com.lansarel.browser2.gallery.viewholder.BaseViewHolder;
 import com.lansarel.browser2.gallery.viewholder.ThumbnailClickListener;
@@ -42,7 +43,7 @@ public class NewAlbumViewHolder extends BaseViewHolder {
         mItemView.setOnClickListener(v -> {
             // Always reports -1 instead of a position. VideoAlbumViewHolder uses -2, so the
             // listener can tell these tiles from album positions.
-            mListener.onThumbnailClicked(object, -1);
+            mListener.onThumbnailClicked(object, AlbumsFragment.CREATE_NEW_CASE);
         });
     }
 

@@ -18,6 +18,7 @@ import com.welterex.androidsdk.core.AntialiasingTextView;
 import com.welterex.androidsdk.core.QuadView;
 import com.welterex.androidsdk.core.ScaleType;
 import com.lansarel.browser2.ThumbnailCallback;
+import com.lansarel.browser2.album.AlbumsFragment;
 import com.lansarel.browser2.gallery.dataobject.GalleryObject;
 import com.lansarel.browser2.gallery.viewholder.BaseViewHolder;
 import com.lansarel.browser2.gallery.viewholder.ThumbnailClickListener;
@@ -114,7 +115,7 @@ public class VideoAlbumViewHolder extends BaseViewHolder {
                             mThumbnailLoadingTask.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
                             // -2 marks the videos tile to the listener, as -1 does for the new-album
                             // tile.
-                            mItemView.setOnClickListener(view -> mListener.onThumbnailClicked(galleryObject, -2));
+                            mItemView.setOnClickListener(view -> mListener.onThumbnailClicked(galleryObject, AlbumsFragment.VIDEO_ALBUM_CASE));
                         });
                     }
                 }).exceptionally(new ExceptionRaiser<>());
