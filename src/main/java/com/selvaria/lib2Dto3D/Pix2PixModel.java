@@ -25,7 +25,7 @@ public class Pix2PixModel {
     /**
      * Shared instance, so its cached network is shared by every estimator that uses it.
      */
-    public static final Pix2PixModel MODEL_448_256 = new Pix2PixModel(448, 256, DEFAULT_CHANNELS, NETWORK_DLC);
+    public static final Pix2PixModel MODEL_448_256 = new Pix2PixModel(Pix2PixModel.DEFAULT_WIDTH, Pix2PixModel.DEFAULT_HEIGHT, DEFAULT_CHANNELS, NETWORK_DLC);
     private final static String INPUT_LAYER = "0";
     private static final int DEFAULT_HEIGHT = 256;
     private static final int DEFAULT_WIDTH = 448;

@@ -24,7 +24,7 @@ public class SqueezeModel {
      * constants, so the constructor check still sees 224.
      */
     public static final SqueezeModel MODEL_DEFAULT =
-            new SqueezeModel(224, 224, DEFAULT_CHANNELS, 2, NETWORK_DLC);
+            new SqueezeModel(SqueezeModel.DEFAULT_WIDTH, SqueezeModel.DEFAULT_HEIGHT, DEFAULT_CHANNELS, SqueezeModel.DEFAULT_CLASSES, NETWORK_DLC);
     private static final int DEFAULT_WIDTH = 224;
     private static final int DEFAULT_HEIGHT = 224;
     private static final int DEFAULT_CLASSES = 2;

@@ -141,14 +141,11 @@ public class DisparityModel {
      * own lock and cache, so each builds its own network.
      */
     public static final DisparityModel MODEL_DEFAULT_LANDSCAPE =
-            new DisparityModel(352, 192, 640, 360, 16, R.raw.disp_model_dfffaf8_352_192);
+            new DisparityModel(DisparityModel.DEFAULT_WIDTH, DisparityModel.DEFAULT_HEIGHT, DisparityModel.DEFAULT_OUTPUT_WIDTH, DisparityModel.DEFAULT_OUTPUT_HEIGHT, DisparityModel.DEFAULT_PAD, R.raw.disp_model_dfffaf8_352_192);
     public static final DisparityModel MODEL_DEFAULT_PORTRAIT =
-            new DisparityModel(192, 352, 360, 640, 16, R.raw.disp_model_dfffaf8_352_192);
+            new DisparityModel(DisparityModel.DEFAULT_HEIGHT, DisparityModel.DEFAULT_WIDTH, DisparityModel.DEFAULT_OUTPUT_HEIGHT, DisparityModel.DEFAULT_OUTPUT_WIDTH, DisparityModel.DEFAULT_PAD, R.raw.disp_model_dfffaf8_352_192);
     public static final int NETWORK_DLC = R.raw.disp_model_dfffaf8_352_192;
 
-    /**
-     * The instances above use literals, so editing these does not change them.
-     */
     private static final int DEFAULT_WIDTH = 352;
     private static final int DEFAULT_HEIGHT = 192;
     private static final int DEFAULT_OUTPUT_WIDTH = 640;

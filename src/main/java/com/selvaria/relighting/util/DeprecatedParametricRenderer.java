@@ -38,7 +38,7 @@ public class DeprecatedParametricRenderer implements GLSurfaceView.Renderer {
     /**
      * Each vertex is 5 floats (X, Y, Z, U, V) of 4 bytes, so the stride is 20 bytes.
      */
-    private static final int TRIANGLE_VERTICES_DATA_STRIDE_BYTES = 5 * 4;
+    private static final int TRIANGLE_VERTICES_DATA_STRIDE_BYTES = 5 * DeprecatedParametricRenderer.FLOAT_SIZE_BYTES;
     private static final int TRIANGLE_VERTICES_DATA_POS_OFFSET = 0;
     /**
      * This offset counts floats, not bytes, because it is used as a FloatBuffer position.
