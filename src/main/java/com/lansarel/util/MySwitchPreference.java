@@ -43,7 +43,7 @@ public class MySwitchPreference extends SwitchPreference {
 
         // The switch state is read from SharedPreferenceUtil on every bind, not from this
         // preference's persisted value.
-        SwitchCompat toggle = (SwitchCompat) holder.itemView.findViewById(R.id.auto_fix_toggle_btn);
+        SwitchCompat toggle = holder.itemView.findViewById(R.id.auto_fix_toggle_btn);
         if (getKey().equals(context.getString(R.string.settings_auto_detect_image))) {
             toggle.setChecked(SharedPreferenceUtil.isFileTypeDetectionEnabledForImage(context));
         } else if (getKey().equals(context.getString(R.string.settings_auto_detect_video))) {

@@ -61,7 +61,7 @@ public class DepthDilationUtil {
         mat.setValueFloat("widthPx", bitmap.getWidth());
         mat.setValueFloat("heightPx", bitmap.getHeight());
 
-        ImageProcessingNode node = new ImageProcessingNode((int)bitmap.getWidth(), (int)bitmap.getHeight(), mat);
+        ImageProcessingNode node = new ImageProcessingNode(bitmap.getWidth(), bitmap.getHeight(), mat);
         return node.process();
 
     }

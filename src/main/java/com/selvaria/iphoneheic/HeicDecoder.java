@@ -194,7 +194,7 @@ public class HeicDecoder extends MultiviewImageDecoder {
 
             // Read and rescale the color bitmap ==========
             int numSourcePixels = widthPx * heightPx;
-            int sampleSize = getDecodeScalar((int) (numSourcePixels), resolutionPx);
+            int sampleSize = getDecodeScalar(numSourcePixels, resolutionPx);
 
             //read the color bitmap from HEIC file ==========
             dimensionOptions.inSampleSize = sampleSize;

@@ -198,8 +198,8 @@ public class SingleImageDisparityEstimator {
         float reSizeFactor = (float) Math.sqrt((float) (mModelDef.getHeight() * mModelDef.getWidth()) / inputBitmapSize);
 
         // resize input image and round to nearest multiple of NETWORK_RATIO
-        new_w_h[0] = (int) ((Pix2PixModel.NETWORK_RATIO) * Math.round(bitmap.getWidth() * reSizeFactor / Pix2PixModel.NETWORK_RATIO));
-        new_w_h[1] = (int) ((Pix2PixModel.NETWORK_RATIO) * Math.round(bitmap.getHeight() * reSizeFactor / Pix2PixModel.NETWORK_RATIO));
+        new_w_h[0] = (Pix2PixModel.NETWORK_RATIO) * Math.round(bitmap.getWidth() * reSizeFactor / Pix2PixModel.NETWORK_RATIO);
+        new_w_h[1] = (Pix2PixModel.NETWORK_RATIO) * Math.round(bitmap.getHeight() * reSizeFactor / Pix2PixModel.NETWORK_RATIO);
 
         return (new_w_h[0] == mModelDef.getWidth()) && (new_w_h[1] == mModelDef.getHeight());
     }

@@ -6,7 +6,6 @@ import android.os.Bundle
 import android.os.Environment
 import android.view.View
 import android.view.ViewGroup
-import android.view.WindowManager
 import android.widget.Button
 import com.lansarel.browser.model.SharedViewModel
 import com.lansarel.mediaplayer.R
@@ -52,11 +51,11 @@ class SaveDialog(selectedMedia: List<Uri>,activity: Activity,sharedViewModel: Sh
     override fun onResume() {
         super.onResume()
         // The window only exists once the dialog is created, so it is resized here to fill the
-        // screen. The cast is needed because the setter takes WindowManager.LayoutParams.
-        val params: ViewGroup.LayoutParams = dialog!!.window!!.attributes
+        // screen.
+        val params = dialog!!.window!!.attributes
         params.width = ViewGroup.LayoutParams.MATCH_PARENT
         params.height = ViewGroup.LayoutParams.MATCH_PARENT
-        dialog!!.window!!.attributes = params as WindowManager.LayoutParams
+        dialog!!.window!!.attributes = params
     }
 
 }

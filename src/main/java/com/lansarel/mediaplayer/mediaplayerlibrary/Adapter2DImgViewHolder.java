@@ -60,7 +60,7 @@ public class Adapter2DImgViewHolder extends RenameStrategyViewHolder {
         mContext = view.getContext();
         mIsIphonePhoto = isIphonePhoto;
 
-        mImageView = (ImageView) view.findViewById(R.id.player_adapter_2d_imageview);
+        mImageView = view.findViewById(R.id.player_adapter_2d_imageview);
         mMediaFocusedCallback = mediaFocusedCallback;
         // Starts in step with the shared UI visibility so the first tap toggles from the right
         // state.

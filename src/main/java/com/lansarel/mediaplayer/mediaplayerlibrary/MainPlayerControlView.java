@@ -144,36 +144,36 @@ public class MainPlayerControlView extends ConstraintLayout implements VideoStat
             mainPlayerLayout.setPadding(0, 36, 0, 32);
         }
 
-        mLeiaPixShareButton = (ImageButton) findViewById(R.id.player_controls_leiapix);
-        mShareButton = (ImageButton) findViewById(R.id.player_controls_external_share);
-        mRedDotImageView = (ImageView) findViewById(R.id.red_dot);
-        mOverflowButton = (ImageButton) findViewById(R.id.video_dropdown);
-        mInfoButton = (ImageButton) findViewById(R.id.player_more_info);
-        mDepthSliderView = (DepthSliderView) findViewById(R.id.depth_slider_view);
+        mLeiaPixShareButton = findViewById(R.id.player_controls_leiapix);
+        mShareButton = findViewById(R.id.player_controls_external_share);
+        mRedDotImageView = findViewById(R.id.red_dot);
+        mOverflowButton = findViewById(R.id.video_dropdown);
+        mInfoButton = findViewById(R.id.player_more_info);
+        mDepthSliderView = findViewById(R.id.depth_slider_view);
         mDepthSliderView.setMViewInterface(mSliderViewInterface);
-        mPlayerControlView = (PlayerControlView) findViewById(R.id.player_controls_playback);
-        mLightfieldSwitch = (LightfieldSwitch) findViewById(R.id.lightfield_switch);
+        mPlayerControlView = findViewById(R.id.player_controls_playback);
+        mLightfieldSwitch = findViewById(R.id.lightfield_switch);
         mLightfieldSwitch.setVisibility(View.INVISIBLE);
 
-        mEditButton = (ImageButton) findViewById(R.id.player_controls_edit);
-        mPlayPauseButton = (ImageButton) findViewById(R.id.player_controls_playpause);
-        mDeleteButton = (ImageButton) findViewById(R.id.player_controls_trash);
+        mEditButton = findViewById(R.id.player_controls_edit);
+        mPlayPauseButton = findViewById(R.id.player_controls_playpause);
+        mDeleteButton = findViewById(R.id.player_controls_trash);
         mDeleteDialogView = findViewById(R.id.delete_confirmation_layout);
         mLoadingAnimation = findViewById(R.id.loading_animation);
-        mMoreInfoBack = (ImageButton) findViewById(R.id.player_more_info_back);
+        mMoreInfoBack = findViewById(R.id.player_more_info_back);
 
         ConstraintLayout mPlayerLayout = findViewById(R.id.mainplayer_layout);
-        mTopToolBarLayout = (ConstraintLayout) findViewById(R.id.controls_ui_top_toolbar_layout);
-        mBottomToolBarLayout = (ConstraintLayout) findViewById(R.id.controls_ui_bottom_toolbar_layout);
+        mTopToolBarLayout = findViewById(R.id.controls_ui_top_toolbar_layout);
+        mBottomToolBarLayout = findViewById(R.id.controls_ui_bottom_toolbar_layout);
 
-        mIosToolTipView = (IosToolTipView) findViewById(R.id.moreinfo_tooltip);
+        mIosToolTipView = findViewById(R.id.moreinfo_tooltip);
         mIosToolTipView.setListener(this);
 
-        mConversionToolTipView = (ConversionToolTipView) findViewById(R.id.conversion_tooltip);
+        mConversionToolTipView = findViewById(R.id.conversion_tooltip);
         mConversionToolTipView.setListener(this);
 
         mLoadingAnimation.setVisibility(GONE);
-        mMoreInfoView = (MoreInfoView) findViewById(R.id.moreInfoView);
+        mMoreInfoView = findViewById(R.id.moreInfoView);
         mMoreInfoView.setListener(this);
 
         // Pauses playback while the info sheet is open. The back button and collapsing the sheet
