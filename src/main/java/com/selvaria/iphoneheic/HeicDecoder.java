@@ -189,11 +189,8 @@ public class HeicDecoder extends MultiviewImageDecoder {
         int sourceHeightPx = dimensionOptions.outHeight;
 
         if(resolutionPx > 0) {
-            int widthPx = sourceWidthPx;
-            int heightPx = sourceHeightPx;
-
             // Read and rescale the color bitmap ==========
-            int numSourcePixels = widthPx * heightPx;
+            int numSourcePixels = sourceWidthPx * sourceHeightPx;
             int sampleSize = getDecodeScalar(numSourcePixels, resolutionPx);
 
             //read the color bitmap from HEIC file ==========

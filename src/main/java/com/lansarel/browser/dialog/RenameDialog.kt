@@ -24,8 +24,7 @@ class RenameDialog(var uri: Uri, context: Context) : AlertDialog(context) {
         // A new AlertDialog is built from a Builder each time, so showDialog does not display this
         // AlertDialog instance itself.
         val builder = AlertDialog.Builder(context, R.style.ShareDialogTheme)
-        val inflater = layoutInflater
-        val dialogView = inflater.inflate(R.layout.browser_custom_dialog, null)
+        val dialogView = layoutInflater.inflate(R.layout.browser_custom_dialog, null)
         val renameEditText = dialogView.findViewById<TextView>(R.id.dialog_edittext)!!
         val title_text = dialogView.findViewById<TextView>(R.id.title_text)!!
         val dialog_text = dialogView.findViewById<TextView>(R.id.dialog_text)!!

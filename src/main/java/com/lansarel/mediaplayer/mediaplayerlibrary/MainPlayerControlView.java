@@ -162,7 +162,6 @@ public class MainPlayerControlView extends ConstraintLayout implements VideoStat
         mLoadingAnimation = findViewById(R.id.loading_animation);
         mMoreInfoBack = findViewById(R.id.player_more_info_back);
 
-        ConstraintLayout mPlayerLayout = findViewById(R.id.mainplayer_layout);
         mTopToolBarLayout = findViewById(R.id.controls_ui_top_toolbar_layout);
         mBottomToolBarLayout = findViewById(R.id.controls_ui_bottom_toolbar_layout);
 
