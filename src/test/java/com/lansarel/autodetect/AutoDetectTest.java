@@ -46,7 +46,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-/** C15: a side-by-side photo is proposed as 3D (unless detection is off) and, once confirmed, renamed. */
+/** A side-by-side photo is proposed as 3D (unless detection is off) and, once confirmed, renamed. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AutoDetectTest {
@@ -86,7 +86,7 @@ public class AutoDetectTest {
         assertTrue(new File(renamed.getPath()).exists());
     }
 
-    /** Proposes a detected layout only while detection is on, and renames at once when auto-rename is on (C15, F1). */
+    /** Proposes a detected layout only while detection is on, and renames at once when auto-rename is on. */
     @Test
     public void proposesOnlyWhileDetectionIsOnAndAutoRenameSkipsTheProposal() throws Exception {
         List<ImageLayoutType> proposals = new ArrayList<>();
@@ -144,7 +144,7 @@ public class AutoDetectTest {
         assertEquals(1, proposals.size());
     }
 
-    /** Opened in the player, an untagged side-by-side photo is proposed as 3D; plain photos are not (C15). */
+    /** Opened in the player, an untagged side-by-side photo is proposed as 3D; plain photos are not. */
     @Test
     public void playerProposesUntaggedSideBySideButNotPlainPhotos() throws Exception {
         List<Uri> photos = List.of(sample("beach.jpg", "beach.jpg"), sample("sunset.jpg", "sunset.jpg"),

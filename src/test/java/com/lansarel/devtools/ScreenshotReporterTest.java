@@ -29,7 +29,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 
-/** G3: a new screenshot while the app is in front leads to the feedback e-mail draft with it attached. */
+/** A new screenshot while the app is in front leads to the feedback e-mail draft with it attached. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreenshotReporterTest {
     private final Application mApp = RuntimeEnvironment.getApplication();

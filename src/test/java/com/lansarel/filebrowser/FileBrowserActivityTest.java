@@ -38,8 +38,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 
 /**
- * The launcher screen, started from the launcher intent as the system starts it: the browser
- * (A1), its drawer sections (A4), the Media hint (A5) and its options panel (A6).
+ * The launcher screen, started from the launcher intent as the system starts it: the browser,
+ * its drawer sections, the Media hint and its options panel.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -187,7 +187,7 @@ public class FileBrowserActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.filebrowser_selected_media_layout).getVisibility());
     }
 
-    // The latest dialog shows the Media hint (A5).
+    // The latest dialog shows the Media hint.
     private static Dialog hint(Activity activity) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ArrayList<View> found = new ArrayList<>();

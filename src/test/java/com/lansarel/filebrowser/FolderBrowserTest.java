@@ -67,7 +67,7 @@ import java.util.stream.Stream;
 
 import timber.log.Timber;
 
-/** The Folder section (B3, B4) with real files on external storage, driven as a user would. */
+/** The Folder section with real files on external storage, driven as a user would. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FolderBrowserTest {
@@ -206,7 +206,7 @@ public class FolderBrowserTest {
         click(activity, R.id.filebrowser_tile_mode_button);
         view = list(activity);
         assertTrue(view.getAdapter() instanceof H4VListRecyclerAdapter);
-        // A row tells the file's kind, date, size and resolution (B4).
+        // A row tells the file's kind, date, size and resolution.
         String info = ((TextView) item(view, "c.mp4").findViewById(R.id.filebrowser_item_size)).getText().toString();
         assertTrue(info, info.startsWith("Video · ") && info.contains(" · 3 B"));
 
@@ -476,7 +476,7 @@ public class FolderBrowserTest {
         };
         Timber.plant(tree);
         touch(item(list(activity), "c.mp4"), 0);
-        // G1: the open is tracked with the media's kind and file type.
+        // The open is tracked with the media's kind and file type.
         for (int i = 0; i < 100 && tracked.stream().noneMatch(m -> m.startsWith("track: thumbnail_open {media=video_2d_mp4}")); i++) {
             Thread.sleep(50);
         }

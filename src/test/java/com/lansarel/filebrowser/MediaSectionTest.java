@@ -57,7 +57,7 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.stream.Stream;
 
-/** The Media collection (B1, B10, B11) and Camera Roll (B2) grids with their filters (B6) and sorts (B5). */
+/** The Media collection and Camera Roll grids with their filters and sorts. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MediaSectionTest {
@@ -212,7 +212,7 @@ public class MediaSectionTest {
         waitForGrid(activity, "MediaContentFragment", "m_b.jpg");
         assertTrue(a.exists());
 
-        // Removing the last one empties the grid (B11).
+        // Removing the last one empties the grid.
         select(thumbnail(activity, "MediaContentFragment", "m_b.jpg"));
         click(activity, R.id.filebrowser_overflow_button);
         click(activity, R.id.remove_selection_from_media);

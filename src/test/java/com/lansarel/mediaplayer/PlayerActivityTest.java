@@ -69,7 +69,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** The player (jobs C1-C6, C8-C11, C16), opened as the browser or another app opens it. */
+/** The player, opened as the browser or another app opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerActivityTest {
     private File mDir;
@@ -92,7 +92,7 @@ public class PlayerActivityTest {
         }
     }
 
-    /** A 2D photo, then a swipe to a side-by-side 3D photo (C1, C3). */
+    /** A 2D photo, then a swipe to a side-by-side 3D photo. */
     @Test
     public void opensPhotoAndSwipesToNext() throws IOException {
         Uri photo = jpeg("photo.jpg", false);
@@ -107,7 +107,7 @@ public class PlayerActivityTest {
         waitForHolder(activity, 1, Adapter3DImgViewHolder.class);
     }
 
-    /** A side-by-side JPEG decodes into the 3D view and the mode goes to stereo (C2, C5). */
+    /** A side-by-side JPEG decodes into the 3D view and the mode goes to stereo. */
     @Test
     public void sideBySidePhotoShowsIn3DAndSwitchGoesTo2D() throws IOException {
         MainActivity activity = openFromBrowser(List.of(jpeg("stereo_2x1.jpg", true)), 0);
@@ -123,7 +123,7 @@ public class PlayerActivityTest {
         assertEquals(LeiaDisplayManager.BacklightMode.MODE_2D, display.getBacklightMode());
     }
 
-    /** A video gets a player, which repeats when "loop videos" is on in Settings (C4, F1). */
+    /** A video gets a player, which repeats when "loop videos" is on in Settings. */
     @Test
     public void videoGetsAPlayer() throws IOException {
         SharedPreferenceUtil.setVideoLoopOption(RuntimeEnvironment.getApplication(), true);
@@ -134,7 +134,7 @@ public class PlayerActivityTest {
         assertEquals(Player.REPEAT_MODE_ALL, playerView.getPlayer().getRepeatMode());
     }
 
-    /** The switch's 3D side on a 2D video converts it on the fly: it goes on in 4 views (C8). */
+    /** The switch's 3D side on a 2D video converts it on the fly: it goes on in 4 views. */
     @Test
     public void switchOn2DVideoConvertsItTo4V() throws IOException {
         MainActivity activity = openFromBrowser(List.of(file("clip.mp4")), 0);
@@ -162,7 +162,7 @@ public class PlayerActivityTest {
         });
     }
 
-    /** A side-by-side video shows the depth slider in 4 views; the 3D (stereo) mode hides it (C4, C6). */
+    /** A side-by-side video shows the depth slider in 4 views; the 3D (stereo) mode hides it. */
     @Test
     public void sideBySideVideoOffersDepthIn4V() throws IOException {
         MainActivity activity = openFromBrowser(List.of(file("clip_2x1.mp4")), 0);
@@ -190,7 +190,7 @@ public class PlayerActivityTest {
         assertEquals(ScaleType.FIT_CENTER, ((QuadView) depthView.getChildAt(0)).getScaleType());
     }
 
-    /** The info button opens the panel with the file's name and details (C9). */
+    /** The info button opens the panel with the file's name and details. */
     @Test
     public void infoPanelShowsFileDetails() throws IOException {
         Uri photo = jpeg("photo.jpg", false);
@@ -204,7 +204,7 @@ public class PlayerActivityTest {
         assertTrue(((TextView) activity.findViewById(R.id.media_bottom_info)).getText().toString().contains("JPG"));
     }
 
-    /** After beach.jpg is converted (C7), a swipe to sunset.jpg selects it: its info and its 4V switch act on it (C9). */
+    /** After beach.jpg is converted, a swipe to sunset.jpg selects it: its info and its 4V switch act on it. */
     @Test
     public void afterConversionTheNextPhotoIsTheOneActedOn() throws IOException {
         Uri sunset = jpeg("sunset.jpg", false);
@@ -222,7 +222,7 @@ public class PlayerActivityTest {
         waitUntil(() -> new File(mDir, "sunset_lightfield.jpg").exists());
     }
 
-    /** After "save as new file" in the editor (D8), the info panel and Edit name the copy: Overwrite changes the copy. */
+    /** After "save as new file" in the editor, the info panel and Edit name the copy: Overwrite changes the copy. */
     @Test
     public void afterSaveAsNewFileEditActsOnTheCopy() throws IOException {
         File original = new File(jpeg("garden_2x1.jpg", true).getPath());
@@ -255,7 +255,7 @@ public class PlayerActivityTest {
         return shadowOf(editor).getResultIntent().getData();
     }
 
-    /** Delete removes the file and its page (C10). */
+    /** Delete removes the file and its page. */
     @Test
     public void deleteRemovesFileAndPage() throws IOException {
         Uri first = jpeg("first.jpg", false);
@@ -269,7 +269,7 @@ public class PlayerActivityTest {
         assertTrue(new File(second.getPath()).exists());
     }
 
-    /** Share sends the file to the system chooser (C11). */
+    /** Share sends the file to the system chooser. */
     @Test
     public void shareOpensChooser() throws IOException {
         MainActivity activity = openFromBrowser(List.of(jpeg("photo.jpg", false)), 0);
@@ -282,7 +282,7 @@ public class PlayerActivityTest {
         assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
-    /** Another app's VIEW intent opens just that file; Back returns to the camera that opened it (C1, C16). */
+    /** Another app's VIEW intent opens just that file; Back returns to the camera that opened it. */
     @Test
     public void cameraViewIntentOpensOneFileAndBackReturnsToCamera() throws IOException {
         Uri photo = jpeg("photo.jpg", false);

@@ -19,7 +19,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Image info of a 3D photo (job C: 3D photos decode into their views). */
+/** Image info of a 3D photo (3D photos decode into their views). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MultiviewImageUtilTest {

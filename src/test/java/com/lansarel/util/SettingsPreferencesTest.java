@@ -44,8 +44,8 @@ import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 /**
- * F1: the settings screen's toggles show and store what SharedPreferenceUtil returns, and the part
- * that reads a toggle changes; F2-F5: the legal texts, licences and beta screens open from it.
+ * The settings screen's toggles show and store what SharedPreferenceUtil returns, and the part
+ * that reads a toggle changes; the legal texts, licences and beta screens open from it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsPreferencesTest {
@@ -103,7 +103,7 @@ public class SettingsPreferencesTest {
         return settingsRow(activity, keyRes).findViewById(R.id.auto_fix_toggle_btn);
     }
 
-    /** The Camera Roll shows date headers only once "show dates" is switched on in Settings (F1). */
+    /** The Camera Roll shows date headers only once "show dates" is switched on in Settings. */
     @Test
     public void showDatesFromSettingsAddsDateHeadersToCameraRoll() throws IOException {
         // The Camera Roll section lists this fixed folder.
@@ -131,7 +131,7 @@ public class SettingsPreferencesTest {
 
     /**
      * Terms and privacy open over Settings, toolbar back or Back closes them; licences and the beta
-     * screen that fits the stored flag open from it; the crash-test entries stay hidden (F2-F5).
+     * screen that fits the stored flag open from it; the crash-test entries stay hidden.
      */
     @Test
     public void legalTextsLicencesAndBetaOpenFromSettings() {

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
 
-/** A2: the update check starts App Center's distribution module even for a store-installed build. */
+/** The update check starts App Center's distribution module even for a store-installed build. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateUtilTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** C14: tagging a photo as full-width side by side renames it with the layout's suffix. */
+/** Tagging a photo as full-width side by side renames it with the layout's suffix. */
 @RunWith(RobolectricTestRunner.class)
 public class ManualTagDialogFragmentTest {
 

@@ -38,7 +38,7 @@ class MediaIndexTest {
         return result!!
     }
 
-    /** B9: deleting a folder removes its files, the folder and their rows; other rows stay. */
+    /** Deleting a folder removes its files, the folder and their rows; other rows stay. */
     @Test
     fun deleteRemovesFolderContentsAndTheirRows() {
         val dir = File(Environment.getExternalStorageDirectory(), "DCIM/Old").apply { mkdirs() }

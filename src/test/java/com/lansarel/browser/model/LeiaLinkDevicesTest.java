@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-/** Link devices and tokens against the local Link server (jobs E8, E13, A8). */
+/** Link devices and tokens against the local Link server. */
 @RunWith(RobolectricTestRunner.class)
 public class LeiaLinkDevicesTest {
     private final Application mApp = RuntimeEnvironment.getApplication();

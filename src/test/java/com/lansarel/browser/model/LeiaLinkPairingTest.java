@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The PIN this device shows for pairing runs out (job E6; the pairing itself: LeiaLinkScreensTest). */
+/** The PIN this device shows for pairing runs out (the pairing itself: LeiaLinkScreensTest). */
 @RunWith(RobolectricTestRunner.class)
 public class LeiaLinkPairingTest {
     private final Application mApp = RuntimeEnvironment.getApplication();

@@ -22,7 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 
-/** Cloud media mirrored into the link folder, deleted in the cloud and from the device (job E9; delete: LeiaLinkScreensTest). */
+/** Cloud media mirrored into the link folder, deleted in the cloud and from the device (delete: LeiaLinkScreensTest). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LeiaLinkSyncTest {

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** F4: opting in and out of the beta stores the flag and says so. */
+/** Opting in and out of the beta stores the flag and says so. */
 @RunWith(RobolectricTestRunner.class)
 public class BetaOptActivityTest {
     private final Application mApp = RuntimeEnvironment.getApplication();

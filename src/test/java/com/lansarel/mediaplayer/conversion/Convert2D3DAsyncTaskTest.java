@@ -26,7 +26,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** C7: a 2D JPEG becomes a 3D JPEG named ..._lightfield beside it, its views made from the photo's depth. */
+/** A 2D JPEG becomes a 3D JPEG named ..._lightfield beside it, its views made from the photo's depth. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Convert2D3DAsyncTaskTest {

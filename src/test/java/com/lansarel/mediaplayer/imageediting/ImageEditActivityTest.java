@@ -53,7 +53,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
-/** The image editor (jobs D1-D9), opened with the intent the player builds for a 3D photo. */
+/** The image editor, opened with the intent the player builds for a 3D photo. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ImageEditActivityTest {
@@ -167,7 +167,7 @@ public class ImageEditActivityTest {
         waitUntil(() -> mActivity.getCurrentImageBundle().getHighResolutionMultiViewImage().getGain() == after);
     }
 
-    /** The focus tool opens on a photo converted from 2D (C7), which holds a mono disparity, and its slider moves the focus. */
+    /** The focus tool opens on a photo converted from 2D, which holds a mono disparity, and its slider moves the focus. */
     @Test
     public void focusToolOnAConvertedPhotoMovesTheFocus() throws Exception {
         openConvertedPhoto();

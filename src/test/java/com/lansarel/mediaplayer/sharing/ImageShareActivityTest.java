@@ -41,7 +41,7 @@ import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.util.Map;
 
-/** C12/C13: a side-by-side 3D photo shared in each format to an app; a missing app offers its store page. */
+/** A side-by-side 3D photo shared in each format to an app; a missing app offers its store page. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ImageShareActivityTest {

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** G2: a crash on the main thread is queued as a crash report, which reaches the analytics service. */
+/** A crash on the main thread is queued as a crash report, which reaches the analytics service. */
 @RunWith(RobolectricTestRunner.class)
 public class CrashReportTest {
     private final Application mApp = RuntimeEnvironment.getApplication();

@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** G2: a tracked log is stored in Room; going to the background queues ReportWorker, which posts it. */
+/** A tracked log is stored in Room; going to the background queues ReportWorker, which posts it. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportWorkerTest {
     private final Application mApp = RuntimeEnvironment.getApplication();

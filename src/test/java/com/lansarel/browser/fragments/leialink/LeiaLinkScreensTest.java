@@ -73,7 +73,7 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
 
-/** The Link screens, opened from the browser's drawer as a user opens them (jobs E1-E12, A7). */
+/** The Link screens, opened from the browser's drawer as a user opens them. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LeiaLinkScreensTest {
@@ -259,7 +259,7 @@ public class LeiaLinkScreensTest {
         return StoreLeiaLinkMediaUtilKt.getLeiaLinkDirectoryForUser(mApp, "u1").listFiles()[0];
     }
 
-    /** Signed out, Link shows the login screen (E1); Ann signs in at the browser from it. */
+    /** Signed out, Link shows the login screen; Ann signs in at the browser from it. */
     private FragmentActivity signInFromTheLoginScreen() throws Exception {
         AuthStateManager.getInstance(mApp).replace(new AuthState());
         SharedPreferenceUtil.storeLeialinkUser(mApp, null);
