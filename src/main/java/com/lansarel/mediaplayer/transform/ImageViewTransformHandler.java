@@ -223,9 +223,6 @@ public class ImageViewTransformHandler implements TransformListener {
 
         if (mViewRectF == null) {
             // Some view does not have valid size
-            int[] location = new int[2];
-            mImageView.getLocationOnScreen(location);
-
             int viewWidth = mImageView.getWidth();
             int viewHeight = mImageView.getHeight();
 

@@ -129,19 +129,6 @@ public class ViewHolderTouchEvent {
         }
 
         /**
-         * Subtracts the view's screen position from the point. Example: (500, 800) with the view
-         * at (0, 200) gives (500, 600).
-         */
-        private static Point getPointAbsPositionInView(View aView, Point localPoint) {
-            Point absPoint = new Point(localPoint);
-            int[] location = new int[2];
-            aView.getLocationOnScreen(location);
-            absPoint.x -= location[0];
-            absPoint.y -= location[1];
-            return absPoint;
-        }
-
-        /**
          * Each axis moves fully or not at all: a move that would pull an image edge inside
          * viewRectF is dropped. Example: left -100 and dx 150 gives 50 > 0, so allowX = 0. Changes
          * and returns the passed matrix.
@@ -194,13 +181,12 @@ public class ViewHolderTouchEvent {
             float scaleFactor = newScale / curScale;
 
             //======== update pivot points =========
-            Point pivot = new Point((int) px, (int) py);
             // The focus point is already local to the view.
-            Point pivotAbs = pivot;
+            Point pivot = new Point((int) px, (int) py);
 
             // On an axis where the image is narrower than the view, the pivot moves to the view
             // centre to keep it centred.
-            int[] pivots = validatePivot(currentMatrix, identicalRectF, view, pivotAbs.x, pivotAbs.y);
+            int[] pivots = validatePivot(currentMatrix, identicalRectF, view, pivot.x, pivot.y);
             int pivotX = pivots[0];
             int pivotY = pivots[1];
 

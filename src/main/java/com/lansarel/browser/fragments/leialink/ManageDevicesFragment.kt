@@ -78,27 +78,13 @@ class ManageDevicesFragment : LeiaLinkBaseFragment() {
                 ResultStatus.ERROR -> {
                     // The device is still paired after a failed removal, so its group is restored.
                     toggleDevicesVisibility(true)
-                    if (!mRemoveErrorDialogShown) {
-                        mRemoveErrorDialogShown = true
-                        InformationDialog(
-                            R.string.error_remove_device_title,
-                            R.string.error_remove_device_msg,
-                            R.string.ok
-                        ).show(childFragmentManager, REMOVE_DEVICE_ERROR_DIALOG_TAG)
-                    }
+                    showRemoveErrorDialogOnce(R.string.error_remove_device_title, R.string.error_remove_device_msg)
                 }
                 // Treated as already removed: the empty state is shown and the dialog explains
                 // why.
                 ResultStatus.ERROR_DATA_NOT_FOUND -> {
                     toggleDevicesVisibility(false)
-                    if (!mRemoveErrorDialogShown) {
-                        mRemoveErrorDialogShown = true
-                        InformationDialog(
-                            R.string.device_already_removed_title,
-                            R.string.device_already_removed_msg,
-                            R.string.ok
-                        ).show(childFragmentManager, REMOVE_DEVICE_ERROR_DIALOG_TAG)
-                    }
+                    showRemoveErrorDialogOnce(R.string.device_already_removed_title, R.string.device_already_removed_msg)
                 }
                 else -> {
                 }
@@ -132,6 +118,17 @@ class ManageDevicesFragment : LeiaLinkBaseFragment() {
     /**
      * Both branches hide the progress bar, so this also ends any LOADING state.
      */
+    /**
+     * A stored removal result is delivered again to a new view; the dialog is shown only for the
+     * first delivery.
+     */
+    private fun showRemoveErrorDialogOnce(title: Int, message: Int) {
+        if (mRemoveErrorDialogShown) return
+        mRemoveErrorDialogShown = true
+        InformationDialog(title, message, R.string.ok)
+            .show(childFragmentManager, REMOVE_DEVICE_ERROR_DIALOG_TAG)
+    }
+
     private fun toggleDevicesVisibility(pairedDeviceExists: Boolean) {
         if (pairedDeviceExists) {
             mBinding.manageDevicesGroup.visibility = View.VISIBLE
