@@ -55,44 +55,18 @@ public class ReportWorkerTest {
 
     @Test
     public void backgroundQueuesTheWorkerThatPostsStoredLogs() throws Exception {
-        LifecycleRegistry process = (LifecycleRegistry) ProcessLifecycleOwner.get().getLifecycle();
-        process.handleLifecycleEvent(Lifecycle.Event.ON_START);
-        LeiaAnalytics.Companion.track("serial-1", mApp.getPackageName(), new Event("share", "1", "2"), null);
-        for (int i = 0; i < 100 && unsentLogs() == 0; i++) {
-            Thread.sleep(100); // stored off the main thread
-        }
-        assertTrue(unsentLogs() > 0);
-
-        process.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
-        List<WorkInfo> work = WorkManager.getInstance(mApp).getWorkInfosForUniqueWork("PostOnStopWorker").get();
-        // Appended to the chain of earlier reports; the head waits for a network, the rest behind it.
-        WorkInfo queued = work.stream().filter(w -> w.getState() == WorkInfo.State.ENQUEUED).findFirst().get();
-
-        // WorkManager runs it once a network is there.
-        WorkerParameters params = new WorkerParameters(queued.getId(), Data.EMPTY, queued.getTags(),
-                new WorkerParameters.RuntimeExtras(), 0, Runnable::run, null, null, null, null);
-        assertEquals(ListenableWorker.Result.success(), new ReportWorker(mApp, params).doWork());
+        LifecycleRegistry process = trackAStoredLog("serial-1");
+        assertEquals(ListenableWorker.Result.success(), runTheWorkerQueuedOnStop(process));
         assertTrue(mService.getQueries().stream().anyMatch(q -> q.contains("eventAction: \"share\"") && q.contains("serial-1")));
     }
 
     @Test
     public void logsStayUnsentWhenTheServiceRefusesTheLogin() throws Exception {
-        LifecycleRegistry process = (LifecycleRegistry) ProcessLifecycleOwner.get().getLifecycle();
-        process.handleLifecycleEvent(Lifecycle.Event.ON_START);
-        LeiaAnalytics.Companion.track("serial-2", mApp.getPackageName(), new Event("share", "1", "2"), null);
-        for (int i = 0; i < 100 && unsentLogs() == 0; i++) {
-            Thread.sleep(100);
-        }
-        assertTrue(unsentLogs() > 0);
+        LifecycleRegistry process = trackAStoredLog("serial-2");
         // The token is asked for at an address the service does not know, and it answers 401.
         LeiaLogger.INSTANCE.setAuthUrl(LeiaLogger.INSTANCE.getServiceUrl() + "/retired");
 
-        process.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
-        List<WorkInfo> work = WorkManager.getInstance(mApp).getWorkInfosForUniqueWork("PostOnStopWorker").get();
-        WorkInfo queued = work.stream().filter(w -> w.getState() == WorkInfo.State.ENQUEUED).findFirst().get();
-        WorkerParameters params = new WorkerParameters(queued.getId(), Data.EMPTY, queued.getTags(),
-                new WorkerParameters.RuntimeExtras(), 0, Runnable::run, null, null, null, null);
-        assertEquals(ListenableWorker.Result.success(), new ReportWorker(mApp, params).doWork());
+        assertEquals(ListenableWorker.Result.success(), runTheWorkerQueuedOnStop(process));
         for (int i = 0; i < 20; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50); // a log marked sent is written off the main thread
@@ -100,6 +74,29 @@ public class ReportWorkerTest {
 
         assertTrue(mService.getQueries().isEmpty());
         assertTrue(unsentLogs() > 0);
+    }
+
+    /** Tracks an event with the app in the foreground; returns the process lifecycle. */
+    private LifecycleRegistry trackAStoredLog(String serial) throws InterruptedException {
+        LifecycleRegistry process = (LifecycleRegistry) ProcessLifecycleOwner.get().getLifecycle();
+        process.handleLifecycleEvent(Lifecycle.Event.ON_START);
+        LeiaAnalytics.Companion.track(serial, mApp.getPackageName(), new Event("share", "1", "2"), null);
+        for (int i = 0; i < 100 && unsentLogs() == 0; i++) {
+            Thread.sleep(100); // stored off the main thread
+        }
+        assertTrue(unsentLogs() > 0);
+        return process;
+    }
+
+    /** Goes to the background and runs the worker that queues, as WorkManager does once a network is there. */
+    private ListenableWorker.Result runTheWorkerQueuedOnStop(LifecycleRegistry process) throws Exception {
+        process.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
+        List<WorkInfo> work = WorkManager.getInstance(mApp).getWorkInfosForUniqueWork("PostOnStopWorker").get();
+        // Appended to the chain of earlier reports; the head waits for a network, the rest behind it.
+        WorkInfo queued = work.stream().filter(w -> w.getState() == WorkInfo.State.ENQUEUED).findFirst().get();
+        WorkerParameters params = new WorkerParameters(queued.getId(), Data.EMPTY, queued.getTags(),
+                new WorkerParameters.RuntimeExtras(), 0, Runnable::run, null, null, null, null);
+        return new ReportWorker(mApp, params).doWork();
     }
 
     private int unsentLogs() {
