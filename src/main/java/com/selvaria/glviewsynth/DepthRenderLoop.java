@@ -46,6 +46,7 @@ class DepthRenderLoop {
      */
     private volatile boolean mIsReleased = false;
     private final Object mReleaseLock = new Object();
+    private boolean mIsTornDown = false;
 
     private int mLastWidth = -1;
     private int mLastHeight = -1;
@@ -134,6 +135,7 @@ class DepthRenderLoop {
                     mInputSurface.release();
 
                     // Unblock the code that told this to release
+                    mIsTornDown = true;
                     mReleaseLock.notifyAll();
                 }
             }
@@ -151,12 +153,14 @@ class DepthRenderLoop {
             return;
         }
         mIsReleased = true;
-        // The interrupt and wait happen while holding the lock. The draw thread cannot enter its
-        // teardown block until wait() releases the lock, so its notifyAll cannot be missed.
+        // The draw thread may tear down before this takes the lock, so the wait lasts only while
+        // mIsTornDown is unset and a notifyAll that came first is not missed.
         synchronized (mReleaseLock) {
             mThread.interrupt();
             try {
-                mReleaseLock.wait();
+                while (!mIsTornDown) {
+                    mReleaseLock.wait();
+                }
             } catch (InterruptedException e) {
                 // An interrupted wait is rethrown unchecked.
                 throw new RuntimeException(e);

@@ -26,6 +26,7 @@ public class SurfaceRenderLoop {
     private Thread mThread;
     private volatile boolean mIsReleased = false;
     private final Object mReleaseLock = new Object();
+    private boolean mIsTornDown = false;
 
     /**
      * Starting at -1 means the first pass of the loop always reports the surface size to the
@@ -78,12 +79,13 @@ public class SurfaceRenderLoop {
                     }
                 }
 
-                // release() holds this lock from the interrupt until its wait, so this notify
-                // cannot run before release() is waiting.
+                // release() waits until mIsTornDown is set, so a notify that runs before it is
+                // waiting is not missed.
                 synchronized (mReleaseLock) {
                     mInputSurface.makeUnCurrent();
                     mInputSurface.release();
 
+                    mIsTornDown = true;
                     mReleaseLock.notifyAll();
                 }
             }
@@ -103,7 +105,9 @@ public class SurfaceRenderLoop {
             mThread.interrupt();
 
             try {
-                mReleaseLock.wait();
+                while (!mIsTornDown) {
+                    mReleaseLock.wait();
+                }
             } catch (InterruptedException ex) {
                 throw new RuntimeException(ex);
             }
