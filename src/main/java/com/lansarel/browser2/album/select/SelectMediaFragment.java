@@ -212,6 +212,7 @@ public class SelectMediaFragment extends Fragment implements AlbumListViewHolder
         // Returns to the camera directory, with the media grid showing and both lists scrolled to
         // the top.
         addDirToFileList(CAMERA_DIRECTORY);
+        mMediaAdapter.notifyDataSetChanged();
         mDirectoriesRecyclerView.scrollToPosition(0);
         mDirectoriesRecyclerView.setVisibility(View.INVISIBLE);
         mMediaRecyclerView.scrollToPosition(0);
