@@ -26,10 +26,11 @@ public class CreateAlbumAsyncTask extends AsyncTask<Void, Void, Void> {
     protected Void doInBackground(Void... voids) {
 
         // mkdir fails if the directory already exists or its parent is missing, so reusing an
-        // album name aborts the whole task.
+        // album name cancels the whole task.
         if (!mDir.mkdir()) {
 
-            throw new IllegalStateException("Unable to make directory at location: " + mDir.getAbsolutePath());
+            cancel(false);
+            return null;
         }
         for (Uri uri : mUriList) {
 
@@ -48,9 +49,10 @@ public class CreateAlbumAsyncTask extends AsyncTask<Void, Void, Void> {
                     fileOutputStream.write(buffer, 0, length);
                 }
             } catch (IOException e) {
-                // An exception here stops the loop; files already copied stay in place and
+                // A copy error cancels the task; files already copied stay in place and
                 // onPostExecute does not run, so the listener is not called.
-                throw new IllegalStateException("Unable to save to " + inFile.getAbsolutePath(), e);
+                cancel(false);
+                return null;
             }
         }
 
