@@ -9,14 +9,17 @@ import androidx.paging.PositionalDataSource;
 import com.lansarel.browser2.gallery.dao.MediaObjectDataSource;
 import com.lansarel.browser2.gallery.dao.MediaStoreFetcherUtil;
 import com.lansarel.browser2.gallery.dataobject.GalleryObject;
+import com.lansarel.browser2.gallery.dataobject.MediaObject;
 import com.lansarel.browser2.photo.dal.repository.EntityRespository;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
 
 /**
- * MediaObjectDataSource that pages {@link GalleryObject} items out of the Room repository.
+ * MediaObjectDataSource that pages {@link GalleryObject} items out of the Room repository,
+ * keeping only the media that its filter accepts.
  */
 public class FilteredMediaObjectDataSource extends MediaObjectDataSource {
 
@@ -28,6 +31,11 @@ public class FilteredMediaObjectDataSource extends MediaObjectDataSource {
      * the one made by loadInitial.
      */
     private int mIndexOffset = 0;
+    /**
+     * Last date header read with no accepted media under it yet; it goes ahead of the next
+     * accepted media, which may come in a later page.
+     */
+    private GalleryObject mPendingHeader;
     private int mTotalMediaCount;
     private EntityRespository mMediaRespository;
 
@@ -76,7 +84,19 @@ public class FilteredMediaObjectDataSource extends MediaObjectDataSource {
         List<GalleryObject> galleryObjectList = new ArrayList<>();
         // fetch in batches until a non-empty list is found
         while (mediaStoreIndex < mTotalMediaCount && galleryObjectList.size() == 0) {
-            galleryObjectList = mMediaRespository.getGalleryObjectFromRoom(mediaStoreIndex);
+            for (GalleryObject galleryObject :
+                    mMediaRespository.getGalleryObjectFromRoom(mediaStoreIndex)) {
+                if (!(galleryObject instanceof MediaObject)) {
+                    mPendingHeader = galleryObject;
+                } else if (mMediaObjectFilter.isDesiredType(mContext,
+                        new File(((MediaObject) galleryObject).getUri().getPath()))) {
+                    if (mPendingHeader != null) {
+                        galleryObjectList.add(mPendingHeader);
+                        mPendingHeader = null;
+                    }
+                    galleryObjectList.add(galleryObject);
+                }
+            }
             mediaStoreIndex += loadSize;
         }
         // maintain a continuous index including the date and media item position
