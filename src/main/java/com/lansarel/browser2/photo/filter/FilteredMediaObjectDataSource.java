@@ -57,7 +57,7 @@ public class FilteredMediaObjectDataSource extends MediaObjectDataSource {
                 mTotalMediaCount = MediaStoreFetcherUtil.getTotalMediaInMediaStore(mContext);
                 // Get the list of {@link GalleryObject} objects that we will show in the grid UI
                 List<GalleryObject> galleryObjectList = loadFirstNonEmptyList
-                        (0, params.requestedLoadSize);
+                        (0, EntityRespository.LIMIT_SIZE);
                 // Populate the UI Grid
                 callback.onResult(galleryObjectList, 0);
             } catch (Exception e) {
@@ -74,7 +74,7 @@ public class FilteredMediaObjectDataSource extends MediaObjectDataSource {
         // Starts at mIndexOffset rather than params.startPosition, so ranges have to be requested
         // in order.
         List<GalleryObject> galleryObjectList = loadFirstNonEmptyList(mIndexOffset
-                , params.loadSize);
+                , EntityRespository.LIMIT_SIZE);
         callback.onResult(galleryObjectList);
     }
 

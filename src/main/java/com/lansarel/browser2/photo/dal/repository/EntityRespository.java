@@ -26,7 +26,7 @@ public class EntityRespository implements RoomInterface {
     /**
      * Each read returns at most 30 rows, and each insert task covers 60 positions.
      */
-    private static final int LIMIT_SIZE = 30;
+    public static final int LIMIT_SIZE = 30;
     /**
      * Kept across calls so that a page continuing the previous page's date does not repeat its
      * header.
