@@ -28,12 +28,15 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.lansarel.autodetect.AutoDetectConfirmationActivity;
+import com.lansarel.autodetect.dialogs.FileTypeDetectionDialogFragment;
 import com.lansarel.browser.model.MediaViewOptionModel;
 import com.lansarel.mediaplayer.imageediting.ImageEditActivity;
 import com.lansarel.mediaplayer.mediaplayerlibrary.Adapter2DImgViewHolder;
@@ -47,6 +50,7 @@ import com.welterex.androidsdk.core.QuadView;
 import com.welterex.androidsdk.core.ScaleType;
 import com.welterex.androidsdk.display.LeiaDisplayManager;
 import com.welterex.androidsdk.display.LeiaSDK;
+import com.welterex.androidsdk.photoformat.ImageLayoutType;
 
 import org.junit.After;
 import org.junit.Before;
@@ -314,6 +318,31 @@ public class PlayerActivityTest {
         activity = mController.get();
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+    }
+
+    /** Declining the 3D proposal for a video asks about video detection, also after the screen is recreated. */
+    @Test
+    public void declinedVideoProposalAsksAboutVideoDetectionAfterRecreate() throws IOException {
+        Uri video = file("clip.mp4");
+        MainActivity activity = openFromBrowser(List.of(video), 0);
+        // what video detection calls on a side-by-side frame
+        activity.startAutoDetectConfirmation(ImageLayoutType.TWO_BY_ONE, false, video);
+        Intent proposal = shadowOf(activity).getNextStartedActivity();
+        ActivityController<AutoDetectConfirmationActivity> screen =
+                Robolectric.buildActivity(AutoDetectConfirmationActivity.class, proposal).setup();
+        tap(screen.get().findViewById(R.id.cancel_btn));
+        shadowOf(activity).receiveResult(proposal, shadowOf(screen.get()).getResultCode(), shadowOf(screen.get()).getResultIntent());
+        screen.pause().stop().destroy();
+        idle();
+
+        mController.recreate();
+        idle();
+        View dialog = ((DialogFragment) mController.get().getSupportFragmentManager()
+                .findFragmentByTag(FileTypeDetectionDialogFragment.TAG)).requireView();
+        assertEquals(activity.getString(R.string._3d_video_detection), ((TextView) dialog.findViewById(R.id.title_tv)).getText().toString());
+        dialog.findViewById(R.id.negative_btn).performClick();
+        assertFalse(SharedPreferenceUtil.isFileTypeDetectionEnabledForVideo(activity));
+        assertTrue(SharedPreferenceUtil.isFileTypeDetectionEnabledForImage(activity));
     }
 
     private MainActivity openFromBrowser(List<Uri> uris, int position) {

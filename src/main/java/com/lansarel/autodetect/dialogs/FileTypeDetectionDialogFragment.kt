@@ -7,6 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatDialogFragment
+import androidx.core.os.bundleOf
 import com.lansarel.mediaplayer.R
 import com.lansarel.mediaplayer.databinding.FragmentFileTypeDetectDialogBinding
 import com.lansarel.util.SharedPreferenceUtil
@@ -19,16 +20,18 @@ class FileTypeDetectionDialogFragment : AppCompatDialogFragment() {
 
     companion object {
         fun newInstance(isImage: Boolean) = FileTypeDetectionDialogFragment().apply {
-            this.mIsImage = isImage
+            arguments = bundleOf(ARGS_IS_IMAGE_KEY to isImage)
         }
 
         const val TAG = "FileTypeDetectionDialogFragment"
+        private const val ARGS_IS_IMAGE_KEY = "args.is.image.key"
     }
 
     /**
-     * Defaults to image, and newInstance overwrites it before the fragment is shown.
+     * newInstance puts it into the arguments bundle, which the framework keeps when it recreates
+     * the fragment.
      */
-    private var mIsImage = true
+    private val mIsImage get() = requireArguments().getBoolean(ARGS_IS_IMAGE_KEY)
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
