@@ -44,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -73,6 +74,7 @@ import timber.log.Timber;
 public class FolderBrowserTest {
 
     private File mRoot;
+    private ActivityController<FileBrowserActivity> mController;
 
     @Before
     public void setUp() throws ReflectiveOperationException, IOException {
@@ -132,7 +134,8 @@ public class FolderBrowserTest {
 
     private Activity openFolderSection(Intent intent) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Activity activity = Robolectric.buildActivity(FileBrowserActivity.class, intent).setup().get();
+        mController = Robolectric.buildActivity(FileBrowserActivity.class, intent).setup();
+        Activity activity = mController.get();
         idle();
         click(activity, R.id.filebrowser_toolbar_drawer_display);
         click(activity, R.id.folder);
@@ -312,6 +315,47 @@ public class FolderBrowserTest {
         assertTrue(!new File(mRoot, "b.jpg").exists());
         assertEquals(3, new File(mRoot, "Trip").list().length);
         assertEquals(3, new File(mRoot, "Trip/b.jpg").length());
+    }
+
+    private static Fragment browser(Activity activity) {
+        return ((FragmentActivity) activity).getSupportFragmentManager().findFragmentByTag("FileBrowserContentFragment");
+    }
+
+    /** The duplicate question and the move dialog come back when the screen is recreated under them. */
+    @Test
+    public void moveDialogsOutliveARecreatedScreen() throws IOException, InterruptedException {
+        try (FileOutputStream out = new FileOutputStream(new File(mRoot, "b.jpg"))) {
+            out.write(new byte[] {1, 2, 3, 4});
+        }
+        Activity activity = openFolderSection();
+        touch(item(list(activity), "b.jpg"), ViewConfiguration.getLongPressTimeout() + 100);
+        click(activity, R.id.filebrowser_overflow_button);
+        click(activity, R.id.move);
+        View moveDialog = browser(activity).getChildFragmentManager().findFragmentByTag("CustomFilesDialog").requireView();
+        touch(item(moveDialog.findViewById(R.id.photos_recyclerview), "Trip"), 0);
+        moveDialog.findViewById(R.id.filebrowser_bottom_toolbar_ok).performClick();
+        idle();
+        mController.recreate();
+        activity = mController.get();
+        idle();
+        Dialog question = ((DialogFragment) browser(activity).getChildFragmentManager()
+                .findFragmentByTag("DuplicateItemDialogTag")).requireDialog();
+        assertEquals("b.jpg is already in this folder (1 of 1 items).",
+                ((TextView) question.findViewById(R.id.dialog_message)).getText().toString());
+        question.findViewById(R.id.stop_operation).performClick();
+        idle();
+        assertEquals(4, new File(mRoot, "b.jpg").length());
+
+        touch(item(list(activity), "a.jpg"), ViewConfiguration.getLongPressTimeout() + 100);
+        click(activity, R.id.filebrowser_overflow_button);
+        click(activity, R.id.move);
+        mController.recreate();
+        activity = mController.get();
+        idle();
+        moveDialog = browser(activity).getChildFragmentManager().findFragmentByTag("CustomFilesDialog").requireView();
+        touch(item(moveDialog.findViewById(R.id.photos_recyclerview), "Trip"), 0);
+        moveDialog.findViewById(R.id.filebrowser_bottom_toolbar_ok).performClick();
+        waitFor(new File(mRoot, "Trip/a.jpg"), 3);
     }
 
     // A spinner pick as the user makes it: the touch marks it as the user's, then the choice.

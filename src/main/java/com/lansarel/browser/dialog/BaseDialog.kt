@@ -1,6 +1,5 @@
 package com.lansarel.browser.dialog
 
-import android.app.Activity
 import android.content.DialogInterface
 import android.content.res.Configuration
 import android.graphics.Color
@@ -16,7 +15,9 @@ import android.widget.ImageButton
 
 import androidx.appcompat.app.AppCompatDialogFragment
 import androidx.core.content.ContextCompat
+import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Observer
 import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.recyclerview.widget.GridLayoutManager
@@ -45,14 +46,20 @@ import java.util.Objects
  * @property mFilesHasBeenMoved `true` when user has completed the move or copy operation regardless
  * of user canceling it before that. `false` when user cancels operation.
  */
-abstract class BaseDialog(
-    selectedMedia: List<Uri>,
-    activity: Activity,
-    sharedViewModel: SharedViewModel
-) : AppCompatDialogFragment() {
+abstract class BaseDialog() : AppCompatDialogFragment() {
+    /**
+     * The media go into the arguments bundle, which the framework keeps when it recreates the
+     * fragment.
+     */
+    constructor(selectedMedia: List<Uri>) : this() {
+        arguments = bundleOf(ARGS_URIS_TO_MOVE_KEY to ArrayList(selectedMedia))
+    }
 
-    val mUrisToMove: List<Uri> = selectedMedia
-    private val mSharedViewModel: SharedViewModel = sharedViewModel
+    val mUrisToMove: List<Uri> by lazy { requireArguments().getParcelableArrayList<Uri>(ARGS_URIS_TO_MOVE_KEY)!! }
+    /**
+     * The host activity's instance, the one the browser and the editor use.
+     */
+    private val mSharedViewModel: SharedViewModel by activityViewModels()
 
     lateinit var mBinding: BrowserMoveDialogBinding
 
@@ -67,18 +74,21 @@ abstract class BaseDialog(
     internal val mH4VGalleryDataLists = H4VGalleryDataLists()
     var mFilesHasBeenMoved = false
 
+    /**
+     * Set by show. A dialog that the framework recreates has none.
+     */
     var mDialogListener: DialogListener? = null
 
     /**
-     * The adapter is created on first use, with the activity passed to the constructor.
+     * The adapter is created on first use, with the host activity.
      */
     private val mH4VGridRecyclerAdapter: H4VGridRecyclerAdapter
             by lazy {
-                H4VGridRecyclerAdapter(activity, mH4VGalleryDataLists, false)
+                H4VGridRecyclerAdapter(requireActivity(), mH4VGalleryDataLists, false)
             }
     private val mH4VListRecyclerAdapter: H4VListRecyclerAdapter
             by lazy {
-                H4VListRecyclerAdapter(activity, mH4VGalleryDataLists, false)
+                H4VListRecyclerAdapter(requireActivity(), mH4VGalleryDataLists, false)
             }
 
 
@@ -391,5 +401,6 @@ abstract class BaseDialog(
 
     companion object {
         const val TAG = "CustomFilesDialog"
+        private const val ARGS_URIS_TO_MOVE_KEY = "args.uris.to.move.key"
     }
 }

@@ -1,20 +1,20 @@
 package com.lansarel.browser.dialog
 
-import android.app.Activity
 import android.net.Uri
 import android.os.AsyncTask
 import android.os.Bundle
 import android.os.Environment
 import android.widget.Button
 import com.lansarel.asynctasks.CopyFilesTask
-import com.lansarel.browser.model.SharedViewModel
 import com.lansarel.mediaplayer.R
 import com.lansarel.util.ExceptionRaiser
 import java.io.File
 import java.util.concurrent.CompletableFuture
 
-class CopyDialog(selectedMedia: List<Uri>, activity: Activity, sharedViewModel: SharedViewModel) :
-    BaseDialog(selectedMedia, activity, sharedViewModel) {
+class CopyDialog : BaseDialog {
+    constructor() : super()
+    constructor(selectedMedia: List<Uri>) : super(selectedMedia)
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStyle(STYLE_NO_FRAME, R.style.MoveDialogTheme)

@@ -8,6 +8,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import androidx.appcompat.app.AlertDialog
+import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import com.lansarel.mediaplayer.R
@@ -16,12 +17,21 @@ import com.lansarel.mediaplayer.databinding.FragmentLayoutDuplicateDialogBinding
 /**
  * Asks whether to replace, keep both or stop when items being moved clash by name with items
  * already in the target folder. The answer reaches the caller through ResponseListener.
+ * The counts and name go into the arguments bundle, which the framework keeps when it recreates
+ * the fragment; the listener is not kept, so a recreated dialog only closes.
  */
-class DuplicateItemDialog(
-    val noOfDuplicate: Int,
-    val totalItemsToMove: Int,
-    duplicateFileName: String
-) : DialogFragment() {
+class DuplicateItemDialog() : DialogFragment() {
+    constructor(noOfDuplicate: Int, totalItemsToMove: Int, duplicateFileName: String) : this() {
+        arguments = bundleOf(
+            ARGS_NO_OF_DUPLICATE_KEY to noOfDuplicate,
+            ARGS_TOTAL_ITEMS_TO_MOVE_KEY to totalItemsToMove,
+            ARGS_DUPLICATE_FILE_NAME_KEY to duplicateFileName
+        )
+    }
+
+    val noOfDuplicate get() = requireArguments().getInt(ARGS_NO_OF_DUPLICATE_KEY)
+    val totalItemsToMove get() = requireArguments().getInt(ARGS_TOTAL_ITEMS_TO_MOVE_KEY)
+    val duplicateFileName: String get() = requireArguments().getString(ARGS_DUPLICATE_FILE_NAME_KEY)!!
 
     interface ResponseListener {
         fun replaceItem(dialog: Dialog, dialogTag: String)
@@ -35,13 +45,8 @@ class DuplicateItemDialog(
      * closing counts as moved.
      */
     var fileHasMoved: Boolean = true
-    lateinit var responseListener: ResponseListener
-    val duplicateFileName: String
+    var responseListener: ResponseListener? = null
     private lateinit var mBinding: FragmentLayoutDuplicateDialogBinding
-
-    init {
-        this.duplicateFileName = duplicateFileName
-    }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         mBinding = FragmentLayoutDuplicateDialogBinding.inflate(LayoutInflater.from(requireContext()))
@@ -73,17 +78,17 @@ class DuplicateItemDialog(
         }
 
         mBinding.replaceItem.setOnClickListener {
-            responseListener.replaceItem(dialog, TAG)
+            responseListener?.replaceItem(dialog, TAG)
             dialog.dismiss()
         }
 
         mBinding.keepBoth.setOnClickListener {
-            responseListener.keepBoth(dialog, TAG)
+            responseListener?.keepBoth(dialog, TAG)
             dialog.dismiss()
         }
 
         mBinding.stopOperation.setOnClickListener {
-            responseListener.cancel(dialog, TAG)
+            responseListener?.cancel(dialog, TAG)
             fileHasMoved = false
             dialog.dismiss()
         }
@@ -102,10 +107,13 @@ class DuplicateItemDialog(
 
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-        responseListener.onDismissed(fileHasMoved)
+        responseListener?.onDismissed(fileHasMoved)
     }
 
     companion object {
         const val TAG = "DuplicateItemDialogTag"
+        private const val ARGS_NO_OF_DUPLICATE_KEY = "args.no.of.duplicate.key"
+        private const val ARGS_TOTAL_ITEMS_TO_MOVE_KEY = "args.total.items.to.move.key"
+        private const val ARGS_DUPLICATE_FILE_NAME_KEY = "args.duplicate.file.name.key"
     }
 }

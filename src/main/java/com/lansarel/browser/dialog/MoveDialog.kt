@@ -1,6 +1,5 @@
 package com.lansarel.browser.dialog
 
-import android.app.Activity
 import android.content.DialogInterface
 import android.net.Uri
 import android.os.AsyncTask
@@ -8,17 +7,16 @@ import android.os.Bundle
 import com.bumptech.glide.util.Executors
 import com.welterex.androidsdk.core.AntialiasingTextView
 import com.lansarel.asynctasks.MoveFilesTask
-import com.lansarel.browser.model.SharedViewModel
 import com.lansarel.mediaplayer.R
 import com.lansarel.util.ExceptionRaiser
 import java.io.File
 import java.util.Objects
 import java.util.concurrent.CompletableFuture
 
-class MoveDialog(selectedMedia: List<Uri>, activity: Activity,
-                 sharedViewModel: SharedViewModel
-) :
-    BaseDialog(selectedMedia, activity, sharedViewModel){
+class MoveDialog : BaseDialog {
+    constructor() : super()
+    constructor(selectedMedia: List<Uri>) : super(selectedMedia)
+
     var duplicateFile: File? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -58,7 +56,7 @@ class MoveDialog(selectedMedia: List<Uri>, activity: Activity,
                 resources.getQuantityString(R.plurals.media_to_move, mediaToMove, mediaToMove)
             dismiss()
         } else {
-            mDialogListener!!.onDuplicatePresent(mCurrentDirectory, counter, mUrisToMove.size, duplicateFile!!.name, mUrisToMove)
+            mDialogListener?.onDuplicatePresent(mCurrentDirectory, counter, mUrisToMove.size, duplicateFile!!.name, mUrisToMove)
             dismiss()
         }
     }

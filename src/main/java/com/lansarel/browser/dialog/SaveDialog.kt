@@ -1,17 +1,18 @@
 package com.lansarel.browser.dialog
 
-import android.app.Activity
 import android.net.Uri
 import android.os.Bundle
 import android.os.Environment
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
-import com.lansarel.browser.model.SharedViewModel
 import com.lansarel.mediaplayer.R
 import java.io.File
 
-class SaveDialog(selectedMedia: List<Uri>,activity: Activity,sharedViewModel: SharedViewModel): BaseDialog(selectedMedia,activity, sharedViewModel) {
+class SaveDialog : BaseDialog {
+    constructor() : super()
+    constructor(selectedMedia: List<Uri>) : super(selectedMedia)
+
     override fun setTextContent() {
         mBinding.filebrowserMovedialogToolbarMoveMessage.text = resources.getString(R.string.save_image)
         mBinding.filebrowserBottomToolbarOk.text = getString(R.string.filebrowser_save_dialog_save_here)

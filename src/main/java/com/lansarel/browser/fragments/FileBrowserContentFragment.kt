@@ -253,7 +253,7 @@ class FileBrowserContentFragment : ContentFragment(), ToolbarBackButtonCallback 
         // own set of files.
         val selectedFiles = mSharedViewModel.selectedMediaList.value!!.toList()
         mSharedViewModel.resetSelectedMediaList()
-        val dialog = MoveDialog(selectedFiles, requireActivity() as Activity, mSharedViewModel)
+        val dialog = MoveDialog(selectedFiles)
         dialog.show(
             childFragmentManager, "CustomFilesDialog",
             object : BaseDialog.DialogListener {

@@ -295,8 +295,7 @@ class LeiaLinkContentFragment : ContentFragment(), FragmentOnAttachListener,
 
         mSharedViewModel.resetSelectedMediaList()
 
-        val context = requireActivity()
-        val dialog = CopyDialog(selectedMediaList, context, mSharedViewModel)
+        val dialog = CopyDialog(selectedMediaList)
         dialog.show(
             childFragmentManager,
             "CustomFilesDialog",

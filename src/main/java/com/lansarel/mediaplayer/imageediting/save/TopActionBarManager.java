@@ -13,11 +13,9 @@ import androidx.annotation.NonNull;
 import androidx.exifinterface.media.ExifInterface;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
-import androidx.lifecycle.ViewModelProvider;
 
 import com.lansarel.browser.dialog.BaseDialog;
 import com.lansarel.browser.dialog.SaveDialog;
-import com.lansarel.browser.model.SharedViewModel;
 import com.lansarel.mediaplayer.R;
 import com.lansarel.mediaplayer.databinding.EditMainActionbarBinding;
 import com.lansarel.mediaplayer.dialogs.SaveImageDialogFragment;
@@ -115,8 +113,7 @@ public class TopActionBarManager {
     }
 
     private void chooseFolderAndSave() {
-        SharedViewModel sharedViewModel = new ViewModelProvider(mActivity).get(SharedViewModel.class);
-        SaveDialog saveDialog = new SaveDialog(Collections.singletonList(mSourceUri), mActivity, sharedViewModel);
+        SaveDialog saveDialog = new SaveDialog(Collections.singletonList(mSourceUri));
         saveDialog.setMDialogListener(new BaseDialog.DialogListener() {
             @Override
             public void onPositiveButtonClicked(@NonNull String currentDir) {
