@@ -7,6 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatDialogFragment
+import androidx.core.os.bundleOf
 import androidx.fragment.app.setFragmentResult
 import com.lansarel.mediaplayer.R
 import com.lansarel.mediaplayer.databinding.FragmentCustomAlertDialogBinding
@@ -14,7 +15,16 @@ import com.lansarel.mediaplayer.databinding.FragmentCustomAlertDialogBinding
 /**
  * The flag picks both the texts shown and the method value posted on confirm.
  */
-class SaveImageDialogFragment(private val mIsLeialinkImage: Boolean) : AppCompatDialogFragment() {
+class SaveImageDialogFragment() : AppCompatDialogFragment() {
+    /**
+     * The flag goes into the arguments bundle, which the framework keeps when it recreates the
+     * fragment.
+     */
+    constructor(isLeialinkImage: Boolean) : this() {
+        arguments = bundleOf(ARGS_IS_LEIALINK_IMAGE_KEY to isLeialinkImage)
+    }
+
+    private val mIsLeialinkImage get() = requireArguments().getBoolean(ARGS_IS_LEIALINK_IMAGE_KEY)
     private lateinit var mBinding: FragmentCustomAlertDialogBinding
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -69,5 +79,6 @@ class SaveImageDialogFragment(private val mIsLeialinkImage: Boolean) : AppCompat
 
     companion object {
         const val TAG = "SaveImageDialogFragment"
+        private const val ARGS_IS_LEIALINK_IMAGE_KEY = "args.is.leialink.image.key"
     }
 }

@@ -19,12 +19,19 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import androidx.constraintlayout.motion.widget.MotionLayout;
+import androidx.fragment.app.DialogFragment;
 
+import com.lansarel.browser.browserutil.StoreLeiaLinkMediaUtilKt;
+import com.lansarel.browser.dialog.BaseDialog;
+import com.lansarel.browser.model.LeiaLinkUser;
 import com.lansarel.mediaplayer.PlayerActivityTest;
 import com.lansarel.mediaplayer.R;
 import com.lansarel.mediaplayer.conversion.Convert2D3DAsyncTask;
+import com.lansarel.mediaplayer.dialogs.SaveImageDialogFragment;
+import com.lansarel.util.SharedPreferenceUtil;
 import com.selvaria.fastneuralstyle.ModelHostStandIn;
 import com.selvaria.graphics.ImageProcessingNode;
 import com.selvaria.graphics.Material;
@@ -282,6 +289,35 @@ public class ImageEditActivityTest {
         assertEquals("overwrite", result.getStringExtra("result"));
         assertEquals(mPhoto.getPath(), result.getData().getPath());
         assertFalse(Arrays.equals(before, Files.readAllBytes(mPhoto.toPath())));
+    }
+
+    /** A Link photo's save question, recreated while it shows, still offers the folder choice, and saves there. */
+    @Test
+    public void linkPhotoSaveQuestionOutlivesARecreatedScreen() throws IOException {
+        SharedPreferenceUtil.storeLeialinkUser(mActivity, new LeiaLinkUser("u1", "ann@example.com", "Ann", "Lee"));
+        File linkPhoto = new File(StoreLeiaLinkMediaUtilKt.getLeiaLinkDirectoryForUser(mActivity, "u1"), mPhoto.getName());
+        Files.copy(mPhoto.toPath(), linkPhoto.toPath());
+        ActivityController<ImageEditActivity> controller = Robolectric.buildActivity(ImageEditActivity.class,
+                new Intent(mActivity.getIntent()).setData(Uri.fromFile(linkPhoto))).setup();
+        mActivity = controller.get();
+        waitUntil(() -> mActivity.findViewById(R.id.h4v_icon_button).isEnabled());
+        PlayerActivityTest.tap(mActivity.findViewById(R.id.edit_save));
+        idle();
+
+        controller.recreate();
+        mActivity = controller.get();
+        waitUntil(() -> mActivity.findViewById(R.id.h4v_icon_button).isEnabled());
+        TextView choose = ((DialogFragment) mActivity.getSupportFragmentManager()
+                .findFragmentByTag(SaveImageDialogFragment.TAG)).requireView().findViewById(R.id.positive_btn);
+        assertEquals(mActivity.getString(R.string.select_folder), choose.getText().toString());
+        PlayerActivityTest.tap(choose);
+        idle();
+        PlayerActivityTest.tap(((DialogFragment) mActivity.getSupportFragmentManager().findFragmentByTag(BaseDialog.TAG))
+                .requireView().findViewById(R.id.filebrowser_bottom_toolbar_ok));
+        waitUntil(mActivity::isFinishing);
+        Intent result = shadowOf(mActivity).getResultIntent();
+        assertEquals("copy", result.getStringExtra("result"));
+        assertEquals(Environment.getExternalStorageDirectory(), new File(result.getData().getPath()).getParentFile());
     }
 
     /** The editor reopened on the photo made from this one by the 2D to 3D converter. */
