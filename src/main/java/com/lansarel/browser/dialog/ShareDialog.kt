@@ -9,23 +9,34 @@ import androidx.annotation.DimenRes
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import androidx.appcompat.app.AlertDialog
+import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import com.lansarel.mediaplayer.R
 import com.lansarel.mediaplayer.databinding.FragmentDialogShareBinding
 
 /**
  * Width and height are dimension resource ids. They are converted to pixels in onResume.
+ * The ids go into the arguments bundle, which the framework keeps when it recreates the fragment.
  */
-class ShareDialog(
-    @StringRes
-    private val qrCodeMessageRes : Int,
-    @DrawableRes
-    private val qrCodeImageRes: Int,
-    @DimenRes
-    private val dialogWidth: Int = R.dimen.player_288_400,
-    @DimenRes
-    private val dialogHeight: Int = R.dimen.player_324_500
-) : DialogFragment() {
+class ShareDialog() : DialogFragment() {
+    constructor(
+        @StringRes qrCodeMessageRes: Int,
+        @DrawableRes qrCodeImageRes: Int,
+        @DimenRes dialogWidth: Int = R.dimen.player_288_400,
+        @DimenRes dialogHeight: Int = R.dimen.player_324_500
+    ) : this() {
+        arguments = bundleOf(
+            ARGS_QR_CODE_MESSAGE_RES_KEY to qrCodeMessageRes,
+            ARGS_QR_CODE_IMAGE_RES_KEY to qrCodeImageRes,
+            ARGS_DIALOG_WIDTH_KEY to dialogWidth,
+            ARGS_DIALOG_HEIGHT_KEY to dialogHeight
+        )
+    }
+
+    private val qrCodeMessageRes get() = requireArguments().getInt(ARGS_QR_CODE_MESSAGE_RES_KEY)
+    private val qrCodeImageRes get() = requireArguments().getInt(ARGS_QR_CODE_IMAGE_RES_KEY)
+    private val dialogWidth get() = requireArguments().getInt(ARGS_DIALOG_WIDTH_KEY)
+    private val dialogHeight get() = requireArguments().getInt(ARGS_DIALOG_HEIGHT_KEY)
 
     interface Callbacks {
         fun onShareLinkClicked(
@@ -72,5 +83,12 @@ class ShareDialog(
         val height = resources.getDimensionPixelSize(dialogHeight)
         dialog!!.window!!.setLayout(width,height)
 
+    }
+
+    companion object {
+        private const val ARGS_QR_CODE_MESSAGE_RES_KEY = "args.qr.code.message.res.key"
+        private const val ARGS_QR_CODE_IMAGE_RES_KEY = "args.qr.code.image.res.key"
+        private const val ARGS_DIALOG_WIDTH_KEY = "args.dialog.width.key"
+        private const val ARGS_DIALOG_HEIGHT_KEY = "args.dialog.height.key"
     }
 }

@@ -444,6 +444,22 @@ public class LeiaLinkScreensTest {
         assertTrue(linkScreen(activity) instanceof PinCodeFragment);
     }
 
+    /** Recreated while the App Store QR dialog shows, the browser comes back on the PIN screen. */
+    @Test
+    public void recreatedWithTheStoreQrDialogShowingReturnsToThePinScreen() throws Exception {
+        FragmentActivity activity = openLink();
+        click(activity, R.id.filebrowser_overflow_button);
+        click(activity, R.id.connect_device_btn);
+        TextView pin = activity.findViewById(R.id.pin_code_tv);
+        await(() -> pin.isShown() && pin.getText().length() == 6);
+        click(activity, R.id.connect_app_store_iv);
+
+        mBrowser.recreate();
+        FragmentActivity recreated = mBrowser.get();
+        await(() -> linkScreen(recreated) instanceof PinCodeFragment
+                && ((TextView) recreated.findViewById(R.id.pin_code_tv)).getText().length() == 6);
+    }
+
     @Test
     public void settingsShowTheAccountEmail() throws Exception {
         FragmentActivity activity = openLink();
