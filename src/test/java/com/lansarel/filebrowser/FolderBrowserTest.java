@@ -275,8 +275,27 @@ public class FolderBrowserTest {
         assertEquals(length, file.length());
     }
 
-    // Moves a b.jpg of 4 bytes from the root into Trip, which has a b.jpg of 3 bytes.
-    private Activity moveDuplicateIntoTrip(int answer) throws IOException, InterruptedException {
+    private static Fragment browser(Activity activity) {
+        return ((FragmentActivity) activity).getSupportFragmentManager().findFragmentByTag("FileBrowserContentFragment");
+    }
+
+    // In the open move dialog: goes into Trip and moves there.
+    private static void moveIntoTrip(Activity activity) throws InterruptedException {
+        View moveDialog = browser(activity).getChildFragmentManager().findFragmentByTag("CustomFilesDialog").requireView();
+        RecyclerView folders = moveDialog.findViewById(R.id.photos_recyclerview);
+        touch(item(folders, "Trip"), 0);
+        moveDialog.findViewById(R.id.filebrowser_bottom_toolbar_ok).performClick();
+        idle();
+    }
+
+    private static Dialog duplicateQuestion(Activity activity) {
+        return ((DialogFragment) browser(activity).getChildFragmentManager().findFragmentByTag("DuplicateItemDialogTag"))
+                .requireDialog();
+    }
+
+    // Moves a b.jpg of 4 bytes from the root into Trip, which has a b.jpg of 3 bytes, up to the
+    // duplicate question.
+    private Activity askToMoveDuplicateIntoTrip() throws IOException, InterruptedException {
         try (FileOutputStream out = new FileOutputStream(new File(mRoot, "b.jpg"))) {
             out.write(new byte[] {1, 2, 3, 4});
         }
@@ -284,15 +303,13 @@ public class FolderBrowserTest {
         touch(item(list(activity), "b.jpg"), ViewConfiguration.getLongPressTimeout() + 100);
         click(activity, R.id.filebrowser_overflow_button);
         click(activity, R.id.move);
+        moveIntoTrip(activity);
+        return activity;
+    }
 
-        Fragment browser = ((FragmentActivity) activity).getSupportFragmentManager().findFragmentByTag("FileBrowserContentFragment");
-        View moveDialog = browser.getChildFragmentManager().findFragmentByTag("CustomFilesDialog").requireView();
-        RecyclerView folders = moveDialog.findViewById(R.id.photos_recyclerview);
-        touch(item(folders, "Trip"), 0);
-        moveDialog.findViewById(R.id.filebrowser_bottom_toolbar_ok).performClick();
-        idle();
-        ((DialogFragment) browser.getChildFragmentManager().findFragmentByTag("DuplicateItemDialogTag"))
-                .requireDialog().findViewById(answer).performClick();
+    private Activity moveDuplicateIntoTrip(int answer) throws IOException, InterruptedException {
+        Activity activity = askToMoveDuplicateIntoTrip();
+        duplicateQuestion(activity).findViewById(answer).performClick();
         idle();
         return activity;
     }
@@ -317,29 +334,14 @@ public class FolderBrowserTest {
         assertEquals(3, new File(mRoot, "Trip/b.jpg").length());
     }
 
-    private static Fragment browser(Activity activity) {
-        return ((FragmentActivity) activity).getSupportFragmentManager().findFragmentByTag("FileBrowserContentFragment");
-    }
-
     /** The duplicate question and the move dialog come back when the screen is recreated under them. */
     @Test
     public void moveDialogsOutliveARecreatedScreen() throws IOException, InterruptedException {
-        try (FileOutputStream out = new FileOutputStream(new File(mRoot, "b.jpg"))) {
-            out.write(new byte[] {1, 2, 3, 4});
-        }
-        Activity activity = openFolderSection();
-        touch(item(list(activity), "b.jpg"), ViewConfiguration.getLongPressTimeout() + 100);
-        click(activity, R.id.filebrowser_overflow_button);
-        click(activity, R.id.move);
-        View moveDialog = browser(activity).getChildFragmentManager().findFragmentByTag("CustomFilesDialog").requireView();
-        touch(item(moveDialog.findViewById(R.id.photos_recyclerview), "Trip"), 0);
-        moveDialog.findViewById(R.id.filebrowser_bottom_toolbar_ok).performClick();
-        idle();
+        askToMoveDuplicateIntoTrip();
         mController.recreate();
-        activity = mController.get();
+        Activity activity = mController.get();
         idle();
-        Dialog question = ((DialogFragment) browser(activity).getChildFragmentManager()
-                .findFragmentByTag("DuplicateItemDialogTag")).requireDialog();
+        Dialog question = duplicateQuestion(activity);
         assertEquals("b.jpg is already in this folder (1 of 1 items).",
                 ((TextView) question.findViewById(R.id.dialog_message)).getText().toString());
         question.findViewById(R.id.stop_operation).performClick();
@@ -352,9 +354,7 @@ public class FolderBrowserTest {
         mController.recreate();
         activity = mController.get();
         idle();
-        moveDialog = browser(activity).getChildFragmentManager().findFragmentByTag("CustomFilesDialog").requireView();
-        touch(item(moveDialog.findViewById(R.id.photos_recyclerview), "Trip"), 0);
-        moveDialog.findViewById(R.id.filebrowser_bottom_toolbar_ok).performClick();
+        moveIntoTrip(activity);
         waitFor(new File(mRoot, "Trip/a.jpg"), 3);
     }
 
